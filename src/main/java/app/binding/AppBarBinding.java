@@ -1,0 +1,58 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.res.ViewIds;
+import v1.a_2;
+import v1.b_2;
+
+/**
+ * App bar binding with bind only. MyDeviceFragmentBinding also uses it for its nested app bar.
+ */
+public final class AppBarBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final ImageView appBack;
+
+  public final TextView appTitle;
+
+  public AppBarBinding(ConstraintLayout rootView, ImageView appBack,
+      TextView appTitle) {
+    this.rootView = rootView;
+    this.appBack = appBack;
+    this.appTitle = appTitle;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static AppBarBinding bind(View rootView) {
+    // Each required child view is looked up in turn; a missing one breaks out to the error below.
+    int id;
+    missingId: {
+      id = ViewIds.appBack;
+      ImageView appBack = (ImageView) b_2.a(rootView, id);
+      if (appBack == null) {
+        break missingId;
+      }
+
+      id = ViewIds.appTitle;
+      TextView appTitle = (TextView) b_2.a(rootView, id);
+      if (appTitle == null) {
+        break missingId;
+      }
+
+      // rootView must be a ConstraintLayout, or ClassCastException is thrown.
+      return new AppBarBinding((ConstraintLayout) rootView, appBack, appTitle);
+    }
+    // Reached only by a break, so the message names appBack or appTitle.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,165 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import com.google.android.material.button.MaterialButton;
+import v1.a_2;
+import v1.b_2;
+
+/**
+ * Holds the views of the fragment_doudou_device_info layout. Every field is set once in the
+ * constructor and none may be null.
+ */
+public final class DoudouDeviceInfoBinding implements a_2 {
+   @NonNull
+   public final LinearLayout rootView;
+
+   @NonNull
+   public final AppBarBinding appBarLayout;
+
+   @NonNull
+   public final MaterialButton deleteButton;
+
+   @NonNull
+   public final ImageView deviceImage;
+
+   @NonNull
+   public final TextView deviceInfo;
+
+   @NonNull
+   public final TextView deviceName;
+
+   @NonNull
+   public final NestedScrollView scrollView;
+
+   @NonNull
+   public final TextView otaUpgrade;
+
+   @NonNull
+   public final TextView otherTitle;
+
+   @NonNull
+   public final TextView toSport;
+
+   public DoudouDeviceInfoBinding(@NonNull LinearLayout rootView,
+       @NonNull AppBarBinding appBarLayout, @NonNull MaterialButton deleteButton,
+       @NonNull ImageView deviceImage, @NonNull TextView deviceInfo,
+       @NonNull TextView deviceName, @NonNull NestedScrollView scrollView,
+       @NonNull TextView otaUpgrade, @NonNull TextView otherTitle, @NonNull TextView toSport) {
+     this.rootView = rootView;
+     this.appBarLayout = appBarLayout;
+     this.deleteButton = deleteButton;
+     this.deviceImage = deviceImage;
+     this.deviceInfo = deviceInfo;
+     this.deviceName = deviceName;
+     this.scrollView = scrollView;
+     this.otaUpgrade = otaUpgrade;
+     this.otherTitle = otherTitle;
+     this.toSport = toSport;
+   }
+
+   @Override
+   @NonNull
+   public LinearLayout getRoot() {
+     return rootView;
+   }
+
+   /**
+    * The layout is always inflated detached, so parent only supplies layout params. Passing
+    * attachToParent as true with a null parent throws a NullPointerException at addView.
+    */
+   @NonNull
+   public static DoudouDeviceInfoBinding inflate(@NonNull LayoutInflater inflater,
+       @Nullable ViewGroup parent, boolean attachToParent) {
+     View root = inflater.inflate(LayoutIds.fragment_doudou_device_info, parent, false);
+     if (attachToParent) {
+       parent.addView(root);
+     }
+     return bind(root);
+   }
+
+   @NonNull
+   public static DoudouDeviceInfoBinding bind(@NonNull View rootView) {
+     int id;
+     missingId: {
+       // id is reassigned before each check, so after a break it still holds the id that failed.
+       id = ViewIds.appBar;
+       View appBarLayout = b_2.a(rootView, id);
+       if (appBarLayout == null) {
+         break missingId;
+       }
+       // The app bar child goes to AppBarBinding.bind before the remaining ids are checked, so
+       // anything that throws does so first.
+       AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
+
+       id = ViewIds.delete;
+       // Casting null never throws, so the null check below is what catches a missing view. A view
+       // of another type with this id fails here with ClassCastException.
+       MaterialButton deleteButton = (MaterialButton) b_2.a(rootView, id);
+       if (deleteButton == null) {
+         break missingId;
+       }
+
+       id = ViewIds.deviceImg;
+       ImageView deviceImage = (ImageView) b_2.a(rootView, id);
+       if (deviceImage == null) {
+         break missingId;
+       }
+
+       id = ViewIds.deviceInfo;
+       TextView deviceInfo = (TextView) b_2.a(rootView, id);
+       if (deviceInfo == null) {
+         break missingId;
+       }
+
+       id = ViewIds.deviceName;
+       TextView deviceName = (TextView) b_2.a(rootView, id);
+       if (deviceName == null) {
+         break missingId;
+       }
+
+       id = ViewIds.nestedScrollView;
+       NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+       if (scrollView == null) {
+         break missingId;
+       }
+
+       id = ViewIds.otaUpgrade;
+       TextView otaUpgrade = (TextView) b_2.a(rootView, id);
+       if (otaUpgrade == null) {
+         break missingId;
+       }
+
+       id = ViewIds.otherTitle;
+       TextView otherTitle = (TextView) b_2.a(rootView, id);
+       if (otherTitle == null) {
+         break missingId;
+       }
+
+       id = ViewIds.toSport;
+       TextView toSport = (TextView) b_2.a(rootView, id);
+       if (toSport == null) {
+         break missingId;
+       }
+
+       return new DoudouDeviceInfoBinding((LinearLayout) rootView, binding_appBarLayout,
+           deleteButton, deviceImage, deviceInfo, deviceName, scrollView, otaUpgrade, otherTitle,
+           toSport);
+     }
+     // Reached only through a break. The resource name makes the message readable instead of a
+     // bare number.
+     String missingId = rootView.getResources().getResourceName(id);
+     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+ }

@@ -1,0 +1,20 @@
+package app.buffer;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+public interface Sink extends Closeable, Flushable{
+
+
+    void write(Buffer tmp, long byteCount);
+
+    /**
+     * flush and close drop the IOException of Flushable and Closeable, so callers need no catch.
+     */
+    @Override
+    void flush();
+    @Override
+    void close();
+
+    Timeout timeout();
+}

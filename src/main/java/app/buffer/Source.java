@@ -1,0 +1,18 @@
+package app.buffer;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public interface Source extends Closeable {
+
+    Timeout timeout();
+
+    long read(Buffer sink, long byteCount) ;
+
+    /**
+     * Unlike Sink.close, this keeps IOException, so callers must handle it.
+     */
+    @Override
+    void close() throws IOException;
+
+}

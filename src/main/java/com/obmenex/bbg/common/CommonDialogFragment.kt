@@ -1,0 +1,101 @@
+package com.obmenex.bbg.common
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
+import app.res.StyleRes
+import com.app.tools.AndroidUtils
+
+abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
+
+    private var binding: T? = null
+
+    private val toaster = LoadingDialogHelper(this)
+
+    /**
+     * This throws if called before onCreateDialog or after onDestroyView.
+     */
+    fun getBinding() = binding!!
+
+    protected val parentActivity by lazy { requireActivity() as CommonActivity<*> }
+
+    abstract fun inflateBinding(inflater: LayoutInflater): T
+
+    open fun setupViews() {}
+
+    open fun setupData() {}
+
+    open fun setupListeners() {}
+
+    fun dismissLoading() {
+        toaster.removeLoadingView()
+    }
+    /** 返回 0 时使用 AlertDialog，否则使用普通 Dialog。 */
+    open fun getDialogLayoutMode(): Int = 0
+    
+
+    fun showToast(strArg: Int) {
+        showToast(AndroidUtils.getString2(strArg))
+    }
+
+    fun showToast(strArg: String) {
+        toaster.show(strArg)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // DialogFragment builds the dialog in onCreateDialog before this point, so the binding is
+        // already set when the setup hooks run.
+        return super.onCreateView(inflater, container, savedInstanceState).also {
+            setupListeners()
+            setupViews()
+            setupData()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the binding releases the views when the view is destroyed.
+        binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        dialog?.window?.apply {
+            // The width is 80% of the screen, e.g. 1080 px gives 864. The height is kept.
+            setLayout(resources.displayMetrics.widthPixels * 8 / 10, attributes.height)
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = inflateBinding(
+            layoutInflater
+        )
+
+        // Any non-zero mode uses a plain Dialog. Zero uses AlertDialog.
+        val newDialog = if (getDialogLayoutMode() != 0) {
+            Dialog(requireActivity(), StyleRes.DialogFragmentTheme).also {
+                it.setContentView(
+                    getBinding().root
+                )
+            }
+        } else {
+            AlertDialog.Builder(requireActivity(), StyleRes.DialogFragmentTheme).setView(
+                getBinding().root
+            ).create()
+        }
+
+        newDialog.setOnShowListener {
+        }
+
+        return newDialog
+    }
+}

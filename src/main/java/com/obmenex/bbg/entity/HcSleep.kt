@@ -1,0 +1,21 @@
+package com.obmenex.bbg.entity
+
+/**
+ * Every field is mutable except type, which can only be set when the object is constructed.
+ */
+data class HcSleep (
+    var allSleepTime: Int = 0,
+    var caliFlag: Int = 0,
+    var sleepDate: String? = null,
+    var deepSleepTime: Int = 0,
+    var lowSleepTime: Int = 0,
+    var sleepLine: String? = null,
+    var sleepQuality: Int = 0,
+    var wakeCount: Int = 0, //觉醒次数
+    var sleepDown: Long = 0,
+    var sleepUp: Long = 0,
+    var recordTime: Long = 0,
+    var uid: String? = null,
+    var measureMode: Int = 0,
+    val type:Int = 0
+)

@@ -1,0 +1,5 @@
+package com.obmenex.bbg.entity
+
+data class OssUrlWrapper(
+        val url: String
+)

@@ -1,0 +1,9 @@
+package com.obmenex.bbg.entity
+
+/**
+ * Only latitude is nullable; longitude must always be supplied.
+ */
+data class Point(
+    val latitude: Int?,
+    val longitude: Double
+)

@@ -1,0 +1,38 @@
+package com.obmenex.bbg.module.test
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import app.binding.UrlScanBinding
+import com.obmenex.bbg.camera.ScanActivity
+import com.obmenex.bbg.common.CommonFragment
+import com.obmenex.bbg.webx.WebViewXActivity
+
+class QrScanFragment : CommonFragment<UrlScanBinding>() {
+    override fun bindingInflater(inflater: LayoutInflater, group: ViewGroup?): UrlScanBinding =
+        UrlScanBinding.inflate(inflater, group, false)
+
+    // the scanned text comes back in the "arg1" extra
+    val scanLauncher =
+        this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val text = result.data?.getStringExtra("arg1") ?: ""
+            // A cancelled scan or a missing extra replaces the input with an empty string instead
+            // of keeping the previous URL.
+            binding.urlInput.setText(text)
+        }
+
+    override fun setupData() {
+        binding.scan.setOnClickListener {
+            scanLauncher.launch(Intent(requireContext(), ScanActivity::class.java))
+        }
+        binding.toH5.setOnClickListener {
+            // The URL is passed as typed, with no check here. An empty field is passed as an empty
+            // string.
+            WebViewXActivity.startWebActivity(
+                requireContext(),
+                binding.urlInput.text.toString()
+            )
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.obmenex.bbg.module.test
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.binding.ScanTestButtonsBinding
+import app.ota.OtaBleManager
+import com.obmenex.bbg.common.CommonFragment
+import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
+import com.obmenex.bbg.device.doudou.DouDouDeviceApi
+import com.obmenex.bbg.network.launchX
+import com.app.tools.AppLogger
+import com.app.tools.bluetoothPermissions
+
+class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
+  private val deviceName = "DouDouBle"
+  private val macAddress = "00:00:5E:00:53:01"
+
+  /**
+   * Both are shared objects, so the listeners and connection outlive this fragment unless
+   * onDestroyView clears them.
+   */
+  private val bleManager: DouDouBleNordicManager = DouDouBleNordicManager
+  private val deviceApi: DouDouDeviceApi = DouDouDeviceApi
+
+  override fun inflateBinding(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+  ): ScanTestButtonsBinding = ScanTestButtonsBinding.inflate(inflater, container, false)
+
+  override fun setupViews() {
+    // Registered for macAddress only; onDestroyView removes this registration.
+    bleManager.setConnectListener(macAddress)
+    bleManager.setStatusListener { mac, status ->
+      AppLogger.log(deviceName, "mac=$mac status=$status", true)
+    }
+  }
+
+  override fun setupData() {
+    binding.scan.text = "连接 $macAddress"
+    binding.scan.setOnClickListener {
+      bleManager.connect("00:00:5E:00:53:01")
+    }
+    binding.test1.text = "断开连接"
+    binding.test1.setOnClickListener {
+      bleManager.disconnect(macAddress)
+    }
+    binding.test2.text = "运行设定处方"
+    binding.test2.setOnClickListener {
+      deviceApi.startMotorPre()
+    }
+    binding.test3.text = "查询状态"
+    binding.test3.setOnClickListener {
+      deviceApi.queryStatus()
+    }
+    binding.test4.text = "停止运行"
+    binding.test4.setOnClickListener {
+      deviceApi.stopMotor()
+    }
+
+    binding.test5.text = "关闭"
+    binding.test5.setOnClickListener {
+      deviceApi.closeMotor()
+    }
+  }
+
+  override fun setupObservers() {
+    lifecycleScope.launchX {
+      // If the Bluetooth permissions are refused, the screen is left, since none of the buttons
+      // can work without them.
+      if (!requestPermissions("给我权限", bluetoothPermissions())) {
+        backDispatcher.onBack()
+      }
+    }
+  }
+
+  /**
+   * Undoes setupViews and any connect from the scan button, then turns notify back on in
+   * OtaBleManager.
+   */
+  override fun onDestroyView() {
+    super.onDestroyView()
+    bleManager.removeConnectListener(macAddress)
+    bleManager.disconnect(macAddress)
+    OtaBleManager.getInstance().setNotifyEnabled(true)
+  }
+}

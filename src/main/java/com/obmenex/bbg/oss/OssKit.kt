@@ -1,0 +1,128 @@
+package com.obmenex.bbg.oss
+
+import com.alibaba.sdk.android.oss.ClientConfiguration
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.model.ObjectMetadata
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.obmenex.bbg.common.CommonApp
+import com.obmenex.bbg.entity.OssToken
+import com.obmenex.bbg.mmkv.UserMMKV
+import com.obmenex.bbg.network.getRequest
+import java.text.SimpleDateFormat
+import java.util.HashMap
+import java.util.Locale
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
+import parser.wrapResultBodyDataParser
+import rxhttp.toAwait
+import rxhttp.wrapper.cache.CacheMode
+
+object OssKit {
+
+    private var stsToken: OssToken? = null
+    private var ossClient: OSSClient? = null
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss Z", Locale.CHINA)
+    /**
+     * Evaluated once when OssKit is first initialised, so the folder keeps the uid that was stored
+     * at that moment.
+     */
+    private val photoFolder: String = "baby_photo/${getUserId()}/"
+
+
+    fun newFrontFileName(): String{
+        // The millisecond timestamp keeps names from the same user distinct between calls.
+        return "baby_front_${getUserId()}_${System.currentTimeMillis()}.png"
+    }
+
+    fun getPhotoFolder(): String {
+        return photoFolder
+    }
+
+    fun newSideFileName(): String{
+       return "baby_side_${getUserId()}_${System.currentTimeMillis()}.png"
+   }
+
+    fun getDateFormat(): SimpleDateFormat {
+        return dateFormat
+    }
+
+    fun getUserId(): String{
+        // Falls back to a fixed placeholder when no user is stored, so generated names and folders
+        // always contain a uid segment.
+        return UserMMKV.getUser()?.uid ?: "unknown_uid"
+    }
+
+    /**
+     * 刷新Token
+     */
+    @OptIn(ExperimentalStdlibApi::class)
+    private suspend fun updateWriteToken() {
+        val list = getRequest(
+            "/tool/aliyun/getSTSToken",
+            HashMap(),
+            false,
+            false,
+            CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+        ).toAwait(wrapResultBodyDataParser<OssToken>(typeOf<OssToken>().javaType)).await()
+
+        // Token and client are replaced together so the client always uses the stored credentials.
+        stsToken = list
+        ossClient = OSSClient(
+            CommonApp.getInstance(),
+            "https://oss-cn-guangzhou.aliyuncs.com",
+            OSSStsTokenCredentialProvider(list.accessKeyId, list.accessKeySecret, list.securityToken)
+        )
+    }
+
+    /**
+     * OSS 文件上传服务
+     * @param dir 存储的文件件
+     * @param fileName 文件名
+     * @param flieName 文件本地路径
+     * @param progressListener 进度回调
+     * @return 文件的访问url
+     */
+    suspend fun uploadFile(dir: String, fileName: String, flieName: String, progressListener: ((progress: Int) -> Unit)?): String? {
+        // A new STS token is fetched and a new client built before every upload.
+        updateWriteToken()
+        if (stsToken == null || ossClient == null) {
+            return null
+        }
+        val conf = ClientConfiguration()
+        conf.connectionTimeout = 15 * 1000 // connection timeout 15s
+        conf.socketTimeout = 15 * 1000 // socket timeout 15s
+        conf.maxConcurrentRequest = 5 // max concurrent requests
+        conf.maxErrorRetry = 2 // max error retries
+        val put = PutObjectRequest("app-bucket", dir + fileName, flieName)
+        val metadata = ObjectMetadata()
+        if (fileName.endsWith(".mp4", true)) {
+            metadata.contentType = "video/mp4"
+        } else if (fileName.endsWith(".zip", true)) {
+            metadata.contentType = "application/zip"
+        } else if (fileName.endsWith(".txt", true)) {
+            metadata.contentType = "text/plain"
+        } else if (fileName.endsWith(".aac", true)) {
+            metadata.contentType = "audio/aac"
+        } else if (fileName.endsWith(".mp4", true)) {
+            metadata.contentType = "video/mp4"
+        } else if (fileName.endsWith(".png", true)) {
+            metadata.contentType = "image/png"
+        } else {
+            // Any name that matches none of the listed extensions is uploaded as image/jpeg.
+            metadata.contentType = "image/jpeg"
+        }
+        put.metadata = metadata
+        put.setProgressCallback { request, currentSize, totalSize ->
+            if (progressListener != null) {
+                // Percent of bytes sent, e.g. 512 of 2048 bytes gives 25.
+                progressListener((currentSize.toFloat() * 100 / totalSize).toInt())
+
+            }
+        }
+        ossClient?.putObject(put)
+        // The URL is built from the object key dir + fileName, e.g. "baby_photo/u1/" +
+        // "baby_front_u1_1700000000000.png".
+        return "https://app-bucket.oss.example/${put.objectKey}"
+    }
+}
