@@ -6,13 +6,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.j_2;
-
-import app.model.SystemIdInfo;
-import app.model.SystemIdInfoDao;
-import app.model.SystemIdInfos;
-import app.model.WorkSpecId;
-import app.utils.IdGenerator;
+import androidx.work.Logger;
+import androidx.work.impl.model.SystemIdInfo;
+import androidx.work.impl.model.SystemIdInfoDao;
+import androidx.work.impl.model.SystemIdInfoKt;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.IdGenerator;
 
 /**
  * Static helpers that keep at most one alarm per work spec. The alarm is keyed by the systemId
@@ -20,7 +19,7 @@ import app.utils.IdGenerator;
  */
 public abstract class AlarmHelper {
 
-    public static final String TAG = j_2.i("Alarms");
+    public static final String TAG = Logger.tagWithPrefix("Alarms");
 
     /**
      * Does nothing when no row exists for the id. Cancelling has to come before deleting, because
@@ -28,9 +27,9 @@ public abstract class AlarmHelper {
      */
     public static void removeSystemIdInfo(@NonNull Context context,
                                    @NonNull WorkDatabase db,
-                                   @NonNull WorkSpecId id) {
+                                   @NonNull WorkGenerationalId id) {
 
-        SystemIdInfoDao dao = db.G();
+        SystemIdInfoDao dao = db.systemIdInfoDao();
         SystemIdInfo systemIdInfo = dao.getSystemIdInfo(id);
 
         if (systemIdInfo != null) {
@@ -38,14 +37,14 @@ public abstract class AlarmHelper {
             // 取消闹钟
             cancelExistingAlarm(context, id, systemIdInfo.systemId);
 
-            j_2.e().a(TAG, "Removing SystemIdInfo for workSpecId (" + id + ")");
+            Logger.get().debug(TAG, "Removing SystemIdInfo for workSpecId (" + id + ")");
 
             // 移除 SystemIdInfo
-            dao.deleteSystemIdInfo(id);
+            dao.removeSystemIdInfo(id);
         }
     }
 
-    public static void cancelExistingAlarm(Context context, WorkSpecId workSpecId, int systemId) {
+    public static void cancelExistingAlarm(Context context, WorkGenerationalId workSpecId, int systemId) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE returns the existing PendingIntent or null, so cancelling never creates
         // one. Matching is by request code systemId plus the intent, which is why both must equal
@@ -54,7 +53,7 @@ public abstract class AlarmHelper {
                 androidx.work.impl.background.systemalarm.a_2.c(context, workSpecId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 
         if (pendingIntent != null && alarmManager != null) {
-            j_2.e().a(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workSpecId + ", " + systemId + ")");
+            Logger.get().debug(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workSpecId + ", " + systemId + ")");
             alarmManager.cancel(pendingIntent);
         }
     }
@@ -62,10 +61,10 @@ public abstract class AlarmHelper {
     public static void setAlarm(
             @NonNull Context context,
             @NonNull WorkDatabase db,
-            @NonNull WorkSpecId workSpecId,
+            @NonNull WorkGenerationalId workSpecId,
             long triggerAt) {
 
-        SystemIdInfoDao dao = db.G();
+        SystemIdInfoDao dao = db.systemIdInfoDao();
         SystemIdInfo systemIdInfo = dao.getSystemIdInfo(workSpecId);
         // With an existing row, its systemId is reused and the old alarm is cancelled before
         // rearming. Otherwise a new id is stored first, so a later cancel or remove can find it.
@@ -73,13 +72,13 @@ public abstract class AlarmHelper {
             cancelExistingAlarm(context, workSpecId, systemIdInfo.systemId);
             setExactAlarm(context, workSpecId, systemIdInfo.systemId, triggerAt);
         } else {
-            int systemId = new IdGenerator(db).nextAlarmId();
-            dao.insertSystemIdInfo(SystemIdInfos.systemIdInfo(workSpecId, systemId));
+            int systemId = new IdGenerator(db).nextAlarmManagerId();
+            dao.insertSystemIdInfo(SystemIdInfoKt.systemIdInfo(workSpecId, systemId));
             setExactAlarm(context, workSpecId, systemId, triggerAt);
         }
     }
 
-    public static void setExactAlarm(Context context, WorkSpecId workSpecId, int systemId, long triggerAt) {
+    public static void setExactAlarm(Context context, WorkGenerationalId workSpecId, int systemId, long triggerAt) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_UPDATE_CURRENT makes a matching PendingIntent take this intent's extras instead of
         // keeping stale ones.

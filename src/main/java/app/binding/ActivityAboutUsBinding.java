@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for R.layout.activity_about_us

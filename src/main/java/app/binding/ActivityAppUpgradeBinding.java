@@ -16,8 +16,8 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for R.layout.activity_app_upgrade

@@ -13,14 +13,14 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the buttons, texts and flexbox row of the dialog_fragment_agreement_desc layout under a
  * LinearLayout root.
  */
-public final class AgreementDialogBinding implements a_2 {
+public final class AgreementDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -88,13 +88,13 @@ public final class AgreementDialogBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.agree;
-      MaterialButton agreeButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton agreeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (agreeButton == null) {
         break missingId;
       }
 
       id = ViewIds.agreementContent;
-      TextView agreementContentText = (TextView) b_2.a(rootView, id);
+      TextView agreementContentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (agreementContentText == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class AgreementDialogBinding implements a_2 {
       id = ViewIds.checkFull;
       // This id must be a FlexboxLayout in the layout, or the cast throws ClassCastException
       // rather than the missing-view error.
-      FlexboxLayout checkFullLayout = (FlexboxLayout) b_2.a(rootView, id);
+      FlexboxLayout checkFullLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkFullLayout == null) {
         break missingId;
       }
 
       id = ViewIds.privacyPolicy;
-      TextView privacyPolicyText = (TextView) b_2.a(rootView, id);
+      TextView privacyPolicyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyText == null) {
         break missingId;
       }
 
       id = ViewIds.quit;
-      MaterialButton quitButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton quitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (quitButton == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class AgreementDialogBinding implements a_2 {
       // The constant is named ViewIds.userProtcol, and it must be referenced with that exact
       // spelling.
       id = ViewIds.userProtcol;
-      TextView userProtocolText = (TextView) b_2.a(rootView, id);
+      TextView userProtocolText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userProtocolText == null) {
         break missingId;
       }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * App bar binding with bind only. MyDeviceFragmentBinding also uses it for its nested app bar.
  */
-public final class AppBarBinding implements a_2 {
+public final class AppBarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView appBack;
@@ -37,13 +37,13 @@ public final class AppBarBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.appBack;
-      ImageView appBack = (ImageView) b_2.a(rootView, id);
+      ImageView appBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appBack == null) {
         break missingId;
       }
 
       id = ViewIds.appTitle;
-      TextView appTitle = (TextView) b_2.a(rootView, id);
+      TextView appTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appTitle == null) {
         break missingId;
       }

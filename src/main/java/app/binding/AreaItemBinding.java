@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** View binding for an area row (code and name); the root doubles as the row layout. */
-public final class AreaItemBinding implements v1.a_2 {
+public final class AreaItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -29,7 +29,7 @@ public final class AreaItemBinding implements v1.a_2 {
         int id;
 
         id = app.res.ViewIds.areaCode;
-        TextView areaCodeText = (TextView) v1.b_2.a(view, id);
+        TextView areaCodeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (areaCodeText == null) throw nullException(view, id);
         // The row layout is the root view itself, so areaLayout and rootLayout hold the same
         // object. The cast sits between the lookups, so a root that is not a LinearLayout throws
@@ -37,7 +37,7 @@ public final class AreaItemBinding implements v1.a_2 {
         LinearLayout areaLayout = (LinearLayout) view;
 
         id = app.res.ViewIds.areaName;
-        TextView areaNameText = (TextView) v1.b_2.a(view, id);
+        TextView areaNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (areaNameText == null) throw nullException(view, id);
 
         return new AreaItemBinding(areaLayout, areaCodeText, areaLayout, areaNameText);

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.canhub.cropper.CropImageView;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_crop_img layout. Every field is non-null when the object comes
  * from bind or inflate.
  */
-public final class CropImageBinding implements a_2 {
+public final class CropImageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final LinearLayout actionToolBar;
@@ -72,31 +72,31 @@ public final class CropImageBinding implements a_2 {
     missingId: {
       // id is updated before each lookup so the error below names the view that was null.
       id = ViewIds.actionToolBar;
-      LinearLayout actionToolBar = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionToolBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionToolBar == null) {
         break missingId;
       }
 
       id = ViewIds.cancelCropping;
-      TextView cancelCropping = (TextView) b_2.a(rootView, id);
+      TextView cancelCropping = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelCropping == null) {
         break missingId;
       }
 
       id = ViewIds.confirmCropping;
-      TextView confirmCropping = (TextView) b_2.a(rootView, id);
+      TextView confirmCropping = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmCropping == null) {
         break missingId;
       }
 
       id = ViewIds.cropImageView;
-      CropImageView cropImageView = (CropImageView) b_2.a(rootView, id);
+      CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = ViewIds.rotateImage;
-      ImageView rotateImage = (ImageView) b_2.a(rootView, id);
+      ImageView rotateImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rotateImage == null) {
         break missingId;
       }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ViewIds;
 import com.github.mikephil.charting.charts.LineChart;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a chart layout. There is no inflate here, so callers inflate the layout
  * themselves and pass its root to bind.
  */
-public final class DeviceHrChartBinding implements a_2 {
+public final class DeviceHrChartBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class DeviceHrChartBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.date;
-      TextView dateText = (TextView) b_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
@@ -68,19 +68,19 @@ public final class DeviceHrChartBinding implements a_2 {
       // Checks run in this order, so a missing hrChart is reported even if latestData or title are
       // also absent.
       id = ViewIds.hrChart;
-      LineChart hrChart = (LineChart) b_2.a(rootView, id);
+      LineChart hrChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (hrChart == null) {
         break missingId;
       }
 
       id = ViewIds.latestData;
-      TextView latestDataText = (TextView) b_2.a(rootView, id);
+      TextView latestDataText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (latestDataText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

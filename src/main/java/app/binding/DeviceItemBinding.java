@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a device row. It has no inflate, so the root comes from elsewhere.
  */
-public final class DeviceItemBinding implements a_2 {
+public final class DeviceItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -55,25 +55,25 @@ public final class DeviceItemBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.arrow;
-      ImageView arrowIcon = (ImageView) b_2.a(rootView, id);
+      ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = (ImageView) b_2.a(rootView, id);
+      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceId;
-      TextView deviceIdText = (TextView) b_2.a(rootView, id);
+      TextView deviceIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIdText == null) {
         break missingId;
       }
 
       id = ViewIds.deviceName;
-      TextView deviceNameText = (TextView) b_2.a(rootView, id);
+      TextView deviceNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNameText == null) {
         break missingId;
       }

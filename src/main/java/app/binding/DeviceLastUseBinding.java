@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a device row that adds a lastUseFlag text. There is no inflate here.
  */
-public final class DeviceLastUseBinding implements a_2 {
+public final class DeviceLastUseBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -61,31 +61,31 @@ public final class DeviceLastUseBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.arrow;
-      ImageView arrowIcon = (ImageView) b_2.a(rootView, id);
+      ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = (ImageView) b_2.a(rootView, id);
+      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceId;
-      TextView deviceIdText = (TextView) b_2.a(rootView, id);
+      TextView deviceIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIdText == null) {
         break missingId;
       }
 
       id = ViewIds.deviceName;
-      TextView deviceNameText = (TextView) b_2.a(rootView, id);
+      TextView deviceNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceNameText == null) {
         break missingId;
       }
 
       id = ViewIds.lastUseFlag;
-      TextView lastUseFlagText = (TextView) b_2.a(rootView, id);
+      TextView lastUseFlagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastUseFlagText == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_doudou_disconnect layout under a ConstraintLayout root.
  */
-public final class DisconnectDialogBinding implements a_2 {
+public final class DisconnectDialogBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -94,31 +94,31 @@ public final class DisconnectDialogBinding implements a_2 {
       id = ViewIds.bottomLayout;
       // This id must name a LinearLayout in the layout, or this cast throws ClassCastException
       // before the null check runs.
-      LinearLayout bottomLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.close;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.finishTrain;
-      TextView finishTrainText = (TextView) b_2.a(rootView, id);
+      TextView finishTrainText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finishTrainText == null) {
         break missingId;
       }
 
       id = ViewIds.imgConnect;
-      ImageView connectImage = (ImageView) b_2.a(rootView, id);
+      ImageView connectImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectImage == null) {
         break missingId;
       }
 
       id = ViewIds.reconnect;
-      TextView reconnectText = (TextView) b_2.a(rootView, id);
+      TextView reconnectText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reconnectText == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class DisconnectDialogBinding implements a_2 {
       // ViewIds.subtitle and ViewIds.title are also bound by other layouts here, so changing those
       // constants affects those bindings too.
       id = ViewIds.subtitle;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

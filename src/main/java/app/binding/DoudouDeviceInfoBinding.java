@@ -14,14 +14,14 @@ import androidx.core.widget.NestedScrollView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_doudou_device_info layout. Every field is set once in the
  * constructor and none may be null.
  */
-public final class DoudouDeviceInfoBinding implements a_2 {
+public final class DoudouDeviceInfoBinding implements ViewBinding {
    @NonNull
    public final LinearLayout rootView;
 
@@ -95,7 +95,7 @@ public final class DoudouDeviceInfoBinding implements a_2 {
      missingId: {
        // id is reassigned before each check, so after a break it still holds the id that failed.
        id = ViewIds.appBar;
-       View appBarLayout = b_2.a(rootView, id);
+       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
        if (appBarLayout == null) {
          break missingId;
        }
@@ -106,49 +106,49 @@ public final class DoudouDeviceInfoBinding implements a_2 {
        id = ViewIds.delete;
        // Casting null never throws, so the null check below is what catches a missing view. A view
        // of another type with this id fails here with ClassCastException.
-       MaterialButton deleteButton = (MaterialButton) b_2.a(rootView, id);
+       MaterialButton deleteButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
        if (deleteButton == null) {
          break missingId;
        }
 
        id = ViewIds.deviceImg;
-       ImageView deviceImage = (ImageView) b_2.a(rootView, id);
+       ImageView deviceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
        if (deviceImage == null) {
          break missingId;
        }
 
        id = ViewIds.deviceInfo;
-       TextView deviceInfo = (TextView) b_2.a(rootView, id);
+       TextView deviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (deviceInfo == null) {
          break missingId;
        }
 
        id = ViewIds.deviceName;
-       TextView deviceName = (TextView) b_2.a(rootView, id);
+       TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (deviceName == null) {
          break missingId;
        }
 
        id = ViewIds.nestedScrollView;
-       NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
        if (scrollView == null) {
          break missingId;
        }
 
        id = ViewIds.otaUpgrade;
-       TextView otaUpgrade = (TextView) b_2.a(rootView, id);
+       TextView otaUpgrade = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (otaUpgrade == null) {
          break missingId;
        }
 
        id = ViewIds.otherTitle;
-       TextView otherTitle = (TextView) b_2.a(rootView, id);
+       TextView otherTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (otherTitle == null) {
          break missingId;
        }
 
        id = ViewIds.toSport;
-       TextView toSport = (TextView) b_2.a(rootView, id);
+       TextView toSport = (TextView) ViewBindings.findChildViewById(rootView, id);
        if (toSport == null) {
          break missingId;
        }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.res.LayoutIds;
-import v1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout with a LinearLayout root and no child fields, so bind only checks and casts the
  * root.
  */
-public final class EnvSwitchActivityBinding implements a_2 {
+public final class EnvSwitchActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** View binding for `fg_test2`: a single RecyclerView host. */
-public final class FgTest2Binding implements v1.a_2 {
+public final class FgTest2Binding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -36,7 +36,7 @@ public final class FgTest2Binding implements v1.a_2 {
      */
     public static FgTest2Binding bind(View view) {
         int id = app.res.ViewIds.rvHealthCard;
-        RecyclerView rvHealthCard = (RecyclerView) v1.b_2.a(view, id);
+        RecyclerView rvHealthCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvHealthCard == null) throw nullException(view, id);
         return new FgTest2Binding((LinearLayout) view, rvHealthCard);
     }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds two inputs and two buttons of the fragment_forget_pwd1 layout under a LinearLayout root.
  */
-public final class ForgetPwdStep1Binding implements a_2 {
+public final class ForgetPwdStep1Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -71,25 +71,25 @@ public final class ForgetPwdStep1Binding implements a_2 {
       id = ViewIds.authCode;
       // Casting null never throws, so the following null check is what detects absence. A wrong
       // view type throws ClassCastException here instead.
-      EditText authCodeInput = (EditText) b_2.a(rootView, id);
+      EditText authCodeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (authCodeInput == null) {
         break missingId;
       }
 
       id = ViewIds.editAccount;
-      EditText accountInput = (EditText) b_2.a(rootView, id);
+      EditText accountInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (accountInput == null) {
         break missingId;
       }
 
       id = ViewIds.getAuthCode;
-      MaterialButton getAuthCodeButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton getAuthCodeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (getAuthCodeButton == null) {
         break missingId;
       }
 
       id = ViewIds.nextStep;
-      MaterialButton nextStepButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton nextStepButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (nextStepButton == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the finish button and two password inputs of the fragment_forget_pwd2 layout.
  */
-public final class ForgetPwdStep2Binding implements a_2 {
+public final class ForgetPwdStep2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -65,19 +65,19 @@ public final class ForgetPwdStep2Binding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.finish;
-      MaterialButton finishButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton finishButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = ViewIds.pwd1;
-      EditText pwd1Input = (EditText) b_2.a(rootView, id);
+      EditText pwd1Input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (pwd1Input == null) {
         break missingId;
       }
 
       id = ViewIds.pwd2;
-      EditText pwd2Input = (EditText) b_2.a(rootView, id);
+      EditText pwd2Input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (pwd2Input == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for R.layout.fragment_half_scan

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /** View binding for the `view_grow_plan_hw` layout. */
-public final class GrowPlanHwBinding implements v1.a_2 {
+public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding {
 
     /**
      * The view handed to bind, cast to ConstraintLayout. getRoot returns it, and every other field
@@ -123,110 +123,110 @@ public final class GrowPlanHwBinding implements v1.a_2 {
         // failed.
         int id;
         id = app.res.ViewIds.addDevice;
-        TextView addDeviceText = (TextView) v1.b_2.a(view, id);
+        TextView addDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (addDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.addPassDevice;
-        TextView addPassDeviceText = (TextView) v1.b_2.a(view, id);
+        TextView addPassDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (addPassDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.connectNew;
-        TextView connectNewText = (TextView) v1.b_2.a(view, id);
+        TextView connectNewText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (connectNewText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dashLine;
         // No cast here, so any View class is accepted under dashLine.
-        View dashLineView = v1.b_2.a(view, id);
+        View dashLineView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dashLineView == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataIcon;
-        ImageView dataIconImage = (ImageView) v1.b_2.a(view, id);
+        ImageView dataIconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataIconImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataLayout;
-        ConstraintLayout dataLayout = (ConstraintLayout) v1.b_2.a(view, id);
+        ConstraintLayout dataLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataSubtitle;
-        TextView dataSubtitleText = (TextView) v1.b_2.a(view, id);
+        TextView dataSubtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataSubtitleText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataTitle;
-        TextView dataTitleText = (TextView) v1.b_2.a(view, id);
+        TextView dataTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataTitleText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.deviceDesc;
-        TextView deviceDescText = (TextView) v1.b_2.a(view, id);
+        TextView deviceDescText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (deviceDescText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.deviceName;
-        TextView deviceNameText = (TextView) v1.b_2.a(view, id);
+        TextView deviceNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (deviceNameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.devicePassName;
-        TextView devicePassNameText = (TextView) v1.b_2.a(view, id);
+        TextView devicePassNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (devicePassNameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dot1;
-        ImageView dot1Image = (ImageView) v1.b_2.a(view, id);
+        ImageView dot1Image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dot1Image == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgDevice;
-        ImageView imgDeviceImage = (ImageView) v1.b_2.a(view, id);
+        ImageView imgDeviceImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgDeviceImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgPassDevice;
-        ImageView imgPassDeviceImage = (ImageView) v1.b_2.a(view, id);
+        ImageView imgPassDeviceImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgPassDeviceImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgSyncData;
-        ImageView imgSyncDataImage = (ImageView) v1.b_2.a(view, id);
+        ImageView imgSyncDataImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgSyncDataImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.mainLayout;
-        FrameLayout mainLayout = (FrameLayout) v1.b_2.a(view, id);
+        FrameLayout mainLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (mainLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.newDeviceLayout;
-        ConstraintLayout newDeviceLayout = (ConstraintLayout) v1.b_2.a(view, id);
+        ConstraintLayout newDeviceLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (newDeviceLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.passDevice;
-        TextView passDeviceText = (TextView) v1.b_2.a(view, id);
+        TextView passDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (passDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.passDeviceLayout;
-        ConstraintLayout passDeviceLayout = (ConstraintLayout) v1.b_2.a(view, id);
+        ConstraintLayout passDeviceLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (passDeviceLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.reSync;
-        TextView reSyncText = (TextView) v1.b_2.a(view, id);
+        TextView reSyncText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (reSyncText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvHealthCard;
-        RecyclerView rvHealthCard = (RecyclerView) v1.b_2.a(view, id);
+        RecyclerView rvHealthCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvHealthCard == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvOldDevice;
-        RecyclerView rvOldDevice = (RecyclerView) v1.b_2.a(view, id);
+        RecyclerView rvOldDevice = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvOldDevice == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvSync;
-        RecyclerView rvSyncData = (RecyclerView) v1.b_2.a(view, id);
+        RecyclerView rvSyncData = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvSyncData == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncDataLayout;
-        LinearLayout syncDataLayout = (LinearLayout) v1.b_2.a(view, id);
+        LinearLayout syncDataLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncDataLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncProgress;
         // The cast requires the Material LinearProgressIndicator class or a subclass under
         // syncProgress.
-        LinearProgressIndicator syncProgress = (LinearProgressIndicator) v1.b_2.a(view, id);
+        LinearProgressIndicator syncProgress = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncProgress == null) throw nullException(view, id);
 
         id = app.res.ViewIds.title;
-        TextView titleText = (TextView) v1.b_2.a(view, id);
+        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) throw nullException(view, id);
 
         // The root is cast only after every child lookup has passed. A root that is not a

@@ -11,13 +11,13 @@ import androidx.core.widget.NestedScrollView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single title view of the fragment_guide1 layout under a NestedScrollView root.
  */
-public final class GuideStep1Binding implements a_2 {
+public final class GuideStep1Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -50,7 +50,7 @@ public final class GuideStep1Binding implements a_2 {
     // With only one required view there is no labelled block, and the exception is thrown
     // directly.
     int id = ViewIds.title;
-    TextView titleText = (TextView) b_2.a(rootView, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,13 +11,13 @@ import androidx.core.widget.NestedScrollView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title and subtitle of the fragment_guide2 layout under a NestedScrollView root.
  */
-public final class GuideStep2Binding implements a_2 {
+public final class GuideStep2Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 
@@ -57,13 +57,13 @@ public final class GuideStep2Binding implements a_2 {
       // ViewIds.subtitle1 is bound here, not ViewIds.subtitle, and it is checked before title, so
       // a missing subtitle1 is reported first.
       id = ViewIds.subtitle1;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /** View binding for `view_home_head`. */
-public final class HomeHeadBinding implements v1.a_2 {
+public final class HomeHeadBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -94,85 +94,85 @@ public final class HomeHeadBinding implements v1.a_2 {
     public static HomeHeadBinding bind(View view) {
         int id;
         id = app.res.ViewIds.arrowHeight;
-        ImageView arrowHeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView arrowHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (arrowHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.arrowWeight;
-        ImageView arrowWeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView arrowWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (arrowWeightImage == null) throw nullException(view, id);
 
         // This cast is to ShapeableImageView, which is narrower than the other images. A plain
         // ImageView under avatar throws ClassCastException.
         id = app.res.ViewIds.avatar;
-        ShapeableImageView avatarImage = (ShapeableImageView) v1.b_2.a(view, id);
+        ShapeableImageView avatarImage = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (avatarImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.babySwitch;
-        ImageView babySwitchImage = (ImageView) v1.b_2.a(view, id);
+        ImageView babySwitchImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (babySwitchImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.bodyInfo;
-        TextView bodyInfoText = (TextView) v1.b_2.a(view, id);
+        TextView bodyInfoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (bodyInfoText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.diffHeight;
-        TextView diffHeightText = (TextView) v1.b_2.a(view, id);
+        TextView diffHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (diffHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.diffWeight;
-        TextView diffWeightText = (TextView) v1.b_2.a(view, id);
+        TextView diffWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (diffWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.equalHeight;
-        ImageView equalHeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView equalHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (equalHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.equalWeight;
-        ImageView equalWeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView equalWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (equalWeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.heightCard;
-        ConstraintLayout heightCardLayout = (ConstraintLayout) v1.b_2.a(view, id);
+        ConstraintLayout heightCardLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (heightCardLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.heightValue;
-        TextView heightValueText = (TextView) v1.b_2.a(view, id);
+        TextView heightValueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (heightValueText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.iconHeight;
-        ImageView iconHeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView iconHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.iconWeight;
-        ImageView iconWeightImage = (ImageView) v1.b_2.a(view, id);
+        ImageView iconWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconWeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.name;
-        TextView nameText = (TextView) v1.b_2.a(view, id);
+        TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (nameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.subtitleHeight;
-        TextView subtitleHeightText = (TextView) v1.b_2.a(view, id);
+        TextView subtitleHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (subtitleHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.subtitleWeight;
-        TextView subtitleWeightText = (TextView) v1.b_2.a(view, id);
+        TextView subtitleWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (subtitleWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.titleHeight;
-        TextView titleHeightText = (TextView) v1.b_2.a(view, id);
+        TextView titleHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.titleWeight;
-        TextView titleWeightText = (TextView) v1.b_2.a(view, id);
+        TextView titleWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weightCard;
-        ConstraintLayout weightCardLayout = (ConstraintLayout) v1.b_2.a(view, id);
+        ConstraintLayout weightCardLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weightCardLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weightValue;
-        TextView weightValueText = (TextView) v1.b_2.a(view, id);
+        TextView weightValueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weightValueText == null) throw nullException(view, id);
 
         // The root is cast to ConstraintLayout only after all children resolve.

@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 /** View binding for `activity_hw_data_sync`; a missing view throws at
  *  bind time.
  */
-public final class HwDataSyncBinding implements v1.a_2 {
+public final class HwDataSyncBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -59,15 +59,15 @@ public final class HwDataSyncBinding implements v1.a_2 {
         int id;
 
         id = app.res.ViewIds.appBack;
-        ImageView appBackImage = (ImageView) v1.b_2.a(view, id);
+        ImageView appBackImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (appBackImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvSync;
-        RecyclerView rvSync = (RecyclerView) v1.b_2.a(view, id);
+        RecyclerView rvSync = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvSync == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncProgress;
-        LinearProgressIndicator syncProgress = (LinearProgressIndicator) v1.b_2.a(view, id);
+        LinearProgressIndicator syncProgress = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncProgress == null) throw nullException(view, id);
 
         return new HwDataSyncBinding((LinearLayout) view, appBackImage, rvSync, syncProgress);

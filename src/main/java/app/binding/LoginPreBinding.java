@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.button.MaterialButton;
 
 /** View binding for `activity_login_pre`; a missing view throws at bind time. */
-public final class LoginPreBinding implements v1.a_2 {
+public final class LoginPreBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -75,33 +75,33 @@ public final class LoginPreBinding implements v1.a_2 {
     public static LoginPreBinding bind(View view) {
         int id;
         id = app.res.ViewIds.agreeCheck;
-        ImageView agreeCheckImage = (ImageView) v1.b_2.a(view, id);
+        ImageView agreeCheckImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (agreeCheckImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.agreeCheckLayout;
         // The cast requires the flexbox library's FlexboxLayout under agreeCheckLayout, not a
         // plain LinearLayout.
-        FlexboxLayout agreeCheckLayout = (FlexboxLayout) v1.b_2.a(view, id);
+        FlexboxLayout agreeCheckLayout = (FlexboxLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (agreeCheckLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.appSlogan;
-        TextView appSloganText = (TextView) v1.b_2.a(view, id);
+        TextView appSloganText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (appSloganText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.phoneLogin;
-        MaterialButton phoneLoginButton = (MaterialButton) v1.b_2.a(view, id);
+        MaterialButton phoneLoginButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (phoneLoginButton == null) throw nullException(view, id);
 
         id = app.res.ViewIds.privacyPolicy;
-        TextView privacyPolicyText = (TextView) v1.b_2.a(view, id);
+        TextView privacyPolicyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (privacyPolicyText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.userProtcol;
-        TextView userProtcolText = (TextView) v1.b_2.a(view, id);
+        TextView userProtcolText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (userProtcolText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weChatLogin;
-        MaterialButton weChatLoginButton = (MaterialButton) v1.b_2.a(view, id);
+        MaterialButton weChatLoginButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weChatLoginButton == null) throw nullException(view, id);
 
         return new LoginPreBinding(

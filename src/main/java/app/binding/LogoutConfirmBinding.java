@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.google.android.material.button.MaterialButton;
 
 /** View binding for `activity_logout_confirm`. */
-public final class LogoutConfirmBinding implements v1.a_2 {
+public final class LogoutConfirmBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -50,11 +50,11 @@ public final class LogoutConfirmBinding implements v1.a_2 {
         int id;
 
         id = app.res.ViewIds.cancel;
-        MaterialButton cancelButton = (MaterialButton) v1.b_2.a(view, id);
+        MaterialButton cancelButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (cancelButton == null) throw nullException(view, id);
 
         id = app.res.ViewIds.cancelAccount;
-        MaterialButton cancelAccountButton = (MaterialButton) v1.b_2.a(view, id);
+        MaterialButton cancelAccountButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (cancelAccountButton == null) throw nullException(view, id);
 
         return new LogoutConfirmBinding(

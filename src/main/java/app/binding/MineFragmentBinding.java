@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.imageview.ShapeableImageView;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_mine layout. Every field is non-null when the object comes from
  * bind or inflate.
  */
-public final class MineFragmentBinding implements a_2 {
+public final class MineFragmentBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
   public final ShapeableImageView avatar;
@@ -105,79 +105,79 @@ public final class MineFragmentBinding implements a_2 {
       // id is set before each lookup so that, after a break, it still holds the id of the view
       // that came back null.
       id = ViewIds.avatar;
-      ShapeableImageView avatar = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ViewIds.babyAvatar;
-      ShapeableImageView babyAvatar = (ShapeableImageView) b_2.a(rootView, id);
+      ShapeableImageView babyAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (babyAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.babyInfo;
-      TextView babyInfo = (TextView) b_2.a(rootView, id);
+      TextView babyInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (babyInfo == null) {
         break missingId;
       }
 
       id = ViewIds.babyName;
-      TextView babyName = (TextView) b_2.a(rootView, id);
+      TextView babyName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (babyName == null) {
         break missingId;
       }
 
       id = ViewIds.babySwitch;
-      ImageView babySwitch = (ImageView) b_2.a(rootView, id);
+      ImageView babySwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (babySwitch == null) {
         break missingId;
       }
 
       id = ViewIds.basicInfo;
-      TextView basicInfo = (TextView) b_2.a(rootView, id);
+      TextView basicInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (basicInfo == null) {
         break missingId;
       }
 
       id = ViewIds.deviceMg;
-      TextView deviceMg = (TextView) b_2.a(rootView, id);
+      TextView deviceMg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceMg == null) {
         break missingId;
       }
 
       id = ViewIds.growReport;
-      TextView growReport = (TextView) b_2.a(rootView, id);
+      TextView growReport = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (growReport == null) {
         break missingId;
       }
 
       id = ViewIds.mainBabyLayout;
-      ConstraintLayout mainBabyLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainBabyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBabyLayout == null) {
         break missingId;
       }
 
       id = ViewIds.mineLayout;
-      ConstraintLayout mineLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mineLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineLayout == null) {
         break missingId;
       }
 
       id = ViewIds.name;
-      TextView name = (TextView) b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = ViewIds.phone;
-      TextView phone = (TextView) b_2.a(rootView, id);
+      TextView phone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = ViewIds.rvFun;
-      RecyclerView rvFun = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvFun = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFun == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.obmenex.bbg.view.PageStateLayout;
 import com.google.android.material.button.MaterialButton;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_my_device. The nested app bar is held as its own AppBarBinding
  * rather than as a view.
  */
-public final class MyDeviceFragmentBinding implements a_2 {
+public final class MyDeviceFragmentBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final MaterialButton addDevice;
@@ -62,7 +62,7 @@ public final class MyDeviceFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.addDevice;
-      MaterialButton addDevice = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton addDevice = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addDevice == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class MyDeviceFragmentBinding implements a_2 {
       id = ViewIds.appBar;
       // Kept as a plain View because it goes to AppBarBinding.bind, which requires a
       // ConstraintLayout root.
-      View appBar = b_2.a(rootView, id);
+      View appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class MyDeviceFragmentBinding implements a_2 {
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.pageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) b_2.a(rootView, id);
+      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       id = ViewIds.rvMyDevice;
-      RecyclerView rvMyDevice = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvMyDevice = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMyDevice == null) {
         break missingId;
       }

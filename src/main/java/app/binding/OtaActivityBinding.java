@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_dou_dou_ota. Both children are required, and bind throws if either
  * is null.
  */
-public final class OtaActivityBinding implements a_2 {
+public final class OtaActivityBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final RecyclerView rvOtaLog;
@@ -59,13 +59,13 @@ public final class OtaActivityBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.rvOtaLog;
-      RecyclerView rvOtaLog = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvOtaLog = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvOtaLog == null) {
         break missingId;
       }
 
       id = ViewIds.startOta;
-      MaterialButton startOta = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton startOta = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (startOta == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.google.android.material.button.MaterialButton;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_phone_login1. All ten children are required, and every field is
  * non-null when the object comes from bind.
  */
-public final class PhoneLoginFragmentBinding implements a_2 {
+public final class PhoneLoginFragmentBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ImageView agreeCheck;
@@ -89,20 +89,20 @@ public final class PhoneLoginFragmentBinding implements a_2 {
     missingId: {
       // id is set before each lookup so the exception below names the view that came back null.
       id = ViewIds.agreeCheck;
-      ImageView agreeCheck = (ImageView) b_2.a(rootView, id);
+      ImageView agreeCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (agreeCheck == null) {
         break missingId;
       }
 
       id = ViewIds.agreeCheckLayout;
       // Casting null is allowed, so the null check after the cast still catches a missing view.
-      FlexboxLayout agreeCheckLayout = (FlexboxLayout) b_2.a(rootView, id);
+      FlexboxLayout agreeCheckLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (agreeCheckLayout == null) {
         break missingId;
       }
 
       id = ViewIds.areaCode;
-      TextView areaCode = (TextView) b_2.a(rootView, id);
+      TextView areaCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (areaCode == null) {
         break missingId;
       }
@@ -110,43 +110,43 @@ public final class PhoneLoginFragmentBinding implements a_2 {
       id = ViewIds.editPhone;
       // The view under editPhone must be an EditText, or ClassCastException is thrown before the
       // null check.
-      EditText editPhone = (EditText) b_2.a(rootView, id);
+      EditText editPhone = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editPhone == null) {
         break missingId;
       }
 
       id = ViewIds.getCode;
-      MaterialButton getCode = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton getCode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (getCode == null) {
         break missingId;
       }
 
       id = ViewIds.phoneNumLayout;
-      LinearLayout phoneNumLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout phoneNumLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumLayout == null) {
         break missingId;
       }
 
       id = ViewIds.privacyPolicy;
-      TextView privacyPolicy = (TextView) b_2.a(rootView, id);
+      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = ViewIds.userProtcol;
-      TextView userProtcol = (TextView) b_2.a(rootView, id);
+      TextView userProtcol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userProtcol == null) {
         break missingId;
       }
 
       id = ViewIds.weChat;
-      ImageView weChat = (ImageView) b_2.a(rootView, id);
+      ImageView weChat = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (weChat == null) {
         break missingId;
       }
 
       id = ViewIds.weChatPhoneTip;
-      TextView weChatPhoneTip = (TextView) b_2.a(rootView, id);
+      TextView weChatPhoneTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weChatPhoneTip == null) {
         break missingId;
       }

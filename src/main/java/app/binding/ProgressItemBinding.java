@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item binding with bind only. Callers inflate the layout and pass its root in.
  */
-public final class ProgressItemBinding implements a_2 {
+public final class ProgressItemBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ImageView imgFinish;
@@ -45,19 +45,19 @@ public final class ProgressItemBinding implements a_2 {
     missingId: {
       // id is set first so the error below names whichever view was null.
       id = ViewIds.imgFinish;
-      ImageView imgFinish = (ImageView) b_2.a(rootView, id);
+      ImageView imgFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFinish == null) {
         break missingId;
       }
 
       id = ViewIds.progress;
-      ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

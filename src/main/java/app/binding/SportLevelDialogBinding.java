@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_fragment_sport_level. bind guarantees every field is non-null.
  */
-public final class SportLevelDialogBinding implements a_2 {
+public final class SportLevelDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView goldBeansTip;
@@ -78,44 +78,44 @@ public final class SportLevelDialogBinding implements a_2 {
       // id is reassigned before each lookup so that a break leaves the id of the null view for the
       // message.
       id = ViewIds.goldBeansTip;
-      TextView goldBeansTip = (TextView) b_2.a(rootView, id);
+      TextView goldBeansTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goldBeansTip == null) {
         break missingId;
       }
 
       id = ViewIds.gotIt;
-      ImageView gotIt = (ImageView) b_2.a(rootView, id);
+      ImageView gotIt = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (gotIt == null) {
         break missingId;
       }
 
       id = ViewIds.imgLevel;
-      ImageView imgLevel = (ImageView) b_2.a(rootView, id);
+      ImageView imgLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLevel == null) {
         break missingId;
       }
 
       id = ViewIds.line;
       // Kept as a plain View with no cast, so the element under this id may be of any View type.
-      View line = b_2.a(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) b_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.successTip;
-      TextView successTip = (TextView) b_2.a(rootView, id);
+      TextView successTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (successTip == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.ViewIds;
 import com.obmenex.bbg.view.CusIndicatorBar;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item binding with no inflate method. Callers inflate the layout themselves and pass its root to
  * bind.
  */
-public final class StressItemBinding implements a_2 {
+public final class StressItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final TextView date;
@@ -48,7 +48,7 @@ public final class StressItemBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.date;
-      TextView date = (TextView) b_2.a(rootView, id);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
@@ -58,19 +58,19 @@ public final class StressItemBinding implements a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ViewIds.latestData;
-      TextView latestData = (TextView) b_2.a(rootView, id);
+      TextView latestData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (latestData == null) {
         break missingId;
       }
 
       id = ViewIds.stressBar;
-      CusIndicatorBar stressBar = (CusIndicatorBar) b_2.a(rootView, id);
+      CusIndicatorBar stressBar = (CusIndicatorBar) ViewBindings.findChildViewById(rootView, id);
       if (stressBar == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_fragment_upgrade. All nine children are required, so removing any of
  * them from the layout makes bind throw.
  */
-public final class UpgradeDialogBinding implements a_2 {
+public final class UpgradeDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView close;
@@ -88,19 +88,19 @@ public final class UpgradeDialogBinding implements a_2 {
     missingId: {
       // id is set before each lookup so that a break leaves the id of the view that was null.
       id = ViewIds.close;
-      ImageView close = (ImageView) b_2.a(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = ViewIds.content;
-      TextView content = (TextView) b_2.a(rootView, id);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = ViewIds.downloadLayout;
-      LinearLayout downloadLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout downloadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadLayout == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class UpgradeDialogBinding implements a_2 {
       id = ViewIds.downloadProgress;
       // A non-null view of another type throws ClassCastException here. A null passes through the
       // cast and is caught by the check below.
-      LinearProgressIndicator downloadProgress = (LinearProgressIndicator) b_2.a(rootView, id);
+      LinearProgressIndicator downloadProgress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = ViewIds.downloadTitle;
-      TextView downloadTitle = (TextView) b_2.a(rootView, id);
+      TextView downloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadTitle == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) b_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.upgrade;
-      MaterialButton upgrade = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton upgrade = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;
       }
 
       id = ViewIds.versionCode;
-      TextView versionCode = (TextView) b_2.a(rootView, id);
+      TextView versionCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionCode == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import v1.a_2;
-import v1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an image, a progress indicator and a title from the dialog_doudou_write layout.
  */
-public final class WriteDialogBinding implements a_2 {
+public final class WriteDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -73,7 +73,7 @@ public final class WriteDialogBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.imgConnect;
-      ImageView connectImage = (ImageView) b_2.a(rootView, id);
+      ImageView connectImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (connectImage == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class WriteDialogBinding implements a_2 {
       id = ViewIds.progressBar;
       // This id must name a Material LinearProgressIndicator, or the cast throws
       // ClassCastException before the null check.
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) b_2.a(rootView, id);
+      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -2,6 +2,7 @@ package app.buffer;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
 import okio.ByteString;
 
 /**

@@ -5,7 +5,9 @@ import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
 import okio.ByteString;
+import okio.Options;
 
 /**
  * Extends both ReadableByteChannel and Source, so one object serves NIO channel callers and Source

@@ -6,6 +6,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+// okio's own types, over this package's interfaces of the same names
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Static facade: every method forwards to FileOkio or BufferFactory, so behaviour changes belong
  * there. Abstract so it cannot be instantiated directly.

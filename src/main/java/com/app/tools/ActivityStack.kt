@@ -53,7 +53,7 @@ class ActivityStack : Application.ActivityLifecycleCallbacks {
     }
 
     fun initialize(context: Context) {
-        ApkInstallUtils.restartApp(context.applicationContext)
+        context.applicationContext.restartApp()
     }
 
     fun logV(o: Any, tag: String = this.javaClass.name) = Log.v(tag, o.toString())

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import com.obmenex.bbg.common.CommonApp
 import kotlinx.coroutines.Job
 
+object AndroidUtils {
 fun getString(resId: Int): String {
     return CommonApp.getInstance().getString(resId)
 }
@@ -18,8 +19,8 @@ fun getColor(id: Int): Int {
  * Keys and values go in through string templates as they are, so a null value becomes the text
  * "null". The first pair always gets "?". Example: "/a" with p=1, q=x gives "/a?p=1&q=x".
  */
-fun String.buildQueryString(params: Map<String, Any?>): String {
-    var url = this
+fun buildQueryString(baseUrl: String, params: Map<String, Any?>): String {
+    var url = baseUrl
     params.entries.forEachIndexed { index, entry ->
         val key = entry.key
         val value = entry.value
@@ -41,12 +42,13 @@ fun getVolumeLevel(context: Context, stream: Int): Float {
     return current.toFloat() / max
 }
 
-fun Job?.isJobActive(): Boolean {
-    return this != null && isActive && !isCancelled
+fun isJobActive(job: Job?): Boolean {
+    return job != null && job.isActive && !job.isCancelled
 }
-fun Job?.cancelJob() {
+fun cancelJob(job: Job?) {
     // Only a job that is still active is cancelled. A null job does nothing.
-    if (isJobActive()) {
-        this?.cancel()
+    if (isJobActive(job)) {
+        job?.cancel()
     }
+}
 }

@@ -3,6 +3,7 @@ package com.app.tools
 import android.content.Context
 import android.os.Environment
 
+object CacheUtils {
 // 清除本应用的缓存
 fun clearCache(context: Context) {
     FileUtils.clearDir(context.cacheDir)
@@ -27,4 +28,5 @@ fun getCacheSize(context: Context): String {
     }
     
     return FileUtils.formatSize(dirSize)
+}
 }

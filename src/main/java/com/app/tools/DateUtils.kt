@@ -8,6 +8,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
+object DateUtils {
 private val formatCache = HashMap<String, DateFormat>()
 private val calendar = Calendar.getInstance()
 /**
@@ -46,4 +47,5 @@ fun Date.fmtDate(formatPattern: String): String {
         SimpleDateFormat(formatPattern, Locale.getDefault())
     }
     return sdf.format(this)
+}
 }

@@ -8,6 +8,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
+object ResourceUtils {
 /**
  * 获取 Drawable 对象
  * @receiver 上下文对象
@@ -15,9 +16,9 @@ import androidx.core.content.ContextCompat
  * @return 返回对应的 Drawable
  * @throws NullPointerException 如果找不到资源抛出异常
  */
-fun Context.getDrawable(@DrawableRes resId: Int): Drawable {
+fun getDrawable(context: Context, @DrawableRes resId: Int): Drawable {
     // Throws NullPointerException when the resource cannot be loaded.
-    return ContextCompat.getDrawable(this, resId)!!
+    return ContextCompat.getDrawable(context, resId)!!
 }
 
 @ColorInt
@@ -27,4 +28,5 @@ fun getThemeColor(context: Context, @AttrRes attrRes: Int): Int {
     // 0, and getColor then throws.
     context.theme.resolveAttribute(attrRes, typedValue, true)
     return ContextCompat.getColor(context, typedValue.resourceId)
+}
 }

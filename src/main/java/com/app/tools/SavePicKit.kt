@@ -34,7 +34,7 @@ object SavePicKit {
 
         val appSDCardDir = File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                .absolutePath + File.separator + getString(StringRes.app_name)
+                .absolutePath + File.separator + AndroidUtils.getString(StringRes.app_name)
         )
         // mkdir creates only the last level, so Pictures must already exist; the result is ignored
         // because the directory may already be there.
@@ -78,7 +78,7 @@ object SavePicKit {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, uniqueNameWithExt)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         values.put(MediaStore.Images.Media.RELATIVE_PATH,
-            Environment.DIRECTORY_PICTURES + File.separator + getString(StringRes.app_name)
+            Environment.DIRECTORY_PICTURES + File.separator + AndroidUtils.getString(StringRes.app_name)
         )
 
         // insert returns null when the row cannot be created; nothing is written in that case.
@@ -112,8 +112,8 @@ object SavePicKit {
         if (!XXPermissions.isGranted(aty, Permission.WRITE_EXTERNAL_STORAGE))
         {
             val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()!!
-            dialog.setTitle(getString(StringRes.alert_tip_title))
-            dialog.setMessage("\u4e3a\u4e86\u5c06\u56fe\u7247\u4fdd\u5b58\u5230\u56fe\u5e93\u4e2d\uff0c\u5c06\u5411\u60a8\u7533\u8bf7\u5b58\u50a8\u8bfb\u5199\u6743\u9650")
+            dialog.setTitle(AndroidUtils.getString(StringRes.alert_tip_title))
+            dialog.setContent("\u4e3a\u4e86\u5c06\u56fe\u7247\u4fdd\u5b58\u5230\u56fe\u5e93\u4e2d\uff0c\u5c06\u5411\u60a8\u7533\u8bf7\u5b58\u50a8\u8bfb\u5199\u6743\u9650")
             // The permission request starts from the dialog's cancel callback, and the save runs
             // only if every requested permission is granted.
             dialog.setOnCancel {

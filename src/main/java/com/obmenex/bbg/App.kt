@@ -1,5 +1,6 @@
 package com.obmenex.bbg
 
+import androidx.work.Configuration
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.common.GlobalVar
 import com.obmenex.bbg.event.EventManager
@@ -15,8 +16,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.res.ThemeColors
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class App : CommonApp() {
+class App : CommonApp(), Configuration.Provider {
     /**
      * SupervisorJob keeps a failed child coroutine from cancelling the other work launched in this
      * scope, which all runs on the IO dispatcher.
@@ -24,15 +28,18 @@ class App : CommonApp() {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     lateinit var host: z4.a_2
 
+    /** WorkManager 按需初始化（手环同步、医嘱下发） */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun setup() {
         initHttp()
         ToastKit.init(this)
         //提前创建 GlobalVar 单例
-        GlobalVar.instance
+        GlobalVar
         EventManager.instance.init()
         LogEventKit.instance.init(this)
         NotificationHelper.setup()
-        ActivityStack.getInstance().register(this)
+        ActivityStack.instance.where(this)
         //app启动时预热创建备用
         WebViewFactory.instance.initIdleWebView(10)
         WebViewFactory.instance.warmUp(context = this)
@@ -46,12 +53,12 @@ class App : CommonApp() {
     }
 
     fun initRefreshLayouts() {
-        s5.a_2.setDefaultRefreshHeaderCreator { context, layout ->
-            layout.a(ThemeColors.transparent)
-            q5.a_2(context)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
+            layout.setPrimaryColorsId(ThemeColors.transparent)
+            ClassicsHeader(context)
         }
-        s5.a_2.setDefaultRefreshFooterCreator { context, _ ->
-            o5.a_2(context).l(20f)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
+            ClassicsFooter(context).setDrawableSize(20f)
         }
     }
 
@@ -63,8 +70,8 @@ class App : CommonApp() {
         UserMMKV.clearUserData()
         // Clears the in-memory user cache too, so no data from the old user outlives the stored
         // data cleared above.
-        GlobalVar.instance.userCache.clear()
+        GlobalVar.userCache.clear()
         AppConfigMMKV.setLoggedIn(false)
-        ActivityStack.getInstance().initialize(this)
+        ActivityStack.instance.initialize(this)
     }
 }

@@ -20,7 +20,6 @@ import com.obmenex.bbg.dialog.MessageDialog
 import com.app.tools.AndroidUtils
 import com.app.tools.AppLogger
 import com.app.tools.showErrorToast
-import com.app.tools.showErrorToastRes
 import com.google.common.util.concurrent.ListenableFuture
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -30,7 +29,7 @@ import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-abstract class AbsCameraActivity<T : v1.a_2> : CommonActivity<T>() {
+abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonActivity<T>() {
 
     open fun isFrontCameraDefault() = false
 
@@ -190,8 +189,8 @@ abstract class AbsCameraActivity<T : v1.a_2> : CommonActivity<T>() {
             startCamera(useFrontCamera)
         } else {
             val messageDialog = MessageDialog()
-            messageDialog.setTitle(AndroidUtils.getString2(StringRes.alert_tip_title))
-            messageDialog.setMessage(AndroidUtils.getString2(StringRes.desc_request_camera_audio_permission))
+            messageDialog.setTitle(AndroidUtils.getString(StringRes.alert_tip_title))
+            messageDialog.setContent(AndroidUtils.getString(StringRes.desc_request_camera_audio_permission))
             // The system request is sent only after the explanation dialog is dismissed. If any
             // permission is denied, the activity closes.
             messageDialog.setOnCancel {
@@ -200,7 +199,7 @@ abstract class AbsCameraActivity<T : v1.a_2> : CommonActivity<T>() {
                     .permission(permissionArray)
                     .request { _: MutableList<String>, allGranted: Boolean ->
                         if (!allGranted) {
-                            showErrorToastRes(StringRes.lack_of_needed_permission)
+                            showErrorToast(StringRes.lack_of_needed_permission)
                             finish()
                         } else {
                             startCamera(useFrontCamera)

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.network.launchX
 import com.app.tools.AndroidUtils
-import com.app.tools.showErrorToastRes
+import com.app.tools.showErrorToast
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.BeepManager
 import com.hjq.permissions.Permission
@@ -17,7 +17,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import app.res.StringRes
 
-abstract class AbsScanActivity<T : v1.a_2> : CommonActivity<T>(), BarcodeCallback {
+abstract class AbsScanActivity<T : androidx.viewbinding.ViewBinding> : CommonActivity<T>(), BarcodeCallback {
     private var beepManager: BeepManager? = null
 
     abstract fun getBarcodeView(): DecoratedBarcodeView
@@ -59,16 +59,16 @@ abstract class AbsScanActivity<T : v1.a_2> : CommonActivity<T>(), BarcodeCallbac
         super.onCreate(savedInstanceState)
         // The request is tied to the lifecycle scope, so it is dropped if the activity is
         // destroyed first.
-        launchX(lifecycleScope) {
+        lifecycleScope.launchX {
             val permissionArray: ArrayList<String> = arrayListOf(Permission.CAMERA)
             val granted = requestPermission(
-                AndroidUtils.getString2(StringRes.desc_request_camera_permission),
+                AndroidUtils.getString(StringRes.desc_request_camera_permission),
                 permissionArray
             )
             if (granted) {
                 startScanner()
             } else {
-                showErrorToastRes(StringRes.lack_of_needed_permission)
+                showErrorToast(StringRes.lack_of_needed_permission)
                 finish()
             }
         }

@@ -35,6 +35,12 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
 
     open fun setupViews() {}
     open fun setupData() {}
+    /** 初始化控件与列表，在 bindEvent 之前。 */
+    open fun initialization() {}
+    /** 绑定点击等事件。 */
+    open fun bindEvent() {}
+    /** 加载数据等其余工作，在以上各步之后。 */
+    open fun doExtra() {}
     fun hideLoading() = loadingOverlay.removeOverlay()
     /** 挂载内容 fragment 到 fcView 容器。 */
     fun loadFirstFragment(cls: Class<out Fragment>, arg: Bundle? = null) {
@@ -120,7 +126,7 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
     /** 显示全局加载 loading（res id 版本）。 */
     fun showProgressDialog(res: Int) {
         // AndroidUtils resolves the resource id to a string.
-        showProgressDialog(AndroidUtils.getString2(res))
+        showProgressDialog(AndroidUtils.getString(res))
     }
 
     /** 显示全局加载 loading（字符串版本）。 */
@@ -150,7 +156,10 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
         setContentView(binding.root)
         beforeSetup()
         setupViews()
+        initialization()
+        bindEvent()
         setupData()
+        doExtra()
         // This is wired after setup and only if the layout contains appBack.
         binding.root.findViewById<ImageView>(ViewIds.appBack)?.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()

@@ -12,7 +12,7 @@ abstract class CommonApp: BaseApplication() {
      */
     final override fun onCreate() {
         super.onCreate()
-        // Assigned before setup() so that setup code can already call obtain().
+        // Assigned before setup() so that setup code can already call getInstance().
         global = this
 
         setup()
@@ -21,8 +21,8 @@ abstract class CommonApp: BaseApplication() {
     companion object {
         private var global: CommonApp? = null
 
-        fun <T : CommonApp> obtain(): T {
-            return global as T
+        fun getInstance(): CommonApp {
+            return global!!
         }
     }
 }

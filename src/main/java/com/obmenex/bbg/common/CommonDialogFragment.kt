@@ -13,14 +13,14 @@ import com.app.tools.AndroidUtils
 
 abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
 
-    private var binding: T? = null
+    private var _binding: T? = null
 
     private val toaster = LoadingDialogHelper(this)
 
     /**
      * This throws if called before onCreateDialog or after onDestroyView.
      */
-    fun getBinding() = binding!!
+    val binding: T get() = _binding!!
 
     protected val parentActivity by lazy { requireActivity() as CommonActivity<*> }
 
@@ -32,6 +32,12 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun setupListeners() {}
 
+    open fun initialization() {}
+
+    open fun bindEvent() {}
+
+    open fun doExtra() {}
+
     fun dismissLoading() {
         toaster.removeLoadingView()
     }
@@ -40,7 +46,7 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
     
 
     fun showToast(strArg: Int) {
-        showToast(AndroidUtils.getString2(strArg))
+        showToast(AndroidUtils.getString(strArg))
     }
 
     fun showToast(strArg: String) {
@@ -56,14 +62,17 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             setupListeners()
             setupViews()
+            initialization()
+            bindEvent()
             setupData()
+            doExtra()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing the binding releases the views when the view is destroyed.
-        binding = null
+        _binding = null
     }
 
     override fun onStart() {
@@ -76,7 +85,7 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = inflateBinding(
+        _binding = inflateBinding(
             layoutInflater
         )
 
@@ -84,12 +93,12 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
         val newDialog = if (getDialogLayoutMode() != 0) {
             Dialog(requireActivity(), StyleRes.DialogFragmentTheme).also {
                 it.setContentView(
-                    getBinding().root
+                    binding.root
                 )
             }
         } else {
             AlertDialog.Builder(requireActivity(), StyleRes.DialogFragmentTheme).setView(
-                getBinding().root
+                binding.root
             ).create()
         }
 

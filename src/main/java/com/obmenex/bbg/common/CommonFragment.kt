@@ -16,7 +16,7 @@ import app.res.ViewIds
  */
 abstract class CommonFragment<T : ViewBinding> : Fragment() {
 
-    private var binding: T? = null
+    private var _binding: T? = null
 
     /** 缓存 onCreateView 时的 container id。 */
     var containerId: Int = View.NO_ID
@@ -29,13 +29,19 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
     /**
      * This throws outside the view lifecycle, between onCreateView and onDestroyView only.
      */
-    fun getBinding() = binding!!
+    val binding: T get() = _binding!!
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
     open fun setupViews() {}
 
     open fun setupData() {}
+
+    open fun initialization() {}
+
+    open fun bindEvent() {}
+
+    open fun doExtra() {}
 
     open fun setupObservers(){
 
@@ -51,14 +57,17 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Order: views, then the back button, then data, then observers. Data loading can rely on
-        // views being set up.
+        // Order: views, initialization, events, the back button, then data, extra work and
+        // observers. Data loading can rely on views being set up.
         setupViews()
+        initialization()
+        bindEvent()
 
-        getBinding().root.findViewById<ImageView>(ViewIds.appBack)?.setOnClickListener {
+        binding.root.findViewById<ImageView>(ViewIds.appBack)?.setOnClickListener {
             backDispatcher.onBackPressed()
         }
         setupData()
+        doExtra()
         setupObservers()
 
     }
@@ -67,19 +76,19 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = inflateBinding(inflater, container)
+        _binding = inflateBinding(inflater, container)
         // NO_ID is used when the fragment has no container.
         containerId = container?.id ?: View.NO_ID
         // 拦截触摸事件，避免穿透到下层 fragment。
-        getBinding().root.isClickable = true
-        return getBinding().root
+        binding.root.isClickable = true
+        return binding.root
     }
 
     fun setTitle(title:Int){
-        getBinding().root.findViewById<TextView>(ViewIds.appTitle)?.setText(title)
+        binding.root.findViewById<TextView>(ViewIds.appTitle)?.setText(title)
     }
     fun setTitle(title:String){
-        getBinding().root.findViewById<TextView>(ViewIds.appTitle)?.setText(title)
+        binding.root.findViewById<TextView>(ViewIds.appTitle)?.setText(title)
     }
 
 
@@ -97,6 +106,6 @@ abstract class CommonFragment<T : ViewBinding> : Fragment() {
         super.onDestroyView()
         // This drops view references while the fragment instance may live on, for example on the
         // back stack.
-        binding = null
+        _binding = null
     }
 }

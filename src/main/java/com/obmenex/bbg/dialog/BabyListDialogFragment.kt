@@ -57,7 +57,7 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
             if(mainBaby != null && baby.id == mainBaby.id) {
                 showErrorToast("不能删除当前宝宝")
                 val binding = getBinding<BabyInfoItemBinding>()
-                binding.swipeContent.quickClose()
+                binding.root.quickClose()
             }else{
                 MessageDialog().apply {
                     setContent("确认删除该宝宝的信息吗？")
@@ -142,7 +142,7 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
                 }
                 binding.rvBaby.bindingAdapter.notifyDataSetChanged()
             },
-            crash = {
+            onError = {
                 binding.pageStateLayout.showError(it.getErrorMsg(), false)
             }
         )

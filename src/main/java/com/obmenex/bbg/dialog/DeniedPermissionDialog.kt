@@ -43,7 +43,7 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
     var onResult: ((Boolean) -> Unit)? = null
     override fun bindEvent() {
         binding.toAppSetting.setOnClickListener {
-            openAppSettings(requireActivity())
+            requireActivity().openAppSettings()
         }
         binding.close.setOnClickListener {
             // Every entry's permission list must be granted, so a single missing permission in the

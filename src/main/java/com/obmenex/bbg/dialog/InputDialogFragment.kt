@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.obmenex.bbg.R
 import com.obmenex.bbg.common.CommonDialogFragment
 import app.binding.DialogFragmentInputBinding
-import com.app.tools.showErrorToastRes
+import com.app.tools.showErrorToast
 
 class InputDialogFragment : CommonDialogFragment<DialogFragmentInputBinding>() {
 
@@ -23,7 +23,7 @@ class InputDialogFragment : CommonDialogFragment<DialogFragmentInputBinding>() {
         binding.confirm.setOnClickListener {
             // Only an empty field is rejected, so whitespace-only text still reaches onConfirm.
             if (binding.editInput.text.isNullOrEmpty()) {
-                showErrorToastRes(R.string.hint_plz_input)
+                showErrorToast(R.string.hint_plz_input)
             } else {
                 onConfirm.invoke(binding.editInput.text.toString())
                 m()

@@ -12,8 +12,8 @@ import app.res.ThemeColors
 import com.obmenex.bbg.common.CommonDialogFragment
 import com.obmenex.bbg.mmkv.UserMMKV
 import com.obmenex.bbg.network.execute
-import com.app.tools.toColor
 import com.obmenex.bbg.webx.WebViewXActivity
+import com.app.tools.AndroidUtils
 
 class PlanFinishTipDialog : CommonDialogFragment<DialogPlanFinishTipBinding>() {
 
@@ -52,7 +52,7 @@ class PlanFinishTipDialog : CommonDialogFragment<DialogPlanFinishTipBinding>() {
             append("28天")
             // The span covers indices 0 to 3, exactly "28天". The exclusive end keeps the text
             // appended next uncolored.
-            setSpan(ForegroundColorSpan(ThemeColors.md_theme_primary.toColor()), startIndex, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            setSpan(ForegroundColorSpan(AndroidUtils.getColor(ThemeColors.md_theme_primary)), startIndex, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             append("长高训练挑战")
         })
     }

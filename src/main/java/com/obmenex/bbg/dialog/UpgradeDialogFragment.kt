@@ -16,8 +16,10 @@ import com.obmenex.bbg.common.GlobalVar
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.obmenex.bbg.network.launchX
 import com.app.tools.ApkInstallUtils
-import com.app.tools.UIKit
-import com.app.tools.showErrorToastRes
+import com.app.tools.gone
+import com.app.tools.invisible
+import com.app.tools.visible
+import com.app.tools.showErrorToast
 import kotlinx.coroutines.flow.catch
 import app.res.StringRes
 import rxhttp.toDownloadFlow
@@ -33,10 +35,10 @@ class UpgradeDialogFragment : CommonDialogFragment<UpgradeDialogBinding>() {
     private var apkPath = ""
 
     private fun onInstallPermissionResult(result: ActivityResult) {
-        if (!ApkInstallUtils.canInstallPackages(CommonApp.getInstance())) {
-            showErrorToastRes(StringRes.no_install_permission)
-            UIKit.visible(binding.upgrade)
-            UIKit.gone(binding.downloadLayout)
+        if (!CommonApp.getInstance().canInstallPackages()) {
+            showErrorToast(StringRes.no_install_permission)
+            binding.upgrade.visible()
+            binding.downloadLayout.gone()
             return
         }
 
@@ -48,10 +50,10 @@ class UpgradeDialogFragment : CommonDialogFragment<UpgradeDialogBinding>() {
             dismiss()
         }
         binding.upgrade.setOnClickListener {
-            UIKit.invisible(binding.upgrade)
-            UIKit.visible(binding.downloadLayout)
+            binding.upgrade.invisible()
+            binding.downloadLayout.visible()
             lifecycleScope.launchX {
-                val path = GlobalVar.getInstance().getDownloadPath() + File.separator + "BiBiGao.apk"
+                val path = GlobalVar.getDownloadDir() + File.separator + "BiBiGao.apk"
                 val url = AppConfigMMKV.getAppUpgradeInfo()?.downloadUrl
                 RxHttp.get(url)
                     .toDownloadFlow(path)
@@ -78,22 +80,22 @@ class UpgradeDialogFragment : CommonDialogFragment<UpgradeDialogBinding>() {
     }
 
     private fun showDownloadFailure() {
-        UIKit.gone(binding.downloadLayout)
-        UIKit.visible(binding.upgrade)
-        showErrorToastRes(StringRes.download_failure)
+        binding.downloadLayout.gone()
+        binding.upgrade.visible()
+        showErrorToast(StringRes.download_failure)
     }
 
     private fun installDownloadedApk(path: String) {
         apkPath = path
-        UIKit.invisible(binding.upgrade)
-        UIKit.visible(binding.downloadLayout)
+        binding.upgrade.invisible()
+        binding.downloadLayout.visible()
         binding.downloadTitle.text = "安装中…"
         val context: Context = CommonApp.getInstance() as App
-        if (ApkInstallUtils.canInstallPackages(context)) {
-            val ret = ApkInstallUtils.installApk(context, context, File(path), "${context.packageName}.fileProvider")
+        if (context.canInstallPackages()) {
+            val ret = context.installApk(context, File(path), "${context.packageName}.fileProvider")
             dismiss()
             if (!ret) {
-                showErrorToastRes(StringRes.install_failure)
+                showErrorToast(StringRes.install_failure)
             }
         } else {
             val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
@@ -103,7 +105,7 @@ class UpgradeDialogFragment : CommonDialogFragment<UpgradeDialogBinding>() {
     }
 
     private fun updateProgress(percent: Int) {
-        UIKit.visible(binding.downloadLayout)
+        binding.downloadLayout.visible()
         binding.downloadProgress.progress = percent
         binding.downloadTitle.text = "已下载${percent}%"
     }

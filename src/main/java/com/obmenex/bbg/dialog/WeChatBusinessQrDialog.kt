@@ -10,6 +10,7 @@ import com.obmenex.bbg.common.GlobalVar
 import com.obmenex.bbg.network.execute
 import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.launchX
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import com.app.tools.DateUtils
 import com.app.tools.SavePicKit
 import com.app.tools.showSuccessToast
@@ -17,6 +18,7 @@ import image.ImageLoader
 import app.res.DrawableIds
 import app.res.StringRes
 import rxhttp.toAwait
+import rxhttp.wrapper.param.RxHttp
 import rxhttp.toDownloadAwait
 import rxhttp.wrapper.cache.CacheMode
 import java.io.File
@@ -36,12 +38,12 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
             val aty = requireActivity() as CommonActivity<*>
             lifecycleScope.execute({
                 // 下载二维码图片后保存到相册
-                val time = DateUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMddHHmmss")
+                val time = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyyMMddHHmmss")
                 val fileName = "bbg_wechat_business_" + time + ".png"
-                val path = GlobalVar.getInstance().getSaveDir() + File.separator + fileName
+                val path = GlobalVar.getSaveDir() + File.separator + fileName
                 // The response body is written to path; the file is then read back from that same
                 // path.
-                x7.m_2.get(qrUrl).toDownloadAwait(path).await()
+                RxHttp.get(qrUrl).toDownloadAwait(path).await()
                 val bitmap = BitmapFactory.decodeFile(path)
                 // decodeFile returns null when the file cannot be decoded, and the !! then throws
                 // before the toast or dismiss run.
@@ -66,7 +68,7 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
             // Tries the network first and reads the cached copy only if that fails; qrUrl stays
             // empty until this completes.
             qrUrl = getRequest("/wechat/qrcode", hashMapOf(), false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                .toAwait(x7.c_2.wrapResultBodyDataParser<String>(typeOf<String>().javaType))
+                .toAwait(wrapResultBodyDataParser<String>(typeOf<String>().javaType))
                 .await()
             ImageLoader.with(requireContext()).load(qrUrl).placeholder(DrawableIds.img_bbg_wx_business).into(binding.qrCodeImage)
         }

@@ -38,7 +38,7 @@ data class BabyDetail(
             StringRes.female
         else
             StringRes.male
-        return AndroidUtils.getString2(mipmapId)
+        return AndroidUtils.getString(mipmapId)
     }
 
     /**

@@ -34,6 +34,6 @@ data class BabyInfo(
             StringRes.female
         else
             StringRes.male
-        return AndroidUtils.getString2(mipmapId)
+        return AndroidUtils.getString(mipmapId)
     }
 }

@@ -84,15 +84,15 @@ data class CardData(
         }
         // Unlisted codes give an empty string, not null.
         return when (value5.toInt()) {
-            1 -> AndroidUtils.getString2(StringRes.running_outdoor)
-            2 -> AndroidUtils.getString2(StringRes.walking_outdoor)
-            3 -> AndroidUtils.getString2(StringRes.riding_outdoor)
-            5 -> AndroidUtils.getString2(StringRes.running_indoor)
-            6 -> AndroidUtils.getString2(StringRes.sport_swimming)
-            7 -> AndroidUtils.getString2(StringRes.riding_indoor)
-            21 -> AndroidUtils.getString2(StringRes.skipping)
-            255 -> AndroidUtils.getString2(StringRes.free_workout)
-            13 -> AndroidUtils.getString2(StringRes.walking_indoor)
+            1 -> AndroidUtils.getString(StringRes.running_outdoor)
+            2 -> AndroidUtils.getString(StringRes.walking_outdoor)
+            3 -> AndroidUtils.getString(StringRes.riding_outdoor)
+            5 -> AndroidUtils.getString(StringRes.running_indoor)
+            6 -> AndroidUtils.getString(StringRes.sport_swimming)
+            7 -> AndroidUtils.getString(StringRes.riding_indoor)
+            21 -> AndroidUtils.getString(StringRes.skipping)
+            255 -> AndroidUtils.getString(StringRes.free_workout)
+            13 -> AndroidUtils.getString(StringRes.walking_indoor)
             else -> ""
         }
     }
@@ -109,7 +109,7 @@ data class CardData(
             val parseDataArray = parseData.asJsonArray
             val list = ArrayList<HcHr>()
             for (element in parseDataArray) {
-                list.add(JsonUtils.getGson().fromJson(element, HcHr::class.java))
+                list.add(JsonUtils.gson.fromJson(element, HcHr::class.java))
             }
             return list
         } catch (e: Throwable) {
@@ -126,7 +126,7 @@ data class CardData(
             val parseDataArray = parseData.asJsonArray
             val list = ArrayList<HcSpo2h>()
             for (element in parseDataArray) {
-                list.add(JsonUtils.getGson().fromJson(element, HcSpo2h::class.java))
+                list.add(JsonUtils.gson.fromJson(element, HcSpo2h::class.java))
             }
             return list
         } catch (e: Throwable) {
@@ -143,7 +143,7 @@ data class CardData(
             val parseDataArray = parseData.asJsonArray
             val list = ArrayList<HcSleep>()
             for (element in parseDataArray) {
-                list.add(JsonUtils.getGson().fromJson(element, HcSleep::class.java))
+                list.add(JsonUtils.gson.fromJson(element, HcSleep::class.java))
             }
             return list
         } catch (e: Throwable) {
@@ -157,7 +157,7 @@ data class CardData(
     fun getSportData(): HcSport? {
         try {
             // Any parse error or null data returns null instead of throwing.
-            return JsonUtils.getGson().fromJson(data!!, HcSport::class.java)
+            return JsonUtils.gson.fromJson(data!!, HcSport::class.java)
         } catch (e: Throwable) {
         }
         return null

@@ -12,6 +12,8 @@ data class MotorReceive(
             // Any failure, such as a frame too short for the indexes read, yields a default
             // MotorReceive with oid and status -1 and null data.
             try {
+                // The last byte is the sum of the others; a frame failing it is dropped like a short one.
+                if (b.last() != b.copyOfRange(0, b.size - 1).sumOf { it.toInt() and 0xff }.toByte()) return MotorReceive()
                 val msg16 = b.joinToString(separator = " ") { "%02X".format(it) }
                 // oid and status are read without masking, so bytes from 0x80 up come out
                 // negative.

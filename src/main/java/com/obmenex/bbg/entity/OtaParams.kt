@@ -1,7 +1,7 @@
 package com.obmenex.bbg.entity
 
 import java.io.File
-import ota.ChipImageInfo
+import otaentity.ChipImageInfo
 
 /**
  * Equality and hashCode cover all three values; File equality compares paths, not file contents.

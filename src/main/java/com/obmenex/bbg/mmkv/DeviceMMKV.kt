@@ -89,11 +89,11 @@ object DeviceMMKV {
 
         // 请求服务端删除
         deleteRequest("/user/device/removeMatch",
-            map = hashMapOf<String, Any?>("uid" to uid).apply {
+            params = hashMapOf<String, Any?>("uid" to uid).apply {
                 mac?.let { put("mac", mac) }
                 imei?.let { put("imei", imei) }
             },
-            addTokenHeader = false).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+            mergeCommonParams = false).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
     }
 
     /**
@@ -127,15 +127,15 @@ object DeviceMMKV {
             "alias" to (device.deviceAlias ?: device.alias),
             "product" to device.product,
             "type" to device.type,
-            "country" to HttpKit.currentCountry,
-            "lang" to HttpKit.currentLanguage,
+            "country" to HttpKit.getCurrentCountry(),
+            "lang" to HttpKit.getCurrentLanguage(),
             "name" to device.name,
         ).apply {
             // IMEI is handled before MAC, so when both are given and SN is empty, SN takes the
             // IMEI.
             if (!imei.isNullOrEmpty()) {
                 put("imei", device.imei)
-                put("uuid", device.imei?.let { md5(it) })
+                put("uuid", device.imei?.let { it.md5() })
                 // SN为空时，将IMEI设置给SN
                 if (device.sn.isNullOrEmpty()) {
                     device.sn = imei
@@ -145,7 +145,7 @@ object DeviceMMKV {
                 put("mac", device.mac)
                 // When both IMEI and MAC are given, this replaces the IMEI-based uuid, so the uuid
                 // is then the MD5 of the MAC.
-                put("uuid", device.mac?.let { md5(it) })
+                put("uuid", device.mac?.let { it.md5() })
                 // SN为空时，将MAC设置给SN
                 if (device.sn.isNullOrEmpty()) {
                     device.sn = mac

@@ -11,17 +11,16 @@ import com.obmenex.bbg.entity.User
 import com.obmenex.bbg.network.ResultBodyParser
 import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.postRequest
-import com.app.tools.getGson
-import com.app.tools.getString2
-import com.app.tools.toJson2
 import com.google.gson.JsonParser
-import param.wrapResultBodyDataParser
-import res.R
+import com.obmenex.bbg.network.wrapResultBodyDataParser
+import com.obmenex.bbg.R
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.app.tools.AndroidUtils
+import com.app.tools.JsonUtils
 
 @OptIn(ExperimentalStdlibApi::class)
 object UserMMKV {
@@ -59,12 +58,12 @@ object UserMMKV {
     fun getUser(): User? {
         val temp = userJson ?: return null
         // Malformed stored JSON gives null instead of throwing.
-        return runCatching { getGson().fromJson(temp, User::class.java) }.getOrNull()
+        return runCatching { JsonUtils.gson.fromJson(temp, User::class.java) }.getOrNull()
     }
 
     fun getMainBaby(): BabyInfo? {
         val temp = mainBabyJson ?: return null
-        return runCatching { getGson().fromJson(temp, BabyInfo::class.java) }.getOrNull()
+        return runCatching { JsonUtils.gson.fromJson(temp, BabyInfo::class.java) }.getOrNull()
     }
 
     /**
@@ -78,7 +77,7 @@ object UserMMKV {
             val jsonArray = JsonParser.parseString(temp).asJsonArray
             val data = mutableListOf<BabyInfo>()
             jsonArray.forEach {
-                data.add(getGson().fromJson(it, BabyInfo::class.java))
+                data.add(JsonUtils.gson.fromJson(it, BabyInfo::class.java))
             }
             data
         }.getOrNull() ?: emptyList()
@@ -89,13 +88,13 @@ object UserMMKV {
      */
     fun setUser(user: User): Result<Unit> {
         return runCatching {
-            userJson = user.toJson2()
+            userJson = JsonUtils.toJson(user)
         }
     }
 
     fun setMainBaby(baby: BabyInfo): Result<Unit> {
         return runCatching {
-            mainBabyJson = baby.toJson2()
+            mainBabyJson = JsonUtils.toJson(baby)
             // postValue works from any thread, so observers see the id only after main-thread
             // dispatch.
             mainBabyIdLiveData.postValue(baby.id)
@@ -111,8 +110,8 @@ object UserMMKV {
                 "familyUserId" to user.uid,
                 "mainUserId" to user.uid
             ),
-            addToken = false,
-            gwc_requestByJson = false,
+            mergeCommonParams = false,
+            addNullData = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
         val info = request.toAwait(wrapResultBodyDataParser<User>(typeOf<User>().javaType)).await()
@@ -120,15 +119,15 @@ object UserMMKV {
         // unchanged.
         user.updateInfo(info)
         // A failure to persist the updated user is ignored.
-        runCatching { userJson = user.toJson2() }
+        runCatching { userJson = JsonUtils.toJson(user) }
     }
 
     suspend fun getBabyDetail(babyId: Long): BabyDetail {
         val request = getRequest(
             url = "/babyInfo/getBabyInfoVoById",
             params = hashMapOf("babyId" to babyId),
-            addToken = false,
-            gwc_requestByJson = false,
+            mergeCommonParams = false,
+            addNullData = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
         return request.toAwait(wrapResultBodyDataParser<BabyDetail>(typeOf<BabyDetail>().javaType)).await()
@@ -149,8 +148,8 @@ object UserMMKV {
                 "pageSize" to pageSize,
                 "babyId" to babyId
             ),
-            addToken = false,
-            gwc_requestByJson = false,
+            mergeCommonParams = false,
+            addNullData = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
         val result = request.toAwait(wrapResultBodyDataParser<BabyInfoSum>(typeOf<BabyInfoSum>().javaType)).await()
@@ -161,7 +160,7 @@ object UserMMKV {
             setMainBaby(dataList[0])
         }
         // An empty or null page overwrites the stored list with an empty array.
-        babyListJson = dataList.toJson2()
+        babyListJson = JsonUtils.toJson(dataList)
         return dataList
     }
 
@@ -169,8 +168,8 @@ object UserMMKV {
         val request = postRequest(
             url = "/babyInfo/deleteBabyInfoById",
             params = hashMapOf("babyId" to babyId),
-            addToken = false,
-            gwc_requestByJson = false,
+            mergeCommonParams = false,
+            addNullData = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
         // The response data is not used. A failed call throws.
@@ -193,8 +192,8 @@ object UserMMKV {
         val request = getRequest(
             url = "/user/login/authorizationWechat",
             params = hashMapOf("uid" to uid),
-            addToken = false,
-            gwc_requestByJson = false,
+            mergeCommonParams = false,
+            addNullData = false,
             cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
         return request.toAwait(wrapResultBodyDataParser<Boolean>(typeOf<Boolean>().javaType)).await()
@@ -203,9 +202,9 @@ object UserMMKV {
     fun showPhoneBindDialog(fm: FragmentManager, onConfirm: () -> Unit) {
         val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
         dialog.isCancelable = false
-        dialog.setContent(getString2(R.string.unbind_phone_login_tip))
+        dialog.setContent(AndroidUtils.getString(R.string.unbind_phone_login_tip))
         dialog.setShowCancel(false)
-        dialog.setCancelText(getString2(R.string.to_bind_phone_num))
+        dialog.setCancelText(AndroidUtils.getString(R.string.to_bind_phone_num))
         dialog.setOnCancel {
             onConfirm()
         }
@@ -215,9 +214,9 @@ object UserMMKV {
     fun showWeChatBindDialog(fm: FragmentManager, onConfirm: () -> Unit) {
         val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
         dialog.isCancelable = false
-        dialog.setContent(getString2(R.string.unbind_wechat_login_tip))
+        dialog.setContent(AndroidUtils.getString(R.string.unbind_wechat_login_tip))
         dialog.setShowCancel(false)
-        dialog.setCancelText(getString2(R.string.to_bind_wechat))
+        dialog.setCancelText(AndroidUtils.getString(R.string.to_bind_wechat))
         dialog.setOnCancel {
             onConfirm()
         }
@@ -227,7 +226,7 @@ object UserMMKV {
     fun showWeChatBusinessFollowDialog(fm: FragmentManager, onConfirm: () -> Unit) {
         val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
         dialog.isCancelable = false
-        dialog.setContent(getString2(R.string.unbind_wechat_official_tip))
+        dialog.setContent(AndroidUtils.getString(R.string.unbind_wechat_official_tip))
         dialog.setShowCancel(false)
         dialog.setCancelText("继续添加")
         dialog.setOnCancel {

@@ -3,7 +3,8 @@ package com.obmenex.bbg.network
 /**
  * Holds only endpoint strings and does no networking. The const val entries are inlined into
  * callers at compile time, so changing one takes effect only after every module that uses it is
- * recompiled. Only Url.BASE_URL and H5.H5_URL are read at run time.
+ * recompiled. Only Url.BASE_URL and H5.H5_URL are read at run time; the system property
+ * bbg.backend (a base URL such as http://127.0.0.1:8080) points both at another server.
  */
 class Api {
 
@@ -15,12 +16,12 @@ class Api {
          * afterwards, not by values already built from it.
          */
         @JvmField
-        var BASE_URL = "https://api.vendor-one.example/admin"
+        var BASE_URL = System.getProperty("bbg.backend")?.let { "$it/admin" } ?: "https://api.vendor-one.example/admin"
     }
 
 
     object H5 {
-        var H5_URL = "https://m5.vendor-one.example"
+        var H5_URL = System.getProperty("bbg.backend")?.let { "$it/h5" } ?: "https://m5.vendor-one.example"
     }
 
     object TestApi {

@@ -14,7 +14,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import parser.wrapResultBodyDataParser
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.obmenex.bbg.R
-import com.obmenex.bbg.databinding.ItemRvAreaCodeListBinding
+import app.binding.AreaItemBinding
 import com.obmenex.bbg.entity.AreaCode
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.models
@@ -36,7 +36,7 @@ class AreaCodePopup(
             .setup {
                 addType<AreaCode>(R.layout.item_rv_area_code_list)
                 onBind {
-                    val binding = getBinding<ItemRvAreaCodeListBinding>()
+                    val binding = getBinding<AreaItemBinding>()
                     val item = getModel<AreaCode>()
                     binding.areaNameText.text = item.areaName
                     binding.areaCodeText.text = item.areaCode

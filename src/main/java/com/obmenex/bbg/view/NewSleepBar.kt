@@ -30,8 +30,8 @@ class NewSleepBar @JvmOverloads constructor(
     private val rectWidth by lazy { (viewWidth - 8f).div(sleepLine.length) }
     private var viewWidth: Float = 0f
     private var viewHeight: Float = 0f
-    private val barHeight = viewDpToPx(8) //条形图高度
-    private val gradientHeight = viewDpToPx(30) //遮罩高度
+    private val barHeight = viewDpToPx(8).toFloat() //条形图高度
+    private val gradientHeight = viewDpToPx(30).toFloat() //遮罩高度
 
     /**
      * Per-stage counts in the order deep, light, REM, awake, nap; must match the keys order in

@@ -13,15 +13,15 @@ import app.res.ColorRes
 import app.res.ThemeColors
 import com.app.tools.AndroidUtils
 import com.app.tools.ResourceUtils
-import com.app.tools.UIKit
-import com.app.tools.getHourOfDay
+import com.app.tools.dpToPixel
+import com.app.tools.DateUtils.getHourOfDay
 import com.obmenex.bbg.entity.HcSpo2h
 import java.util.Calendar
 
 class Spo2Histogram @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
     private val spo2hTopAreaRange = 30.0
-    private val drawTextSize = UIKit.dpToPixel(10f)
+    private val drawTextSize = dpToPixel(10f)
     private val barRectF = RectF()
     private val intervalScale = 0.38f
     private val nightBgColor = Color.parseColor("#FFCBDCF8")
@@ -69,7 +69,7 @@ class Spo2Histogram @JvmOverloads constructor(context: Context, attrs: Attribute
     private val textPaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.FILL
-        strokeWidth = UIKit.dpToPixel(1f)
+        strokeWidth = dpToPixel(1f)
         textSize = drawTextSize
         textAlign = Paint.Align.LEFT
         color = ResourceUtils.getThemeColor(context, ColorRes.text_4)
@@ -79,7 +79,7 @@ class Spo2Histogram @JvmOverloads constructor(context: Context, attrs: Attribute
         style = Paint.Style.FILL
         strokeWidth = 1f
         color = ResourceUtils.getThemeColor(context, ColorRes.text_4)
-        pathEffect = DashPathEffect(floatArrayOf(UIKit.dpToPixel(2f), UIKit.dpToPixel(2f)), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(dpToPixel(2f), dpToPixel(2f)), 0f)
     }
 
     private fun drawBar(canvas: Canvas) {

@@ -21,18 +21,22 @@ import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.dialog.MessageDialog
+import com.obmenex.bbg.module.babyCamera.BabyGesCameraActivity
+import com.obmenex.bbg.module.growthPlan.GrowthPlanActivity
 import com.obmenex.bbg.module.home.HomeActivity
+import com.obmenex.bbg.mmkv.UserMMKV
 import com.obmenex.bbg.network.launchX
 import com.app.tools.AndroidUtils
 import com.app.tools.AppLogger
-import com.app.tools.showErrorToastRes
+import com.app.tools.ToneFeedback
+import com.app.tools.showErrorToast
 import com.hjq.permissions.XXPermissions
 import app.res.StringRes
 import kotlinx.coroutines.delay
-import v1.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
-    abstract val webView: BaseWebView
+abstract class AbsWebViewFragment<T : ViewBinding> : CommonFragment<T>() {
+    abstract fun getWebView(): BaseWebView
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     open var backPressCallback: OnBackPressedCallback? = null
@@ -63,11 +67,12 @@ abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
         if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
         // A missing extra is sent as an empty string.
         val filePath = result.data?.getStringExtra("arg1") ?: ""
-        webView.callHandler("receiveOssUrl", filePath)
+        getWebView().callJsHandler("receiveOssUrl", filePath)
     }
 
     fun initStitchingWebView(webView: BaseWebView, url: String, webViewContainer: ViewGroup, scrollView: NestedScrollView?) {
         webView.setLifecycleOwner(this)
+        registerJsHandlers(webView)
         webView.loadUrl(url)
         // A View can have only one parent, so it is detached first; otherwise addView throws.
         if (webView.parent != webViewContainer) {
@@ -80,7 +85,7 @@ abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
             )
         }
         scrollView?.let { view ->
-            launchX(lifecycleScope) {
+            lifecycleScope.launchX {
                 // While resumed, scroll down and back by one pixel three times
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     for (i in 0..2) {
@@ -125,11 +130,11 @@ abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
             // Cleared before returning false, because WebView must not receive a value for a
             // chooser this method declined.
             this@AbsWebViewFragment.filePathCallback = null
-            launchX(lifecycleScope) {
-                val permissionNote: String = AndroidUtils.getString2(StringRes.desc_request_storage_permission)
+            lifecycleScope.launchX {
+                val permissionNote: String = AndroidUtils.getString(StringRes.desc_request_storage_permission)
                 val granted = requestPermission(permissionNote, "android.permission.MANAGE_EXTERNAL_STORAGE")
                 // The chooser is not reopened after a grant; the page has to trigger it again.
-                showErrorToastRes(if (granted) StringRes.permissions_granted else StringRes.lack_of_needed_permission)
+                showErrorToast(if (granted) StringRes.permissions_granted else StringRes.lack_of_needed_permission)
             }
             return false
         }
@@ -150,14 +155,15 @@ abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
         }
 
     open fun setCallbackListener(webView: BaseWebView, url: String) {
+        registerJsHandlers(webView)
         backPressCallback = backDispatcher.addCallback(this) {
             if (webView.canGoBack()) {
                 webView.goBack()
             } else if (HomeActivity.selectedTab == 1) {
                 if (url.contains("/#/pages/questionnaireUserInfo/questionnaireUserInfo?questionnaireId=1")) {
                     MessageDialog().apply {
-                        setMessage("您尚未完成流程，返回后将回到登录界面，是否继续？")
-                        setOnCancel { CommonApp.getInstance<App>().logout() }
+                        setContent("您尚未完成流程，返回后将回到登录界面，是否继续？")
+                        setOnCancel { (CommonApp.getInstance() as App).logout() }
                     }.show(parentFragmentManager, null)
                 } else if (url.contains("/#/pages/report/index")) {
                     HomeActivity.start(requireContext())
@@ -174,6 +180,19 @@ abstract class AbsWebViewFragment<T : a_2> : CommonFragment<T>() {
                 backDispatcher.onBackPressed()
             }
         }
+    }
+
+    // 注册文件选择和页面调用 App 的处理器，data 为字符串
+    fun registerJsHandlers(webView: BaseWebView) {
+        webView.fileChooserListener = { callback, params -> onAbsShowFileChooser(webView, callback, params) }
+        // 成长计划，data 为 babyId，空则用当前宝宝
+        webView.registerHandler("openGrowthPlan") { GrowthPlanActivity.start(requireContext(), it.toLongOrNull() ?: UserMMKV.getMainBaby()?.id) }
+        // 拍宝宝照片，data 0 正面 1 侧面；上传后回调 receiveOssUrl
+        webView.registerHandler("takeBabyPhoto") { ossResultLauncher.launch(BabyGesCameraActivity.createIntent(requireContext(), it.toIntOrNull() ?: 0)) }
+        // 刻度尺滑动的声音和震动，data 为当前刻度
+        webView.registerHandler("rulerTick") { ToneFeedback.onValueChanged(requireContext(), it.toFloatOrNull() ?: 0f) }
+        webView.registerHandler("goHome") { HomeActivity.start(requireContext()) }
+        webView.registerHandler("logout") { (CommonApp.getInstance() as App).logout() }
     }
 
     override fun onDestroyView() {

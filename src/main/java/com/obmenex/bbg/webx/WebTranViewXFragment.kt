@@ -7,7 +7,8 @@ import android.widget.RelativeLayout
 import app.binding.FragmentWebTranViewXBinding
 import app.res.ThemeColors
 import com.app.tools.AndroidUtils
-import com.app.tools.UIKit
+import com.app.tools.dpToPx
+import com.app.tools.getStatusBarHeight
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 
 /**
@@ -15,7 +16,7 @@ import com.obmenex.bbg.mmkv.AppConfigMMKV
  */
 class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
 
-    private val webView: BaseWebView by lazy { WebViewFactory.get().create(requireContext()) }
+    private val webView: BaseWebView by lazy { WebViewFactory.instance.createWebView(requireContext()) }
     override fun getWebView(): BaseWebView = webView
 
     override fun inflateBinding(
@@ -32,10 +33,10 @@ class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
         // Index 0 puts the web view behind the other children of the container, so the app bar is
         // drawn over the page. The -1 values mean MATCH_PARENT in both directions.
         binding.container.addView(webView, 0, RelativeLayout.LayoutParams(-1, -1))
-        val padding = UIKit.dpToPx(requireContext(), 10)
+        val padding = requireContext().dpToPx(10)
         // The status bar is transparent and the bar sits under it. The top padding therefore adds
         // the status bar height to the same 10dp used at the bottom.
-        binding.appBar.setPadding(0, padding + UIKit.getStatusBarHeight(), 0, padding)
+        binding.appBar.setPadding(0, padding + getStatusBarHeight(), 0, padding)
 
         webView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
             val textColor = AndroidUtils.getColor(ThemeColors.text_1)

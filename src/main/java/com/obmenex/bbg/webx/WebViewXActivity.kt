@@ -32,10 +32,10 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>(){
         // Only 2 selects the transparent-bar fragment. The default 0 (extra absent), 1 and any
         // other value use WebViewXFragment.
         when(barStyle) {
-            2 -> beginTransaction.d(binding.fragmentContainer.id, WebTranViewXFragment::class.java, bundle)
-            else -> beginTransaction.d(binding.fragmentContainer.id, WebViewXFragment::class.java, bundle)
+            2 -> beginTransaction.replace(binding.fragmentContainer.id, WebTranViewXFragment::class.java, bundle)
+            else -> beginTransaction.replace(binding.fragmentContainer.id, WebViewXFragment::class.java, bundle)
         }
-        beginTransaction.i()
+        beginTransaction.commit()
         // SoundPlayer is set up here and released in onDestroy, so it lives exactly as long as
         // this activity.
         SoundPlayer.init(this)
@@ -216,7 +216,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>(){
             // The current language is appended as lang, and the title is set explicitly instead of
             // coming from the page.
             val url = "https://m.vendor.example/#/pages/privacyAgreement/privacyAgreement?type=2&duid=8bc2c76c4f7b406a81a3b560f917af4b:1&lang=$lang"
-            startWebActivity(context, url, title = AndroidUtils.getString2(StringRes.privacy_policy))
+            startWebActivity(context, url, title = AndroidUtils.getString(StringRes.privacy_policy))
         }
 
         // 运动计划
@@ -242,7 +242,7 @@ class WebViewXActivity : CommonActivity<ActivityContainerBinding>(){
         fun openUserAgreement(context: Context) {
             val lang = HttpKit.getCurrentLanguage()
             val url = "https://m.vendor.example/#/pages/privacyAgreement/privacyAgreement?type=1&duid=8bc2c76c4f7b406a81a3b560f917af4b:1&lang=$lang"
-            startWebActivity(context, url, title = AndroidUtils.getString2(StringRes.user_protcol))
+            startWebActivity(context, url, title = AndroidUtils.getString(StringRes.user_protcol))
         }
     }
 }

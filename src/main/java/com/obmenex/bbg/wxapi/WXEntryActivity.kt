@@ -20,6 +20,7 @@ import com.obmenex.bbg.network.getErrorCode
 import com.obmenex.bbg.network.getErrorMsg
 import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.postRequest
+import com.obmenex.bbg.network.toAwaitResponse
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -127,7 +128,7 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
                         // If wxInfo is null, no dialog appears and the activity is not finished.
                         wxInfo?.let { it1 ->
                             UserMMKV.showPhoneBindDialog(supportFragmentManager){
-                                PhoneLoginActivity.start(this,it1,code)
+                                PhoneLoginActivity.startWithWxInfo(this,it1,code)
                                 finish()
                             }
                         }
@@ -136,12 +137,13 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
                 }
 
 
-            }, startState = {
-                showLoading()
-            }, endState = {
+            }, onStart = {
+                showProgressDialog()
+            }, onEnd = {
                 hideLoading()
             })
     }
+    @OptIn(ExperimentalStdlibApi::class)
     private fun updateUserWxInfo(code: String, uid: String) {
 
         lifecycleScope.execute(block={
@@ -161,9 +163,9 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
             toHomeWithWxBusinessCheck()
         }, onError = {
             showErrorDialog(getErrorMsg(it))
-        }, startState = {
-            showLoading()
-        }, endState = {
+        }, onStart = {
+            showProgressDialog()
+        }, onEnd = {
             hideLoading()
         })
     }
@@ -174,9 +176,9 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
 
         MessageDialog().apply {
             this.isCancelable = false
-            this.content = msg
-            this.isShowCancel = false
-            this.cancelText = "知道了"
+            this.setContent(msg)
+            this.setShowCancel(false)
+            this.setCancelText("知道了")
             this.setOnCancel {
                 (CommonApp.getInstance() as App).logout()
             }
@@ -188,7 +190,7 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
     private suspend fun toHomeWithWxBusinessCheck() {
         // When checkBindPhone() is false, the follow dialog leads to WxBusinessQrActivity.
         // Otherwise home opens after a 500 ms pause.
-        if (!UserMMKV.checkBindPhone()){
+        if (!UserMMKV.getWeChatBusinessFollowStatus()){
             UserMMKV.showWeChatBusinessFollowDialog(supportFragmentManager){
                 WxBusinessQrActivity.start(this)
                 finish()

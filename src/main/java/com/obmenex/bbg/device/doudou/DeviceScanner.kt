@@ -1,9 +1,10 @@
 package com.obmenex.bbg.device.doudou
 
 import android.bluetooth.BluetoothDevice
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.app.tools.AppLogger
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
+import no.nordicsemi.android.support.v18.scanner.ScanCallback
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 class DeviceScanner {
@@ -11,10 +12,10 @@ class DeviceScanner {
 
     private val scanner: BluetoothLeScannerCompat = BluetoothLeScannerCompat.getScanner()
 
-    val scanResults = r_2<BluetoothDevice>()
+    val scanResults = MutableLiveData<BluetoothDevice>()
 
-    private val scanCallback = object : c7.j_2() {
-        override fun c(callbackType: Int, result: ScanResult) {
+    private val scanCallback = object : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
             val device: BluetoothDevice = result.device
             val name = device.name ?: return
 
@@ -24,18 +25,18 @@ class DeviceScanner {
             }
         }
 
-        override fun b(errorCode: Int) {
+        override fun onScanFailed(errorCode: Int) {
             AppLogger.log(tag, "scan failed $errorCode", true)
         }
     }
 
     fun startScan() {
         AppLogger.log(tag, "startScan", true)
-        scanner.b(scanCallback)
+        scanner.startScan(scanCallback)
     }
 
     fun stopScan() {
         AppLogger.log(tag, "stopScan", true)
-        scanner.d(scanCallback)
+        scanner.stopScan(scanCallback)
     }
 }

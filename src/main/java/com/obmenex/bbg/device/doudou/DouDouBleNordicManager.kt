@@ -10,17 +10,18 @@ import com.obmenex.bbg.entity.MotorReceive
 import com.app.tools.AppLogger
 import com.app.tools.getBluetoothAdapter
 
-import no.nordicsemi.android.ble.b_2
+import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 /**
- * Built on first access from CommonApp.obtain(), so this object must not be touched before
+ * Built on first access from CommonApp.getInstance(), so this object must not be touched before
  * Application.onCreate has run.
  */
-object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
+object DouDouBleNordicManager : BleManager(CommonApp.getInstance()) {
     private const val TAG = "DouDouBleNordicManager"
 
     private var connectedMac: String? = null
-    val bleAdapter: BluetoothAdapter? by lazy { CommonApp.obtain<CommonApp>().getBluetoothAdapter() }
+    val bleAdapter: BluetoothAdapter? by lazy { CommonApp.getInstance().getBluetoothAdapter() }
 
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
     private var notifyCharacteristic: BluetoothGattCharacteristic? = null
@@ -33,31 +34,38 @@ object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
         private val mac: String,
         tag: String,
     ) : ConnectCallbackLogger(tag) {
-        override fun f(device: BluetoothDevice) {
-            super.f(device)
+        override fun onDeviceConnected(device: BluetoothDevice) {
+            super.onDeviceConnected(device)
             callback?.invoke()
             // The stored MAC is set after the callback runs, so the callback still sees the
             // previous value through getConnectedMac().
             DouDouBleNordicManager.connectedMac = mac
+            DouDouBleNordicManager.statusListener?.invoke(mac, 0x10)
+        }
+
+        // This observer replaces connectCallback, so it reports link loss to the status listener too.
+        override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
+            super.onDeviceDisconnected(device, reason)
+            DouDouBleNordicManager.statusListener?.invoke(mac, 0x20)
         }
     }
 
     fun connect(mac: String, callback: (() -> Unit)? = null) {
         AppLogger.log(TAG, "connect $mac", true)
-        if (j()) {
+        if (isConnected) {
             callback?.invoke()
             connectedMac = mac
             return
         }
-        t(ConnectCallback(callback, mac, TAG))
+        setConnectionObserver(ConnectCallback(callback, mac, TAG))
         val device = bleAdapter?.getRemoteDevice(mac)
         when {
-            device == null -> AppLogger.e(
+            device == null -> AppLogger.error(
                 TAG, "未发现设备"
                         + " bleAdapter is exist = " + (bleAdapter != null)
                         + " ble is not exist"
             )
-            else -> b(device).i()
+            else -> connect(device).enqueue()
         }
     }
 
@@ -67,10 +75,10 @@ object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
      */
     fun disconnect(mac: String?) {
         AppLogger.log(TAG, "disconnect currentMac=$mac", true)
-        val queue = c().A {
-            a()
+        val queue = disconnect().done {
+            close()
         }
-        queue.i()
+        queue.enqueue()
     }
 
     fun disconnectCurrent() {
@@ -97,12 +105,12 @@ object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
 
     fun setConnectListener(deviceMac: String) {
         AppLogger.log(TAG, "setConnectListener $deviceMac", true)
-        t(connectCallback)
+        setConnectionObserver(connectCallback)
     }
 
     fun removeConnectListener(deviceMac: String) {
         AppLogger.log(TAG, "removeConnectListener $deviceMac", true)
-        t(null)
+        setConnectionObserver(null)
     }
 
     fun setStatusListener(listener: ((String?, Int) -> Unit)?) {
@@ -114,19 +122,19 @@ object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
     }
 
     private val connectCallback =  object : ConnectCallbackLogger(TAG) {
-        override fun b(device: BluetoothDevice, status: Int) {
-            super.b(device, status)
+        override fun onDeviceDisconnected(device: BluetoothDevice, status: Int) {
+            super.onDeviceDisconnected(device, status)
             statusListener?.invoke(getConnectedMac(), 0x20)
         }
 
-        override fun f(device: BluetoothDevice) {
-            super.f(device)
+        override fun onDeviceConnected(device: BluetoothDevice) {
+            super.onDeviceConnected(device)
             statusListener?.invoke(getConnectedMac(), 0x10)
         }
     }
 
-    private val dataCallback = x6.c_2 { device, data ->
-        val bytes = data.f() ?: return@c_2
+    private val dataCallback = DataReceivedCallback { device, data ->
+        val bytes = data.value ?: return@DataReceivedCallback
         val resp = MotorReceive.fromBytes(bytes)
         // True when cmd16Str is null or empty. The whole packet's hex string then fills it.
         if (resp.cmd16Str?.isEmpty() != false) {
@@ -147,25 +155,41 @@ object DouDouBleNordicManager : b_2(CommonApp.obtain<CommonApp>()) {
 
     fun writeData(data: ByteArray) {
         AppLogger.log(TAG, data.hexString(), true)
-        x(writeCharacteristic, data, 2).K().i()
+        writeCharacteristic(writeCharacteristic, data, 2).split().enqueue()
     }
 
-    override fun i() {
+    fun startNotify(mac: String) {
+        AppLogger.log(TAG, "startNotify $mac", true)
+        enableNotifications(notifyCharacteristic).enqueue()
+    }
+
+    fun stopNotify(mac: String) {
+        AppLogger.log(TAG, "stopNotify $mac", true)
+        disableNotifications(notifyCharacteristic).enqueue()
+    }
+
+    fun onBluetoothOff() {
+        AppLogger.log(TAG, "onBluetoothOff", true)
+        connectedMac = null
+        close()
+    }
+
+    override fun initialize() {
         AppLogger.log(TAG, "协商mtu=$preferredMtu", true)
-        s(preferredMtu)
-            .E { _, mtu ->
+        requestMtu(preferredMtu)
+            .with { _, mtu ->
                 if (mtu < preferredMtu) {
                     MotorProtocol.setStageLimit(30)
                 }
                 AppLogger.log(TAG, "mtu协商结果=" + mtu, true)
             }
-            .i()
+            .enqueue()
         AppLogger.log(TAG, "enableNotifications", true)
-        u(notifyCharacteristic).g(dataCallback)
-        d(notifyCharacteristic).i()
+        setNotificationCallback(notifyCharacteristic).with(dataCallback)
+        enableNotifications(notifyCharacteristic).enqueue()
     }
 
-    override fun l(gatt: BluetoothGatt): Boolean {
+    override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
         // A false return leaves both characteristics as they were from any earlier connection.
         // Either one is null if the service lacks it.
         val service = gatt.getService(BleUuids.serviceUuid) ?: return false

@@ -11,7 +11,7 @@ object DouDouDeviceApi {
         val volumeOid: Int = listOf(0xE9, 0xEA, 0xEB)[type]
         val packet: ByteArray =
             MotorProtocol.buildPacket(0, 6, byteArrayOf(volumeOid.toByte()))
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     fun closeMotor(){
@@ -22,7 +22,7 @@ object DouDouDeviceApi {
                 2,
                 ByteArray(0)
             )
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     fun enableOta(){
@@ -33,19 +33,19 @@ object DouDouDeviceApi {
                 9,
                 ByteArray(0)
             )
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     fun queryData(oid: Int){
         AppLogger.log(TAG,"queryData oid=$oid", true)
         val packet: ByteArray = MotorProtocol.buildPacket(1, oid)
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     fun queryStatus(){
         AppLogger.log(TAG,"queryStatus", true)
         val packet: ByteArray = MotorProtocol.buildPacket(1, 1)
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     suspend fun setMotorStages(stages: List<MotorStage>) {
@@ -53,7 +53,7 @@ object DouDouDeviceApi {
         if (stages.isEmpty()) return
         val packets: List<ByteArray> = MotorProtocol.buildPackets(stages)
         for (p in packets) {
-            DouDouBleNordicManager.instance.writeData(p)
+            DouDouBleNordicManager.writeData(p)
             delay(1400L)
         }
     }
@@ -62,14 +62,14 @@ object DouDouDeviceApi {
         AppLogger.log(TAG,"startMotorPre", true)
         val packet: ByteArray =
             MotorProtocol.buildPacket(0, 2, ByteArray(0))
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     fun stopMotor(){
         AppLogger.log(TAG,"stopMotor", true)
         val packet: ByteArray =
             MotorProtocol.buildPacket(0, 2, ByteArray(0))
-        DouDouBleNordicManager.instance.writeData(packet)
+        DouDouBleNordicManager.writeData(packet)
     }
 
     const val TAG = "DouDouDeviceApi"

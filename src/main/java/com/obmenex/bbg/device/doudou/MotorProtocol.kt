@@ -59,8 +59,8 @@ object MotorProtocol {
         // Each stage: duration (1 byte), level (2 bytes)
         for (stage in stages) {
             data[pos++] = stage.durationSec.toByte()
-            data[pos++] = (stage.levelInt shr 8).toByte()
-            data[pos++] = (stage.levelInt and 0xFF).toByte()
+            data[pos++] = (stage.getLevelInt() shr 8).toByte()
+            data[pos++] = (stage.getLevelInt() and 0xFF).toByte()
         }
 
         data[data.lastIndex] = checksum(data.copyOfRange(0, data.lastIndex))
@@ -131,7 +131,7 @@ object MotorProtocol {
             moved.add(0, preLast.removeLast())
         }
 
-        newLast.addAll(moved)
+        newLast.addAll(0, moved)
         chunks[chunks.size - 2] = preLast
         chunks[chunks.size - 1] = newLast
 

@@ -21,6 +21,7 @@ import com.obmenex.bbg.network.ResultBodyParser
 import com.obmenex.bbg.network.getErrorMsg
 import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.postRequest
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import com.app.tools.AndroidUtils
 import com.app.tools.AppLogger
 import com.app.tools.JsonUtils
@@ -67,7 +68,7 @@ object DeviceHwAcKit : ScanCallback() {
     val connectState = MutableLiveData(-1)
 
     /** 设备扫描结果 蓝牙扫描停止 广播 */
-    val scanState = MutableLiveData<Pair<Int, Any?>>() // state-scanResult->ScanResult,state=0的时候停止扫描广播
+    val scanState = MutableLiveData<Pair<Int, ScanResult?>>() // state-scanResult->ScanResult,state=0的时候停止扫描广播
     /**
      * Filled by onScanResult and cleared by startScan. connectMatch polls this list while a scan
      * runs.
@@ -107,7 +108,7 @@ object DeviceHwAcKit : ScanCallback() {
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         ).toAwait(
-            x7.c_2.wrapResultBodyDataParser<PlatformSupportDevice>(typeOf<PlatformSupportDevice>().javaType)
+            wrapResultBodyDataParser<PlatformSupportDevice>(typeOf<PlatformSupportDevice>().javaType)
         ).await()
 
         // 匹配当前设备
@@ -131,7 +132,7 @@ object DeviceHwAcKit : ScanCallback() {
                 it["lang"] = HttpKit.getCurrentLanguage()
                 it["name"] = copy.name
                 it["deviceDuid"] = copy.deviceDuid
-                it["uid"] = UserMMKV.getBabyInfo()?.id
+                it["uid"] = UserMMKV.getMainBaby()?.id
                 it["mac"] = copy.mac
                 // uuid is the MD5 of the MAC, and it is null when the MAC is null.
                 it["uuid"] = copy.mac?.md5()
@@ -161,7 +162,7 @@ object DeviceHwAcKit : ScanCallback() {
     }
 
     /** 根据MAC地址连接设备并绑定到服务端 */
-    suspend fun connectMatch(mac: String): Pair<Int, Any?> {
+    suspend fun connectMatch(mac: String): Pair<Int, String> {
         // Results: 0 means success with the device JSON, 1001 not found by scan, 1002 SDK connect
         // refused, 2000+state no connected broadcast, 3000 or 3001 SDK list check failed, 4000
         // server bind failed.
@@ -185,7 +186,7 @@ object DeviceHwAcKit : ScanCallback() {
             val bound = runCatching {
                 // A failed read of the stored list counts as not bound. A match on either mac or
                 // imei counts as bound.
-                DeviceMMKV.boundDevices().find { it.mac == mac || it.imei == mac }
+                DeviceMMKV.getBoundDevices().find { it.mac == mac || it.imei == mac }
             }.getOrNull()
             // Already bound locally, so the server bind is skipped.
             if (bound != null) return 0 to JsonUtils.toJson(first)
@@ -217,7 +218,7 @@ object DeviceHwAcKit : ScanCallback() {
         scanResult = find.device.name to find.device.address
 
         AppLogger.log(TAG, "扫描到设备 ${scanResult.first}-${scanResult.second} 开始连接", true)
-        val connectCallback = HwDeviceBroadcastReceiver.connectionStateLiveData
+        val connectCallback = HwDeviceBroadcastReceiver.getConnectionStateLiveData()
         // Clears the broadcast first, so a broadcast left from an earlier attempt is not read as
         // this attempt's result.
         connectCallback.postValue(null) // 先清空状态
@@ -244,7 +245,7 @@ object DeviceHwAcKit : ScanCallback() {
         // For example, state 0 gives 2000, and a broadcast without the extra gives -1 + 2000 =
         // 1999.
         if (state != 2) return (state + 2000) to "连接失败" + state
-        DeviceHwSetKit.configure(1, 500, 0)
+        DeviceHwSetKit.activateShake(1, 500, 0)
         delay(200)
 
 
@@ -272,7 +273,7 @@ object DeviceHwAcKit : ScanCallback() {
     }
 
     /** 连接设备 */
-    suspend fun connectX(mac: String): Pair<Int, Any?> {
+    suspend fun connectX(mac: String): Pair<Int, String> {
         AppLogger.log(TAG, "开始连接，start connectX($mac)", true)
 
         // 1为正在连接
@@ -291,7 +292,7 @@ object DeviceHwAcKit : ScanCallback() {
         // Cleared on any failure, so it only holds a MAC after a successful connect.
         connectedMac = if (result.first == 0) mac else  ""
         delay(200)
-        DeviceHwSetKit.sync()
+        DeviceHwSetKit.syncHwSetting(mac)
         return result
     }
 

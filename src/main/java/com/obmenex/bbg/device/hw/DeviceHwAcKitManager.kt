@@ -29,8 +29,8 @@ object DeviceHwAcKitManager {
      * pending from an earlier call.
      */
     fun enqueue(mac: String) {
-        val request = DeviceHwSyncWorker.createRequest(mac)
-        DeviceHwOrderWorker.enqueue(mac)
+        val request = DeviceHwSyncWorker.enqueueWork(mac)
+        workManager.enqueue(DeviceHwOrderWorker.createRequest(mac))
         workManager.beginUniqueWork(
             "DeviceHwAcKit",
             ExistingWorkPolicy.REPLACE,

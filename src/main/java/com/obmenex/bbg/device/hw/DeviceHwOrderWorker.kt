@@ -65,8 +65,8 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         return try {
             val dataResult =
                 getRequest(
-                    "bc-medical-order-plan/app/selectMedicalAudioStatus",
-                    mapOf("uid" to UserMMKV.instance.getMainBaby()?.id),
+                    "/bc-medical-order-plan/app/selectMedicalAudioStatus",
+                    mapOf("uid" to UserMMKV.getMainBaby()?.id),
                     false,
                     false,
                     CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
@@ -88,7 +88,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         deviceMac = inputData.getString("arg1") ?: ""
         if (deviceMac.isEmpty()) {
             // Without an "arg1" input, fall back to the first bound HUAWEI device.
-            deviceMac = DeviceMMKV.instance.getBoundDevices()
+            deviceMac = DeviceMMKV.getBoundDevices()
                 .find { it.product == DeviceProduct.HUAWEI.product }?.mac ?: deviceMac
         }
         // Reset per run, because toSendOrder appends truncation notes here.
@@ -101,12 +101,12 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         // If the device is not in the SDK's device list, the run counts as success and WorkManager
         // does not rerun it.
         val device =
-            DeviceHwAcKit.instance.getDeviceList().second.find { it.deviceMac == deviceMac }
+            DeviceHwAcKit.getDeviceList().second.find { it.deviceMac == deviceMac }
                 ?: return Result.success()
         AppLogger.info("DeviceHwOrderWorker", "设备信息获取成功，开始获取医嘱数据 $device", true)
         val orderData = getRequest(
             "/medical-order-plan/app/selectDistributeMedical",
-            mapOf("uid" to UserMMKV.instance.getMainBaby()?.id),
+            mapOf("uid" to UserMMKV.getMainBaby()?.id),
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
@@ -124,8 +124,8 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         }?.mapNotNull {
             toSendOrder(it)
         }
-        val jsonData = JsonUtils.toJson2(vips ?: "")
-        val dir = GlobalVar.getInstance().getFileDir()
+        val jsonData = JsonUtils.toJson(vips ?: "")
+        val dir = GlobalVar.getFileDir()
         FileUtils.createDir(File(dir))
         val yizhuFile = writeFile("${dir}yizhu_vip.txt", jsonData)
         AppLogger.info(
@@ -189,7 +189,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         val title = orderData.data?.msgTitle ?: ""
         val content = orderData.data?.msgContent ?: ""
         val attachment = 1
-        DeviceHwSetKit.instance.sendMessage(title, content, attachment)
+        DeviceHwSetKit.sendNotification(title, content, attachment)
         return Result.success()
     }
 
@@ -278,7 +278,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
             val oldAudioData = it
             if (oldAudioData.status == 2 && !oldAudioData.mp3List.isNullOrEmpty()) {
                 //可以下发mp3
-                val dir = GlobalVar.getInstance().getFileDir()
+                val dir = GlobalVar.getFileDir()
                 // There is a 100 ms pause between consecutive files, but none before the first.
                 oldAudioData.mp3List?.forEachIndexed { index, mp3VO ->
                     if (index > 0 && index <= oldAudioData.mp3List!!.size) {
@@ -364,7 +364,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         val file = File(URLDecoder.decode(fileName, "utf-8"))
         if (file.exists() && file.canRead()) {
             val byteSize = file.length()
-            FileInputStream(file).buffered().use(action = {
+            FileInputStream(file).buffered().use(block = {
                 val checkedInputStream = CheckedInputStream(it, crcVal)
                 val buff = ByteArray(1024 * 1024)
                 while (checkedInputStream.read(buff) != -1) {

@@ -14,7 +14,7 @@ import com.app.tools.DateUtils
 import com.tdtech.iwear.listener.ResultCallback
 import com.tdtech.iwearkit.data.HiHealthUserInfoDatas
 import com.tdtech.iwearkit.data.store.HiHealthDataStore
-import http.ResultBodyParsers
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -639,7 +639,7 @@ object DeviceHwSetKit {
             // uuid and electric go both in the query string and in the body. tryAwait turns a
             // failed request into null, so an upload error does not stop the sync.
             postRequest("/device/update/electric?uuid=${device.imei}&electric=$electric", params)
-                .toAwait(ResultBodyParsers.wrapResultBodyDataParser<Any>(typeOf<Any>().javaType))
+                .toAwait(wrapResultBodyDataParser<Any>(typeOf<Any>().javaType))
                 .tryAwait()
         }
     }
@@ -654,8 +654,8 @@ object DeviceHwSetKit {
         //从服务器获取配置
         val config = getRequest(
             "/userDeviceConfig/getUserConfigByUid",
-            hashMapOf("uid" to UserMMKV.mainBaby?.id)
-        ).toAwait(ResultBodyParsers.wrapResultBodyDataParser<YzUserConfig>(typeOf<YzUserConfig>().javaType))
+            hashMapOf("uid" to UserMMKV.getMainBaby()?.id)
+        ).toAwait(wrapResultBodyDataParser<YzUserConfig>(typeOf<YzUserConfig>().javaType))
             .tryAwait()
 
 
@@ -663,7 +663,7 @@ object DeviceHwSetKit {
         val baby = runCatching {
             // If there is no main baby, the !! throws, runCatching turns that into null, and the
             // user-info step is skipped.
-            UserMMKV.getBabyDetail(UserMMKV.mainBaby?.id!!)
+            UserMMKV.getBabyDetail(UserMMKV.getMainBaby()?.id!!)
         }.getOrNull()
         if (baby != null) {
             // A missing birth date falls back to the fixed default date shown.
@@ -671,10 +671,10 @@ object DeviceHwSetKit {
                 baby.birthDate ?: "2012-01-01", "yyyy-MM-dd"
             )
             // The device wants yyyyMMdd as an integer. For example, "2012-01-01" becomes 20120101.
-            val formattedDate = DateUtils.formatTimestamp(birthday, "yyyyMMdd")
-            // The baby's gender 0 maps to device gender 1, and every other value maps to 2.
+            val formattedDate = DateUtils.fmtTimeStamp(birthday, "yyyyMMdd")
+            // The baby's gender 0 (girl) maps to device gender 2 (female), every other value to 1.
             setUserInfo(
-                gender = if (baby.gender == 0) 1 else 2,
+                gender = if (baby.gender == 0) 2 else 1,
                 birthday = formattedDate.toInt(),
                 height = baby.height.toInt(),
                 weight = baby.weight.toFloat()

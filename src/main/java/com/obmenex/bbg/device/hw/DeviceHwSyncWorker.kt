@@ -30,8 +30,7 @@ import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.postRequest
 import com.app.tools.AppLogger
 import com.app.tools.DateUtils
-import com.app.tools.gson
-import com.app.tools.toJson2
+import com.app.tools.JsonUtils.gson
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.tdtech.iwear.HiHealthDataQuery
@@ -39,7 +38,7 @@ import com.tdtech.iwearkit.data.store.HiHealthDataStore
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
-import rxhttp.awaitOrNull
+import rxhttp.tryAwait
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import java.util.Calendar
@@ -48,6 +47,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.app.tools.JsonUtils
 
 class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     private fun logError(e: Throwable) {
@@ -78,7 +78,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         params["measureDataList"] = measureDataList
         params["measureItemType"] = measureItemType
         params["series"] = "XT001_Pro"
-        params["uid"] = UserMMKV.instance.getMainBaby()?.id
+        params["uid"] = UserMMKV.getMainBaby()?.id
         params["deviceModelDuid"] = platformDevice?.deviceDuid
         params["deviceUuid"] = platformDevice?.imei
         // Only the response code is read; the body is parsed as Any.
@@ -88,13 +88,13 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             connectTimeout(30000).
             readTimeout(30000).
             writeTimeout(30000)
-        // awaitOrNull turns a network or parse failure into null. That is logged as a failure with
+        // tryAwait turns a network or parse failure into null. That is logged as a failure with
         // a null code rather than thrown.
-        val s = postRequest.toAwait(resultBodyParser).awaitOrNull()
+        val s = postRequest.toAwait(resultBodyParser).tryAwait()
         if(s?.code == 200){
-            AppLogger.info("DeviceHwSyncWorker", "服务端上报成功 $measureItemType 结果:200  内容:${measureDataList.toJson2()}", true)
+            AppLogger.info("DeviceHwSyncWorker", "服务端上报成功 $measureItemType 结果:200  内容:${JsonUtils.toJson(measureDataList)}", true)
         }else{
-            AppLogger.error("DeviceHwSyncWorker", "服务端上报失败 $measureItemType 结果:${s?.code}  内容:${measureDataList.toJson2()}", true)
+            AppLogger.error("DeviceHwSyncWorker", "服务端上报失败 $measureItemType 结果:${s?.code}  内容:${JsonUtils.toJson(measureDataList)}", true)
         }
         return s?.code == 200
     }
@@ -187,7 +187,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
      */
     private suspend fun getPlatformSupportDevice(): PlatformSupportDevice? {
         var platformSupportDevice: PlatformSupportDevice? = null
-        val devices = DeviceMMKV.instance.getBoundDevices()
+        val devices = DeviceMMKV.getBoundDevices()
         // The worker's mac may match either a device's MAC or its IMEI. Only devices with state 1
         // qualify, and the first match wins.
         devices.firstOrNull { (it.mac == mac || it.imei == mac) && it.state == 1 }.also {
@@ -281,8 +281,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             query.sampleType = sampleType
             query.startTime = startTime
             query.endTime = end_time
-            HiHealthDataStore.execQuery(CommonApp.instance, query, 0) { code, data ->
-                continuation.resume(Pair(code, data))
+            HiHealthDataStore.execQuery(CommonApp.getInstance(), query, 0) { code, data ->
+                continuation.resume(Pair(code, data?.toString()))
             }
         }
     }
@@ -295,7 +295,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val end_time = System.currentTimeMillis()
         val beginTime = last_sync_arrhythmia
 
-        AppLogger.info("DeviceHwSyncWorker", "获取心律失常数据 上次同步时间:${DateUtils.formatTimestamp(beginTime, "yyyy-MM-dd HH:mm:ss")}", true)
+        AppLogger.info("DeviceHwSyncWorker", "获取心律失常数据 上次同步时间:${DateUtils.fmtTimeStamp(beginTime, "yyyy-MM-dd HH:mm:ss")}", true)
         if (end_time - beginTime < 60 * 1000) {
             AppLogger.info("DeviceHwSyncWorker", "获取心律失常数据 时间间隔过短${end_time - beginTime}", true)
             return
@@ -309,17 +309,14 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             st = end_time - 6 * 1000 * 60 * 60 * 24
         }
         val algorithmApi = AlgorithmApi()
-        suspendCoroutine<Unit> { continuation ->
+        suspendCoroutine<Any?> { continuation ->
             val value = JSONObject()
             value.put("startTime", st)
             value.put("endTime", end_time)
             val params = JSONObject()
             params.put("value", value)
             params.put("item", "pulseWaveData")
-            HiHealthDataStore.query(CommonApp.instance, mac, params.toString()) { algorithmData ->
-                algorithmApi.measureDataList = algorithmData
-                continuation.resume(Unit)
-            }
+            HiHealthDataStore.query(CommonApp.getInstance(), mac, params.toString(), UploadArrDataCallback(algorithmApi, continuation))
         }
         AppLogger.info("DeviceHwSyncWorker", "获取心律失常数据 上报:${algorithmApi.measureDataList?.size}", true)
 
@@ -331,7 +328,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         if (platformDevice == null) {
             platformDevice = getPlatformSupportDevice()
         }
-        algorithmApi.uid = UserMMKV.instance.getMainBaby()?.id.toString()
+        algorithmApi.uid = UserMMKV.getMainBaby()?.id.toString()
         algorithmApi.deviceUuid = platformDevice?.imei
         algorithmApi.deviceModelDuid = platformDevice?.deviceDuid
 
@@ -362,8 +359,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val end_time = System.currentTimeMillis() / 1000
         val beginTime = postSyncTimeBody.minSyncTime / 1000
 
-        val mainBaby = UserMMKV.instance.getMainBaby()
-        AppLogger.info("DeviceHwSyncWorker", "获取历史常规健康数据 uid:${mainBaby?.id} 开始同步时间:${DateUtils.formatTimestamp(postSyncTimeBody.minSyncTime, "yyyy-MM-dd HH:mm:ss")}", true)
+        val mainBaby = UserMMKV.getMainBaby()
+        AppLogger.info("DeviceHwSyncWorker", "获取历史常规健康数据 uid:${mainBaby?.id} 开始同步时间:${DateUtils.fmtTimeStamp(postSyncTimeBody.minSyncTime, "yyyy-MM-dd HH:mm:ss")}", true)
         if (end_time - beginTime < 60) {
             AppLogger.info("DeviceHwSyncWorker", "获取历史常规健康数据 时间间隔过短${end_time - beginTime}", true)
             return
@@ -385,10 +382,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             query.startTime = startTime
             query.endTime = end_time
             // Points are kept even when code is not 0; the code only feeds the log.
-            HiHealthDataStore.execQuery(CommonApp.instance, query, 0) { code, data ->
-                dataPointList.addAll(data)
-                continuation.resume(code == 0)
-            }
+            HiHealthDataStore.execQuery(CommonApp.getInstance(), query, 0, HealthDataListCallback(dataPointList, continuation))
         }
         AppLogger.info("DeviceHwSyncWorker", "queryHwData(HiHealthPointType.DATA_POINT_FITNESS)=${result} size=${dataPointList.size}", true)
 
@@ -403,7 +397,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         // 分钟血氧
         val spo2List = mutableListOf<MeasureData>()
 
-        dataPointList.filter { it.data_point_list.isNotEmpty() }.sortedBy { it.hashCode() }.forEach { item ->
+        dataPointList.filter { it.data_point_list.isNotEmpty() }.sortedWith(HealthDataTimeComparator()).forEach { item ->
             // 1min的健康数据，不同属性(步数、血氧、心率)按同一分钟分组
             item.data_point_list.groupBy {
                 it.data_point_start_time
@@ -503,7 +497,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val end_time = System.currentTimeMillis()
         val beginTime = last_sync_sleep_apnea
 
-        AppLogger.info("DeviceHwSyncWorker", "获取睡眠呼吸暂停数据 上次同步时间:${DateUtils.formatTimestamp(beginTime, "yyyy-MM-dd HH:mm:ss")}", true,)
+        AppLogger.info("DeviceHwSyncWorker", "获取睡眠呼吸暂停数据 上次同步时间:${DateUtils.fmtTimeStamp(beginTime, "yyyy-MM-dd HH:mm:ss")}", true,)
         if (end_time - beginTime < 60 * 1000) {
             AppLogger.info("DeviceHwSyncWorker", "获取睡眠呼吸暂停数据 时间间隔过短${end_time - beginTime}", true)
             return
@@ -515,17 +509,14 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             st = end_time - 6 * 1000 * 60 * 60 * 24
         }
         val algorithmApi = AlgorithmApi()
-        suspendCoroutine<Unit> { continuation ->
+        suspendCoroutine<Any?> { continuation ->
             val value = JSONObject()
             value.put("startTime", st)
             value.put("endTime", end_time)
             val params = JSONObject()
             params.put("value", value)
             params.put("item", "sleepBreathePauseData")
-            HiHealthDataStore.query(CommonApp.instance, mac, params.toString()) { algorithmData ->
-                algorithmApi.measureDataList = algorithmData
-                continuation.resume(Unit)
-            }
+            HiHealthDataStore.query(CommonApp.getInstance(), mac, params.toString(), UploadSleepBrDataCallback(algorithmApi, continuation))
         }
         AppLogger.info("DeviceHwSyncWorker", "获取睡眠呼吸暂停数据 上报:${algorithmApi.measureDataList?.size}", true)
 
@@ -536,7 +527,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         if (platformDevice == null) {
             platformDevice = getPlatformSupportDevice()
         }
-        algorithmApi.uid = UserMMKV.instance.getMainBaby()?.id.toString()
+        algorithmApi.uid = UserMMKV.getMainBaby()?.id.toString()
         algorithmApi.deviceUuid = platformDevice?.imei
         algorithmApi.deviceModelDuid = platformDevice?.deviceDuid
 
@@ -562,7 +553,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
 
     private suspend fun uploadSleepData(last_sync_sleep: Long) {
         val syncDays = calcSyncDays(last_sync_sleep)
-        AppLogger.info("DeviceHwSyncWorker", "获取睡眠数据 获取天数:$syncDays 上次同步时间:${DateUtils.formatTimestamp(last_sync_sleep, "yyyy-MM-dd HH:mm:ss")}", true)
+        AppLogger.info("DeviceHwSyncWorker", "获取睡眠数据 获取天数:$syncDays 上次同步时间:${DateUtils.fmtTimeStamp(last_sync_sleep, "yyyy-MM-dd HH:mm:ss")}", true)
         // calcSyncDays never returns below 0. A result of 0 gives no day ranges, so nothing is
         // queried and batchCommit skips the empty list.
         if (syncDays < 0) {
@@ -574,7 +565,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
 
         dayRanges.forEach { (startTime, endTime) ->
             val result = suspendCoroutine { continuation ->
-                HiHealthDataStore.execQueryCoreSleepResult(CommonApp.instance, startTime, endTime, 30, 1) { code, data ->
+                HiHealthDataStore.execQueryCoreSleepResult(CommonApp.getInstance(), startTime, endTime, 30, 1) { code, data ->
                     continuation.resume(Pair(code, data))
                 }
             }
@@ -658,7 +649,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                                 MeasureData(
                                     type = 2,
                                     measureTime = standardSleep.sleepUp,
-                                    measureData = standardSleep.toJson2()
+                                    measureData = JsonUtils.toJson(standardSleep)
                                 )
                             )
                         }
@@ -682,7 +673,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
                                 MeasureData(
                                     type = 2,
                                     measureTime = standardSleep.napSleepUp,
-                                    measureData = standardSleep.toJson2()
+                                    measureData = JsonUtils.toJson(standardSleep)
                                 )
                             )
                         }
@@ -706,7 +697,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val end_time = System.currentTimeMillis() / 1000
         val beginTime = last_sync_sport_multiple / 1000
 
-        AppLogger.info("DeviceHwSyncWorker", "获取运动记录数据 上次同步时间:${DateUtils.formatTimestamp(last_sync_sport_multiple, "yyyy-MM-dd HH:mm:ss")}", true)
+        AppLogger.info("DeviceHwSyncWorker", "获取运动记录数据 上次同步时间:${DateUtils.fmtTimeStamp(last_sync_sport_multiple, "yyyy-MM-dd HH:mm:ss")}", true)
         if (end_time - beginTime < 2 * 60) {
             AppLogger.info("DeviceHwSyncWorker", "获取运动记录数据 时间间隔过短${end_time - beginTime}", true)
             return
@@ -719,7 +710,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         }
 
         val result = suspendCoroutine { continuation ->
-            HiHealthDataStore.getWorkoutRecord(CommonApp.instance, startTime, end_time) { code, data ->
+            HiHealthDataStore.getWorkoutRecord(CommonApp.getInstance(), startTime, end_time) { code, data ->
                 continuation.resume(Pair(code, data))
             }
         }
@@ -752,22 +743,17 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
 
             AppLogger.debug("DeviceHwSyncWorker", "查询单次详细的运动 开始 index:$i")
             val jsonArray2 = JSONArray()
+            val workoutRecord = JSONObject()
             // Details are looked up by record id and detail count, one workout at a time, with a
-            // 500 ms pause after each.
-            val detailArray = suspendCoroutine<JSONArray> { continuation ->
-                HiHealthDataStore.query(CommonApp.instance, mac, workoutItem.toString()) { data ->
-                    for (i in 0 until data.length()) {
-                        jsonArray2.put(data.get(i))
-                    }
-                    continuation.resume(jsonArray2)
-                }
-            }
+            // 500 ms pause after each; the callback also puts them in workoutRecord.
+            val detailArray = suspendCoroutine<Any?> { continuation ->
+                HiHealthDataStore.query(CommonApp.getInstance(), mac, workoutItem.toString(), WorkoutDetailsCallback(jsonArray2, workoutRecord, continuation))
+            } as JSONArray
             delay(500)
             if (detailArray.length() == 0) {
-                return
+                continue
             }
 
-            val workoutRecord = JSONObject()
             workoutRecord.put("data_workout_list", item)
             if (data_pace_list.length() > 0) {
                 for (index in 0 until data_pace_list.length()) {
@@ -782,7 +768,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
 
             // The record is converted to plain maps and lists first, so the serializer sees Kotlin
             // collections rather than org.json objects.
-            val json = jsonObjectToMap(workoutRecord).toJson2()
+            val json = JsonUtils.toJson(jsonObjectToMap(workoutRecord))
             list.add(
                 MeasureData(
                     type = 2,
@@ -801,7 +787,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         val end_time = System.currentTimeMillis() / 1000
         val beginTime = last_sync_time / 1000
 
-        AppLogger.info("DeviceHwSyncWorker", "获取历史压力数据 上次同步时间:${DateUtils.formatTimestamp(last_sync_time, "yyyy-MM-dd HH:mm:ss")}", true)
+        AppLogger.info("DeviceHwSyncWorker", "获取历史压力数据 上次同步时间:${DateUtils.fmtTimeStamp(last_sync_time, "yyyy-MM-dd HH:mm:ss")}", true)
         if (end_time - beginTime < 60) {
             AppLogger.info("DeviceHwSyncWorker", "获取历史压力数据 时间间隔过短${end_time - beginTime}", true)
             return
@@ -854,7 +840,7 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         mac = arg1
 
         if (arg1.isEmpty()) {
-            DeviceMMKV.instance.getBoundDevices().find { it.product == DeviceProduct.HUAWEI.product }?.let {
+            DeviceMMKV.getBoundDevices().find { it.product == DeviceProduct.HUAWEI.product }?.let {
                 mac = it.mac ?: mac
             }
         }
@@ -870,17 +856,17 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             return Result.failure()
         }
 
-        val deviceList = DeviceHwAcKit.instance.getDeviceList().second
+        val deviceList = DeviceHwAcKit.getDeviceList().second
         // The work fails unless the device also appears in the kit's current device list.
         val device = deviceList.find { it.deviceMac == mac } ?: return Result.failure()
 
         AppLogger.info("DeviceHwSyncWorker", "设置开关状态 $device", true)
         delay(5000)
-        DeviceHwSetKit.instance.setSwitchState(mac)
+        DeviceHwSetKit.syncHwSetting(mac)
 
         AppLogger.info("DeviceHwSyncWorker", "设备信息获取成功，开始获取上一次同步数据 $device", true)
         // 获取上一次同步数据
-        val baby = UserMMKV.instance.getMainBaby()
+        val baby = UserMMKV.getMainBaby()
         val params = mapOf("uid" to baby?.id)
         // A network error from await is not caught here and leaves doWork. A response without data
         // fails the work.

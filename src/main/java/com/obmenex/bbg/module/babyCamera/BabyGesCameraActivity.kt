@@ -111,9 +111,9 @@ class BabyGesCameraActivity : AbsCameraActivity<ActivityBabyGesCameraBinding>() 
             intent.putExtra("arg1", ossUrl)
             setResult(RESULT_OK, intent)
             finish()
-        }, null, loadingBefore = {
+        }, null, onStart = {
             showProgressDialog(StringRes.uploading)
-        }, loadingFinish = {
+        }, onEnd = {
             hideLoading()
         })
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.binding.ItemRvMyDeviceBinding
+import app.binding.DeviceItemBinding
 import app.binding.MyDeviceFragmentBinding
 import app.res.AnimRes
 import app.res.LayoutIds
@@ -13,7 +13,7 @@ import app.res.ThemeColors
 import app.res.ViewIds
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.entity.PlatformSupportDevice
-import com.obmenex.bbg.image.ImageLoader
+import image.ImageLoader
 import com.obmenex.bbg.mmkv.DeviceMMKV
 import com.obmenex.bbg.module.deviceInfo.doudou.DouDouDeviceInfoActivity
 import com.obmenex.bbg.module.deviceInfo.hw.HwDeviceInfoActivity
@@ -41,12 +41,12 @@ class BabyDeviceFragment : CommonFragment<MyDeviceFragmentBinding>() {
             addType<PlatformSupportDevice>(LayoutIds.item_rv_my_device)
             onBind {
                 val device = getModel<PlatformSupportDevice>()
-                val view = getBinding<ItemRvMyDeviceBinding>()
+                val view = getBinding<DeviceItemBinding>()
                 ImageLoader.with(this@BabyDeviceFragment).load(device.picturePath)
                     .into(view.deviceIcon)
                 view.deviceNameText.text = device.name
                 // isHw changes only the label. The same imei value is shown as either SN or MAC.
-                view.deviceId.text = if (device.isHw) {
+                view.deviceIdText.text = if (device.isHw) {
                     "SN: ${device.imei}"
                 } else {
                     "MAC: ${device.imei}"
@@ -114,7 +114,7 @@ class BabyDeviceFragment : CommonFragment<MyDeviceFragmentBinding>() {
                 }
                 binding.rvMyDevice.bindingAdapter.notifyDataSetChanged()
             },
-            error = {
+            onError = {
                 binding.pageStateLayout.showError(it.getErrorMsg())
             }
         )

@@ -20,6 +20,6 @@ class DeviceSumActivity: CommonActivity<ActivityContainerBinding>() {
     override fun beforeSetup() {
         // This activity only hosts a fragment: all of its content comes from BabyDeviceFragment
         // placed in the container layout.
-        showFragment(BabyDeviceFragment::class.java)
+        loadFirstFragment(BabyDeviceFragment::class.java)
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
 import app.binding.DeviceItemBinding
 import app.binding.MyDeviceListBinding
-import app.image.ImageLoader
+import image.ImageLoader
 import app.res.LayoutIds
 import app.res.StringRes
 import app.res.ThemeColors
@@ -68,7 +68,7 @@ class DeviceTypeListFragment: CommonFragment<MyDeviceListBinding>() {
             } else {
                 binding.pageStateLayout.showContent()
             }
-            binding.rvMyDevice.bindingAdapter.notifyDataSetChanged()
+            binding.deviceList.bindingAdapter.notifyDataSetChanged()
         }, {
             // On failure the error page covers the list, and the items from an earlier load are
             // kept.
@@ -82,7 +82,7 @@ class DeviceTypeListFragment: CommonFragment<MyDeviceListBinding>() {
      */
     override fun bindEvent() {
         // 设置点击事件
-        binding.rvMyDevice.bindingAdapter.onClick(ViewIds.myDeviceLayout) {
+        binding.deviceList.bindingAdapter.onClick(ViewIds.myDeviceLayout) {
             // 处理设备点击事件
             val device = getModel<PlatformSupportDevice>()
 
@@ -107,7 +107,7 @@ class DeviceTypeListFragment: CommonFragment<MyDeviceListBinding>() {
      * 设置RecyclerView
      */
     fun initRv() {
-        binding.rvMyDevice.setup {
+        binding.deviceList.setup {
             addType<PlatformSupportDevice>(LayoutIds.item_rv_my_device)
             onBind{
                 val device = getModel<PlatformSupportDevice>()
@@ -122,7 +122,7 @@ class DeviceTypeListFragment: CommonFragment<MyDeviceListBinding>() {
                         b.deviceNameText.text = "智能手环（科学助长版）"
                     }
                 }
-                b.deviceId.isGone = true
+                b.deviceIdText.isGone = true
             }
         }.models = deviceList
     }

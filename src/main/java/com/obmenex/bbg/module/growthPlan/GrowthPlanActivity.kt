@@ -10,12 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import app.binding.ActivityGrowthPlanBinding
 import app.res.StringRes
-import com.app.tools.cancelX
 import com.app.tools.checkBluetooth
 import com.app.tools.requestBlePermissions
-import com.app.tools.requestBluetoothEnable
 import com.app.tools.showErrorToast
-import com.app.tools.showErrorToastRes
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.device.doudou.DeviceScanner
 import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
@@ -42,6 +39,7 @@ import rxhttp.wrapper.cache.CacheMode
 import androidx.lifecycle.lifecycleScope
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.app.tools.AndroidUtils
 
 class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
 
@@ -153,7 +151,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
                     }
 
                     lifecycleScope.launchX {
-                        var permissions = requestBluetoothEnable(this@GrowthPlanActivity)
+                        var permissions = requestBlePermissions(this@GrowthPlanActivity)
                         if (permissions.first != 0) {
                             showErrorToast(permissions.second)
                             return@launchX
@@ -245,7 +243,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             }
             val scanResult: ScanResult? = result.data?.getParcelableExtra<ScanResult>("arg1")
             if (scanResult == null) {
-                showErrorToastRes(StringRes.not_found_device)
+                showErrorToast(StringRes.not_found_device)
             } else {
                 connectHw(scanResult.device.name, scanResult.device.address)
             }
@@ -287,7 +285,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
                 binding.growthPlanDouDou.setDeviceInfo(deviceName ?: deviceMac, deviceMac)
                 getGrowthPlan()
             } else {
-                showErrorToastRes(StringRes.connect_fail)
+                showErrorToast(StringRes.connect_fail)
             }
         }, onError = { err ->
             showErrorToast(err.getErrorMsg())
@@ -301,7 +299,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             return
         }
         lifecycleScope.execute({
-            var result = DeviceHwAcKit.connectHiHealth(deviceMac)
+            var result = DeviceHwAcKit.connectMatch(deviceMac)
             if (result.first == 0) {
                 DeviceHwAcKitManager.enqueue(deviceMac)
                 setHwSyncWorkInfoObserve()
@@ -334,7 +332,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             }
             val psd = result.data?.getParcelableExtra<BluetoothDevice>("arg1")
             if (psd == null) {
-                showErrorToastRes(StringRes.not_found_device)
+                showErrorToast(StringRes.not_found_device)
             } else {
                 connectDouDou(psd.name, psd.address)
             }
@@ -358,13 +356,13 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
 
         // Only the first work info counts, and nothing happens until it reaches a finished state.
         // Finished includes failed and cancelled, not just succeeded.
-        DeviceHwAcKitManager.getWorkInfos().observe(this) {
+        DeviceHwAcKitManager.workInfos.observe(this) {
             val firstInfo = it?.getOrNull(0) ?: return@observe
             if (!firstInfo.state.isFinished) return@observe
 
             lifecycleScope.launchX {
                 // Stop the 0..4 animation so it cannot overwrite step 5 after this.
-                hwSyncJob.cancelX()
+                AndroidUtils.cancelJob(hwSyncJob)
                 delay(800)
                 binding.growthPlanHw.setPlanBuildStatus(5)
                 delay(1000)
@@ -380,7 +378,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
     private fun startHwSyncBuildStatus() {
         // Cancel any running animation first, so two loops never write build status at the same
         // time.
-        hwSyncJob.cancelX()
+        AndroidUtils.cancelJob(hwSyncJob)
         hwSyncJob = lifecycleScope.launchX {
             // Steps 0..4 take about 4 s in total. Step 5 is only set by the work observer once the
             // sync has finished.

@@ -60,7 +60,7 @@ class GrowthPlanDouDou @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun initOldDeviceRecyclerView() {
-        (binding.oldDeviceLayout.layoutManager as HoverLinearLayoutManager).z0(false)
+        (binding.oldDeviceLayout.layoutManager as HoverLinearLayoutManager).setScrollEnabled(false)
         binding.oldDeviceLayout.setup {
             addType<PlatformSupportDevice>(LayoutIds.item_rv_scan_result)
             onBind {
@@ -69,7 +69,7 @@ class GrowthPlanDouDou @JvmOverloads constructor(context: Context, attrs: Attrib
                 binding.scanImg.setImageResource(DrawableIds.img_device_doudou)
                 binding.scanName.setText(SpannedString(SpannableStringBuilder().apply {
                     append(device.name).append("\n")
-                    append(device.mac, ForegroundColorSpan(AndroidUtils.getResColor(ThemeColors.text_4)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    append(device.mac, ForegroundColorSpan(AndroidUtils.getColor(ThemeColors.text_4)), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }))
             }
             onClick(ViewIds.scanResultLayout) {
@@ -79,7 +79,7 @@ class GrowthPlanDouDou @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun initSyncRecyclerView() {
-        (binding.rvSync.layoutManager as HoverLinearLayoutManager).z0(false)
+        (binding.rvSync.layoutManager as HoverLinearLayoutManager).setScrollEnabled(false)
         binding.rvSync.setup {
             addType<Int>(LayoutIds.item_rv_sync_progress)
 
@@ -90,7 +90,7 @@ class GrowthPlanDouDou @JvmOverloads constructor(context: Context, attrs: Attrib
                 // modelPosition indexes statusMessages, which works because syncStates has one
                 // entry per message.
                 binding.title.text = if (state == 1) statusMessages[modelPosition].second else statusMessages[modelPosition].first
-                binding.title.setTextColor(AndroidUtils.getResColor(if (state == 1) ThemeColors.text_1 else ThemeColors.text_4))
+                binding.title.setTextColor(AndroidUtils.getColor(if (state == 1) ThemeColors.text_1 else ThemeColors.text_4))
 
                 binding.progress.isGone = state == 1
                 binding.imgFinish.isVisible = state == 1
@@ -159,7 +159,7 @@ class GrowthPlanDouDou @JvmOverloads constructor(context: Context, attrs: Attrib
         oldDevices.addAll(psdList)
 
         binding.oldDeviceLayout.bindingAdapter.notifyDataSetChanged()
-        binding.dot1.backgroundTintList = ColorStateList.valueOf(AndroidUtils.getResColor(ThemeColors.md_theme_primary))
+        binding.dot1.backgroundTintList = ColorStateList.valueOf(AndroidUtils.getColor(ThemeColors.md_theme_primary))
         binding.title.setText("连接成长仪")
     }
 

@@ -15,7 +15,7 @@ import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.app.tools.AndroidUtils
 import com.app.tools.DateUtils
 import com.drake.brv.layoutmanager.HoverLinearLayoutManager
-import com.drake.brv.utils.d
+import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 
 class GrowthPlanHw @JvmOverloads constructor(
@@ -66,7 +66,7 @@ class GrowthPlanHw @JvmOverloads constructor(
 
   // ── 初始化列表 ──
   fun initOldDeviceRecyclerView() {
-    (binding.rvOldDevice.layoutManager as HoverLinearLayoutManager).z0(false)
+    (binding.rvOldDevice.layoutManager as HoverLinearLayoutManager).setScrollEnabled(false)
     binding.rvOldDevice.setup {
       addType<PlatformSupportDevice>(R.layout.item_rv_scan_result)
       onBind {
@@ -76,11 +76,11 @@ class GrowthPlanHw @JvmOverloads constructor(
       onClick(R.id.scanResultLayout) {
         onConnectOld?.invoke(getModel())
       }
-    }.m0(oldDeviceList)
+    }.models = oldDeviceList
   }
 
   fun initSyncRecyclerView() {
-    (binding.rvSync.layoutManager as HoverLinearLayoutManager).z0(false)
+    (binding.rvSync.layoutManager as HoverLinearLayoutManager).setScrollEnabled(false)
     binding.rvSync.setup {
       addType<Int>(R.layout.item_rv_sync_progress)
       onBind {
@@ -91,14 +91,14 @@ class GrowthPlanHw @JvmOverloads constructor(
         getBinding<ItemRvSyncProgressBinding>().progress.visibility = if (isFinish) View.GONE else View.VISIBLE
         getBinding<ItemRvSyncProgressBinding>().imgFinish.visibility = if (isFinish) View.VISIBLE else View.GONE
       }
-    }.m0(syncStates)
+    }.models = syncStates
   }
 
   suspend fun loadHealthData() {
     HealthCardKit.instance().loadHealthData()
     // This stays empty until setMainDevice is called.
     binding.dataTitleText.text = mainDeviceName
-    val timeStr = DateUtils.formatTimestamp(System.currentTimeMillis(), "HH:mm")
+    val timeStr = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "HH:mm")
     binding.dataSubtitleText.text = "数据${timeStr}已同步"
     // Step 4 is shown only after the health data load returns. If it throws, the step stays
     // unchanged.
@@ -145,7 +145,7 @@ class GrowthPlanHw @JvmOverloads constructor(
       setStepVisibility(2)
       oldDeviceList.clear()
       oldDeviceList.addAll(psdList)
-      binding.rvOldDevice.d().l()
+      binding.rvOldDevice.bindingAdapter.notifyDataSetChanged()
       binding.dot1Image.backgroundTintList = ColorStateList.valueOf(AndroidUtils.getColor(R.color.md_theme_primary))
       binding.titleText.setText(R.string.watch_data_upload)
     }
@@ -162,7 +162,7 @@ class GrowthPlanHw @JvmOverloads constructor(
       // any i past the end marks them all done.
       syncStates[idx] = if (i >= idx) 1 else 0
     }
-    binding.rvSync.d().p(0, syncStates.size)
+    binding.rvSync.bindingAdapter.notifyItemRangeChanged(0, syncStates.size)
     // The title changes only when i is exactly the last index, not when i is larger.
     if (i == syncStates.size - 1) {
       binding.dot1Image.backgroundTintList = null

@@ -22,8 +22,6 @@ import com.obmenex.bbg.network.ResultBodyArrayParser
 import com.obmenex.bbg.network.getRequest
 import com.app.tools.DrawableUtils
 import com.app.tools.NumberFormatUtils
-import com.app.tools.ResourceUtils
-import com.app.tools.formatTimestamp
 import com.app.tools.showErrorToast
 import com.obmenex.bbg.view.CusIndicatorBar
 import com.obmenex.bbg.webx.WebViewXActivity
@@ -44,6 +42,8 @@ import kotlin.reflect.typeOf
 
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
+import com.app.tools.AndroidUtils
+import com.app.tools.DateUtils
 
 /**
  * Single shared instance. It keeps the last RecyclerView passed to setHealthCardRv and one card
@@ -101,7 +101,7 @@ class HealthCardKit private constructor() {
         // The RecyclerView must already use a HoverGridLayoutManager, or this cast throws
         // ClassCastException.
         val gridLayoutManager = rv.layoutManager as HoverGridLayoutManager
-        gridLayoutManager.T0(false)
+        gridLayoutManager.setScrollEnabled(false)
         rv.setup {
             addType<CardModule> {
                 // A card with no cardData always gets the empty layout, whatever its cardType.
@@ -145,17 +145,17 @@ class HealthCardKit private constructor() {
                     "Sleep" -> getBinding<ItemRvSleepCardBinding>().bindSleepCard(model)
                 }
             }
-            onClick(id = R.id.healthCardLayout) {
+            onClick(R.id.healthCardLayout) {
                 val model = getModel<CardModule>()
                 // With no recordTime the report opens with an empty date string.
-                val date = model.cardData?.recordTime?.formatTimestamp("yyyy-MM-dd") ?: ""
+                val date = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "yyyy-MM-dd") } ?: ""
                 when (model.cardType) {
-                    "Stress" -> WebViewXActivity.openStressReport(context,date)
-                    "yzSportSingle" -> WebViewXActivity.openSportReport(context,date)
-                    "SpO2" -> WebViewXActivity.openSpo2Report(context,date)
-                    "Step" -> WebViewXActivity.openStepReport(context,date)
-                    "Heart" -> WebViewXActivity.openHeartRateReport(context,date)
-                    "Sleep" -> WebViewXActivity.openSleepReport(context,date)
+                    "Stress" -> WebViewXActivity.openPressure(context,date)
+                    "yzSportSingle" -> WebViewXActivity.openSport(context,date)
+                    "SpO2" -> WebViewXActivity.openSpo2(context,date)
+                    "Step" -> WebViewXActivity.openStep(context,date)
+                    "Heart" -> WebViewXActivity.openHeartHealth(context,date)
+                    "Sleep" -> WebViewXActivity.openSleepHealth(context,date)
                     else -> {
                         // This toast shows for any cardType without a report page.
                         showErrorToast("未知模块")
@@ -178,7 +178,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvHrCardBinding.bindHeartCard(model: CardModule) = with(this) {
         titleText.text = model.cardName
-        dateText.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        dateText.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val entries = model.cardData?.hrList?.mapIndexed { index, hrData ->
             Entry(index.toFloat(), hrData.avgValue.toFloat())
         }?.toMutableList()
@@ -191,8 +191,8 @@ class HealthCardKit private constructor() {
             axisMinimum = entries.minOf { it.y } * 0.5f
         }
         val dataSet = LineDataSet(entries, "").apply {
-            color = ResourceUtils.getColor(R.color.hr_line)
-            setCircleColors(listOf(ResourceUtils.getColor(R.color.hr_line)))
+            color = AndroidUtils.getColor(R.color.hr_line)
+            setCircleColors(listOf(AndroidUtils.getColor(R.color.hr_line)))
             setDrawCircles(false)
             lineWidth = 2f
             // circleColorCount is 1 after the single colour set above, so the hole flag is true,
@@ -200,8 +200,8 @@ class HealthCardKit private constructor() {
             setDrawCircleHole(circleColorCount == 1)
             setDrawValues(false)
             circleRadius = 0.75f
-            highLightColor = ResourceUtils.getColor(R.color.label_high)
-            fillDrawable = DrawableUtils.getDrawable(CommonApp.getInstance(), R.drawable.gradient_hr_chart_bg)
+            highLightColor = AndroidUtils.getColor(R.color.label_high)
+            fillDrawable = ResourceUtils.getDrawable(CommonApp.getInstance(), R.drawable.gradient_hr_chart_bg)
             setDrawFilled(true)
         }
         hrChart.data = LineData(dataSet)
@@ -219,7 +219,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvSleepCardBinding.bindSleepCard(model: CardModule): Unit = with(this) {
         title.text = model.cardName
-        date.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         // With no value1 the function returns before the sleep bar and text are updated.
         val sleepDuration = model.cardData?.value1 ?: return
         model.cardData?.sleepList?.getOrNull(0)?.sleepLine?.let { sleepBar.setSleepLine(it) }
@@ -242,7 +242,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvSpo2hCardBinding.bindSpo2Card(model: CardModule) = with(this) {
         title.text = model.cardName
-        date.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val list = model.cardData?.spo2hList ?: listOf()
         spo2hChart.setSpo2List(list.toMutableList(), 95.0)
         latestData.text = buildSpannedString {
@@ -254,7 +254,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvSportCardBinding.bindSportCard(model: CardModule) = with(this) {
         title.text = model.cardName
-        date.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val sportDuration = model.cardData?.value7 ?: 0.0
         sportTime.text = buildSpannedString {
             // 7260 shows 2小时1分钟. A duration of 60 or less leaves the text empty.
@@ -274,7 +274,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvStepCardBinding.bindStepCard(model: CardModule) = with(this) {
         title.text = model.cardName
-        date.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         stepDataDesc.text = buildSpannedString {
              val consume = model.cardData?.value2 ?: 0.0
             // Above 10000 the value is divided by 1000 and shown in 千卡 with 2 decimals. A negative
@@ -312,7 +312,7 @@ class HealthCardKit private constructor() {
 
     private fun ItemRvStressCardBinding.bindStressCard(model: CardModule) = with(this) {
         title.text = model.cardName
-        date.text = model.cardData?.recordTime?.formatTimestamp("MM/dd")
+        date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val level = model.cardData?.value1 ?: 0.0
         // when takes the first branch that matches, so 29.0 gives theme 0, 59.0 and 79.0 give
         // theme 1, and 99.0 gives 2. Values below 0 or above 99 give -1.

@@ -27,10 +27,10 @@ class AboutUsActivity : CommonActivity<ActivityAboutUsBinding>() {
             continueClick()
         }
         binding.userService.setOnClickListener {
-            WebViewXActivity.openUserService(this)
+            WebViewXActivity.openUserAgreement(this)
         }
         binding.privacyService.setOnClickListener {
-            WebViewXActivity.openPrivacyService(this)
+            WebViewXActivity.openPrivacyPolicy(this)
         }
         binding.signOut.setOnClickListener {
             ConfirmLogoutActivity.start(this)

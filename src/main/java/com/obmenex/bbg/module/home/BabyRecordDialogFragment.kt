@@ -17,7 +17,7 @@ import com.obmenex.bbg.module.deviceBind.hw.HwDeviceBindActivity
 import com.obmenex.bbg.network.execute
 import com.obmenex.bbg.network.getErrorMsg
 import com.app.tools.checkBluetooth
-import com.app.tools.requestBluetooth
+import com.app.tools.requestBlePermissions
 import com.app.tools.showErrorToast
 import com.obmenex.bbg.webx.WebViewXActivity
 import com.drake.brv.utils.bindingAdapter
@@ -66,7 +66,7 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
         lifecycleScope.execute({
             binding.pageStateLayout.showLoading(false)
             // 获取已绑定的历史设备(过滤)
-            val boundHwDeviceList = DeviceMMKV.getBoundDevices().filter { it.isHw() }
+            val boundHwDeviceList = DeviceMMKV.getBoundDevices().filter { it.isHw }
             items.clear()
             if (boundHwDeviceList.isEmpty()) {
                 // With no bound device, a single placeholder row is shown; the value itself is
@@ -124,11 +124,11 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
         // A nonzero result stops here, before any coroutine or loading dialog starts.
         val (retId, retMsg) = requireContext().checkBluetooth()
         if (retId != 0) {
-            retMsg.showErrorToast()
+            showErrorToast(retMsg)
             return
         }
         lifecycleScope.execute({
-            (requireActivity() as AppCompatActivity).requestBluetooth().apply {
+            requestBlePermissions(requireActivity()).apply {
                 // Code 2 must be checked before the generic nonzero case so it gets the permission
                 // dialog instead of a toast.
                 if (first == 2) {
@@ -138,18 +138,18 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
                     return@execute
                 }
                 if (first != 0) {
-                    second.showErrorToast()
+                    showErrorToast(second)
                     return@execute
                 }
             }
             val mac = deviceInfo.mac
             if (mac.isNullOrEmpty()) {
-                "未发现MAC地址".showErrorToast()
+                showErrorToast("未发现MAC地址")
                 return@execute
             }
             DeviceHwAcKit.connectMatch(mac).apply {
                 if (first != 0) {
-                    second.showErrorToast()
+                    showErrorToast(second)
                 } else {
                     HwDataSyncActivity.start(requireContext(), mac)
                 }

@@ -18,17 +18,17 @@ class ConfirmLogoutActivity : CommonActivity<LogoutConfirmBinding>() {
     }
 
     override fun bindEvent() {
-        binding.cancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             finish()
         }
-        binding.cancelAccount.setOnClickListener {
+        binding.cancelAccountButton.setOnClickListener {
             val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
             dialog.setContent(AndroidUtils.getString(StringRes.sure_to_logout))
             // The logout sequence is started from the dialog's cancel callback.
             dialog.setOnCancel {
                 logout()
             }
-            dialog.y(supportFragmentManager, null)
+            dialog.show(supportFragmentManager, null)
         }
     }
 
@@ -48,7 +48,7 @@ class ConfirmLogoutActivity : CommonActivity<LogoutConfirmBinding>() {
             dialog.setOnCancel {
                 finish()
             }
-            dialog.y(supportFragmentManager, null)
+            dialog.show(supportFragmentManager, null)
         }
     }
 

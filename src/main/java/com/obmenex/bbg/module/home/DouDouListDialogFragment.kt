@@ -20,7 +20,7 @@ import com.drake.brv.utils.setup
 import app.binding.DeviceLastUseBinding
 import app.binding.DialogFragmentDoudouListBinding
 import app.binding.XtButtonBinding
-import http.ResultBodyParsers
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import app.res.DrawableIds
@@ -40,7 +40,7 @@ class DouDouListDialogFragment : CommonDialogFragment<DialogFragmentDoudouListBi
 
         binding.rvHwDevice.bindingAdapter.onClick(ViewIds.oldDeviceLayout) {
             val item = getModel<PlatformSupportDevice>()
-            val result = checkBluetooth(requireContext())
+            val result = requireContext().checkBluetooth()
             // A non-zero first value means Bluetooth can't be used, and second holds the message
             // to show.
             if (result.first != 0) {
@@ -65,21 +65,21 @@ class DouDouListDialogFragment : CommonDialogFragment<DialogFragmentDoudouListBi
 
     override fun setupData() {
         lifecycleScope.execute({
-            binding.stateLayout.showLoading(false)
+            binding.pageStateLayout.showLoading(false)
             //查询设备数据
-            var list = DeviceMMKV.getDeviceList().filter { it.isDouDou() }
+            var list = DeviceMMKV.getPairedDevice().filter { it.isDouDou }
             deviceList.clear()
             deviceList.addAll(list)
             // The empty string is a placeholder row. It matches addType<String>, so the "connect
             // new device" button always sits after the device rows.
             deviceList.add("")
             binding.rvHwDevice.bindingAdapter.notifyDataSetChanged()
-            binding.stateLayout.showContent()
+            binding.pageStateLayout.showContent()
 
             //查询当前设备信息
             getLastUseDevice()
         }, {
-            binding.stateLayout.showError(it.getErrorMsg(), false)
+            binding.pageStateLayout.showError(it.getErrorMsg(), false)
         })
     }
 
@@ -97,7 +97,7 @@ class DouDouListDialogFragment : CommonDialogFragment<DialogFragmentDoudouListBi
             var map = mapOf("uid" to UserMMKV.getMainBaby()?.id)
             var data =
                 getRequest("/user/device/getLastUsed", map).toAwait<PlatformSupportDevice>(
-                    ResultBodyParsers.wrapResultBodyDataParser(typeOf<PlatformSupportDevice>().javaType)
+                    wrapResultBodyDataParser(typeOf<PlatformSupportDevice>().javaType)
                 ).tryAwait()
 
             // A failed request (tryAwait gives null) or a missing mac leaves this empty, and then

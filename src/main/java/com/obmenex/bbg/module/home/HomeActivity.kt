@@ -45,8 +45,8 @@ class HomeActivity : CommonActivity<ActivityHomeBinding>(), TabLayout.OnTabSelec
      * this list by pager position.
      */
     private val tabs = listOf(
-        HomeTab(AndroidUtils.getString2(StringRes.home_page), DrawableIds.ic_tab_home2, DrawableRes.ic_tab_home),
-        HomeTab(AndroidUtils.getString2(StringRes.mine), DrawableIds.ic_tab_mine2, DrawableRes.ic_tab_personal)
+        HomeTab(AndroidUtils.getString(StringRes.home_page), DrawableIds.ic_tab_home2, DrawableRes.ic_tab_home),
+        HomeTab(AndroidUtils.getString(StringRes.mine), DrawableIds.ic_tab_mine2, DrawableRes.ic_tab_personal)
     )
 
     companion object {
@@ -73,9 +73,9 @@ class HomeActivity : CommonActivity<ActivityHomeBinding>(), TabLayout.OnTabSelec
             // babyInfoList holds at that moment.
             runCatching {
                 //检查宝宝数量
-                UserMMKV.getBabyList(page = 1, pageSize = 1)
+                UserMMKV.getBabyList(pageNum = 1, pageSize = 1)
             }
-            if (UserMMKV.babyInfoList.isEmpty()) {
+            if (UserMMKV.getBabyInfoList().isEmpty()) {
                 // initialization resets this to 0 whenever HomeActivity starts.
                 selectedTab = 1
                 WebViewXActivity.openQuestionnaire(context)
@@ -88,7 +88,7 @@ class HomeActivity : CommonActivity<ActivityHomeBinding>(), TabLayout.OnTabSelec
     override fun initialization() {
         selectedTab = 0
         if (newBabyId > 0) {
-            UserMMKV.mainBabyIdLiveData.value = newBabyId
+            UserMMKV.getMainBabyIdLiveData().value = newBabyId
         }
         onBackPressedDispatcher.addCallback {
             val time = System.currentTimeMillis()
@@ -98,9 +98,9 @@ class HomeActivity : CommonActivity<ActivityHomeBinding>(), TabLayout.OnTabSelec
             // second press within 2000 ms closes every activity in ActivityStack. A press at
             // exactly 2000 ms only toasts again.
             if (interval >= 2000L) {
-                ToastKit.show(AndroidUtils.getString2(StringRes.quit_if_again) + AndroidUtils.getString2(StringRes.app_name))
+                ToastKit.showMessage(AndroidUtils.getString(StringRes.quit_if_again) + AndroidUtils.getString(StringRes.app_name))
             } else {
-                ActivityStack.getInstance().finishAll()
+                ActivityStack.instance.finishAll()
             }
         }
 
@@ -132,7 +132,7 @@ class HomeActivity : CommonActivity<ActivityHomeBinding>(), TabLayout.OnTabSelec
     }
 
     override fun setupData() {
-        if(AppConfigMMKV.upgradeInfo !=null){
+        if(AppConfigMMKV.getAppUpgradeInfo() !=null){
             //弹出app升级弹窗
             val dialog = UpgradeDialogFragment()
             dialog.show(supportFragmentManager,null)

@@ -15,7 +15,7 @@ import com.app.tools.AppLogger
 import com.obmenex.bbg.webx.AbsWebViewFragment
 import com.obmenex.bbg.webx.BaseWebView
 import com.obmenex.bbg.webx.WebViewFactory
-import http.ResultParsers
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import rxhttp.toAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
@@ -23,7 +23,7 @@ import kotlin.reflect.typeOf
 
 class HomeFragment : AbsWebViewFragment<FragmentHomeBinding>() {
     private val mWebView: BaseWebView by lazy {
-        WebViewFactory.getInstance().createWebView(requireContext())
+        WebViewFactory.instance.createWebView(requireContext())
     }
 
     /**
@@ -122,7 +122,7 @@ class HomeFragment : AbsWebViewFragment<FragmentHomeBinding>() {
                 addNullData = false,
                 cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
             )
-            val parser = ResultParsers.wrapResultBodyDataParser<Boolean>(typeOf<Boolean>().javaType)
+            val parser = wrapResultBodyDataParser<Boolean>(typeOf<Boolean>().javaType)
             val result = request.toAwait(parser)
                 .await()
             // A true result means the plan is passed, which shows the finish tip.

@@ -17,7 +17,7 @@ import app.res.ViewIds
 import com.app.tools.AndroidUtils
 import com.app.tools.CacheUtils
 import com.app.tools.showErrorToast
-import com.app.tools.showSuccessToastRes
+import com.app.tools.showSuccessToast
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.dialog.BabyListDialogFragment
@@ -68,11 +68,11 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     }
 
     private fun checkAppUpgradeInfo() {
-        execute(viewLifecycleOwner.lifecycleScope, {
-            AppConfigMMKV.fetch()
+        viewLifecycleOwner.lifecycleScope.execute({
+            AppConfigMMKV.syncConfig()
             // The config is fetched first. A null upgradeInfo afterwards means there is nothing to
             // offer, so no dialog is opened.
-            if (null == AppConfigMMKV.upgradeInfo) {
+            if (null == AppConfigMMKV.getAppUpgradeInfo()) {
                 showErrorToast("当前已是最新版本")
             } else {
                 UpgradeDialogFragment().show(parentFragmentManager, null)
@@ -81,7 +81,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     }
 
     private fun clearAppCache() {
-        launchX(viewLifecycleOwner.lifecycleScope) {
+        viewLifecycleOwner.lifecycleScope.launchX {
             // Clearing the WebView storage, the image disk cache and the app cache runs on the IO
             // dispatcher. The toast and the subtitle refresh run after withContext returns to the
             // launching context.
@@ -89,12 +89,12 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
                 WebStorage.getInstance().deleteAllData()
                 val context = CommonApp.getInstance()
                 ImageLoader.get(context).clearDiskCache()
-                rxhttp.c.a().c()
+                rxhttp.RxHttpPlugins.getCache().removeAll()
                 CacheUtils.clearCache(context)
                 // Adds a fixed one-second wait before the success toast and the size refresh.
                 delay(1000)
             }
-            showSuccessToastRes(StringRes.clear_success)
+            showSuccessToast(StringRes.clear_success)
             // Recomputes the size so the subtitle shows the cache size after clearing.
             refreshCacheSubtitle()
         }
@@ -105,7 +105,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     }
 
     private fun initRv() {
-        (binding.rvFun.layoutManager as HoverLinearLayoutManager).z0(false)
+        (binding.rvFun.layoutManager as HoverLinearLayoutManager).setScrollEnabled(false)
         binding.rvFun.divider(DrawableRes.shape_layout_divider_with_padding).setup {
             addType<MineFun>(LayoutIds.item_rv_mine_fun)
             onBind {
@@ -121,7 +121,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     }
 
     private fun loadMainBaby(babyId: Long) {
-        launchX(lifecycleScope) {
+        lifecycleScope.launchX {
             val babyDetail = UserMMKV.getBabyDetail(babyId)
             ImageRequests.with(this@MineFragment).load(babyDetail.avatarResId).into(binding.babyAvatar)
             binding.babyName.setText(babyDetail.babyName)
@@ -130,11 +130,11 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     }
 
     private fun loadUserInfo() {
-        launchX(lifecycleScope) {
+        lifecycleScope.launchX {
             UserMMKV.loadUserInfo()
-            binding.name.setText(UserMMKV.user?.nickName)
-            binding.phone.setText(UserMMKV.user?.phone)
-            ImageRequests.with(this@MineFragment).load(UserMMKV.user?.avatar).placeholder(DrawableIds.img_default_avatar)
+            binding.name.setText(UserMMKV.getUser()?.nickName)
+            binding.phone.setText(UserMMKV.getUser()?.phone)
+            ImageRequests.with(this@MineFragment).load(UserMMKV.getUser()?.avatar).placeholder(DrawableIds.img_default_avatar)
                 .into(binding.avatar)
         }
     }
@@ -172,7 +172,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
 
                 AndroidUtils.getString(StringRes.clean_cache) -> {
                     MessageDialog().let {
-                        it.setMessage(getString(StringRes.confirm_clear_cache))
+                        it.setContent(getString(StringRes.confirm_clear_cache))
                         it.setOnCancel { clearAppCache() }
                         it.show(parentFragmentManager, null)
                     }
@@ -195,9 +195,9 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     override fun initialization() {
         initRv()
         // Shows the cached user at once, before loadUserInfo refreshes it in onResume.
-        binding.name.setText(UserMMKV.user?.nickName)
-        binding.phone.setText(UserMMKV.user?.phone)
-        ImageRequests.with(this).load(UserMMKV.user?.avatar).into(binding.avatar)
+        binding.name.setText(UserMMKV.getUser()?.nickName)
+        binding.phone.setText(UserMMKV.getUser()?.phone)
+        ImageRequests.with(this).load(UserMMKV.getUser()?.avatar).into(binding.avatar)
         // distinctUntilChanged keeps a repeated emission of the same id from reloading the baby
         // card.
         UserMMKV.getMainBabyIdLiveData().distinctUntilChanged().observe(this) { loadMainBaby(it) }

@@ -53,7 +53,7 @@ class GuideActivity : CommonActivity<ActivityGuidanceBinding>() {
             lifecycleScope.execute({
                 HomeActivity.startWithCheckBaby(this@GuideActivity)
             }, null, {
-                showLoading()
+                showProgressDialog()
             }, {
                 hideLoading()
             })

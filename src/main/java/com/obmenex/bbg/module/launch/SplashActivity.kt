@@ -18,7 +18,7 @@ import com.obmenex.bbg.wxapi.WeChat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import rxhttp.c_2
+import rxhttp.RxHttpPlugins
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : CommonActivity<SplashBinding>() {
@@ -33,7 +33,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
             AppConfigMMKV.markLaunched()
 
             // 时间晚于上次记录时清除缓存数据
-            TimeUtils.getLaunchTime(CommonApp.instance).let {
+            TimeUtils.getLaunchTime(CommonApp.getInstance()).let {
                 // Caches are wiped only when this launch time is later than the stored one. The
                 // new time is saved only after the 500 ms delay, so a launch cancelled before then
                 // wipes again next time.
@@ -41,15 +41,15 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                     withContext(Dispatchers.IO) {
                         //WebView存储
                         WebStorage.getInstance().deleteAllData()
-                        c_2.a().c()
+                        RxHttpPlugins.getCache().removeAll()
                     }
                 }
                 delay(500)
                 AppConfigMMKV.setLastLaunchTime(it)
             }
-            // When isFirstLaunch is true, routing starts at once; otherwise it waits for the
+            // When the agreement was accepted before, routing starts at once; otherwise it waits for the
             // agreement dialog.
-            if (AppConfigMMKV.isFirstLaunch()) {
+            if (AppConfigMMKV.isAgreed()) {
                 startLaunch()
             } else {
                 AgreementDialogFragment().apply {
@@ -70,7 +70,7 @@ class SplashActivity : CommonActivity<SplashBinding>() {
     override fun inflateBinding() = SplashBinding.inflate(LayoutInflater.from(this))
 
     /**
-     * Checks run in order: no user, empty phone, failed checkLogin, failed checkBaby, then home.
+     * Checks run in order: no user, empty phone, WeChat not bound, business account not followed, then home.
      * Dialog branches finish only once their action runs.
      */
     suspend fun startLaunch(agreed: Boolean = false) {
@@ -87,12 +87,12 @@ class SplashActivity : CommonActivity<SplashBinding>() {
                     PhoneLoginActivity.start(this@SplashActivity)
                     finish()
                 }
-            } else if (!UserMMKV.checkLogin()) {
+            } else if (!UserMMKV.authorizeWechat()) {
                 UserMMKV.showWeChatBindDialog(supportFragmentManager) {
                     WeChat.login()
                     finish()
                 }
-            } else if (!UserMMKV.checkBaby()) {
+            } else if (!UserMMKV.getWeChatBusinessFollowStatus()) {
                 UserMMKV.showWeChatBusinessFollowDialog(supportFragmentManager) {
                     WxBusinessQrActivity.start(this@SplashActivity)
                     finish()

@@ -12,8 +12,7 @@ import app.res.StringRes
 import com.app.tools.AndroidUtils
 import com.app.tools.PhoneUtils
 import com.app.tools.showErrorToast
-import com.app.tools.showErrorToastRes
-import com.app.tools.showSuccessToastRes
+import com.app.tools.showSuccessToast
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.network.ResultBodyParser
 import com.obmenex.bbg.network.launchX
@@ -55,13 +54,13 @@ class ForgetPwd1Fragment : CommonFragment<ForgetPwdStep1Binding>() {
 
 	@OptIn(ExperimentalStdlibApi::class)
 	override fun bindEvent() {
-		binding.getAuthCode.setOnClickListener {
+		binding.getAuthCodeButton.setOnClickListener {
 			// The job covers both the request and the countdown, so taps are ignored for the whole
 			// 60 seconds after a send.
-			if (AndroidUtils.isJobRunning(job)) return@setOnClickListener
+			if (AndroidUtils.isJobActive(job)) return@setOnClickListener
 			binding.accountInput.text.toString().apply {
 				if (isEmpty() || !PhoneUtils.isPhoneNumber(this)) {
-					showErrorToastRes(StringRes.plz_input_correct_phone)
+					showErrorToast(StringRes.plz_input_correct_phone)
 					return@setOnClickListener
 				}
 			}
@@ -79,28 +78,28 @@ class ForgetPwd1Fragment : CommonFragment<ForgetPwdStep1Binding>() {
 					showErrorToast(resultBody?.msg ?: resultBody?.code.toString())
 					return@launchX
 				}
-				showSuccessToastRes(StringRes.auth_code_send)
+				showSuccessToast(StringRes.auth_code_send)
 				// Count down before another code can be requested
 				repeat(60) {
-					binding.getAuthCode.text =
+					binding.getAuthCodeButton.text =
 						"${60 - it}${AndroidUtils.getString(StringRes.get_again_after_second)}"
 					delay(1000)
 				}
-				binding.getAuthCode.setText(StringRes.get_auth_code)
+				binding.getAuthCodeButton.setText(StringRes.get_auth_code)
 			}
 		}
 
-		binding.nextStep.setOnClickListener {
+		binding.nextStepButton.setOnClickListener {
 			binding.accountInput.text.toString().apply {
 				if (isEmpty() || !PhoneUtils.isPhoneNumber(this)) {
-					showErrorToastRes(StringRes.plz_input_correct_phone)
+					showErrorToast(StringRes.plz_input_correct_phone)
 					return@setOnClickListener
 				}
 			}
 
 			binding.authCodeInput.text.toString().apply {
 				if (isEmpty()) {
-					showErrorToastRes(StringRes.plz_input_auth_code)
+					showErrorToast(StringRes.plz_input_auth_code)
 					return@setOnClickListener
 				}
 			}

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.binding.ForgetPwdStep2Binding
 import app.res.StringRes
-import com.app.tools.showErrorToastRes
-import com.app.tools.showSuccessToastRes
+import com.app.tools.showErrorToast
+import com.app.tools.showSuccessToast
 import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.common.CommonFragment
@@ -38,17 +38,17 @@ class ForgetPwd2Fragment : CommonFragment<ForgetPwdStep2Binding>() {
 
 	@OptIn(ExperimentalStdlibApi::class)
 	override fun bindEvent() {
-		binding.finish.setOnClickListener {
+		binding.finishButton.setOnClickListener {
 			val pwd1 = binding.pwd1Input.text.toString()
 			val pwd2 = binding.pwd2Input.text.toString()
 			// Both fields must be non-empty and equal. Nothing else about the password is checked
 			// here.
 			if (pwd1.isEmpty() || pwd2.isEmpty()) {
-				showErrorToastRes(StringRes.plz_input_password)
+				showErrorToast(StringRes.plz_input_password)
 				return@setOnClickListener
 			}
 			if (pwd1 != pwd2) {
-				showErrorToastRes(StringRes.confirm_password_not_same)
+				showErrorToast(StringRes.confirm_password_not_same)
 				return@setOnClickListener
 			}
 			viewLifecycleOwner.lifecycleScope.execute(
@@ -62,7 +62,7 @@ class ForgetPwd2Fragment : CommonFragment<ForgetPwdStep2Binding>() {
 					).removeAllHeader("authorization")
 						.toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
 						.await()
-					showSuccessToastRes(StringRes.set_pwd_success_then_login)
+					showSuccessToast(StringRes.set_pwd_success_then_login)
 					(CommonApp.getInstance() as App).logout()
 				},
 				null,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.obmenex.bbg.module.OneKeyLoginAbsActivity
-import com.app.tools.showErrorToastRes
+import com.app.tools.showErrorToast
 import com.obmenex.bbg.webx.WebViewXActivity
 import app.binding.LoginPreBinding
 import app.res.DrawableRes
@@ -18,14 +18,14 @@ class LoginPreActivity : OneKeyLoginAbsActivity<LoginPreBinding>() {
         // startOneKeyLogin.
         preloadLoginPage()
         // INVISIBLE, not GONE, so a hidden slogan still keeps its space in the layout.
-        binding.appSlogan.visibility =
+        binding.appSloganText.visibility =
             if (AppConfigMMKV.isSloganHidden()) View.INVISIBLE else View.VISIBLE
     }
 
     override fun setupViews() {
-        binding.phoneLogin.setOnClickListener {
+        binding.phoneLoginButton.setOnClickListener {
             if (!AppConfigMMKV.isAgreementAccepted()) {
-                showErrorToastRes(StringRes.plz_agree_agreement_first)
+                showErrorToast(StringRes.plz_agree_agreement_first)
                 return@setOnClickListener
             }
             // The auth helper is set up before startOneKeyLogin; nothing starts until the
@@ -34,13 +34,13 @@ class LoginPreActivity : OneKeyLoginAbsActivity<LoginPreBinding>() {
             startOneKeyLogin(true)
         }
 
-        binding.weChatLogin.visibility = View.VISIBLE
-        binding.weChatLogin.setOnClickListener(LoginPreWeChatClickListener())
+        binding.weChatLoginButton.visibility = View.VISIBLE
+        binding.weChatLoginButton.setOnClickListener(LoginPreWeChatClickListener())
 
-        binding.userProtcol.setOnClickListener {
+        binding.userProtcolText.setOnClickListener {
             WebViewXActivity.openUserAgreement(this)
         }
-        binding.privacyPolicy.setOnClickListener {
+        binding.privacyPolicyText.setOnClickListener {
             WebViewXActivity.openPrivacyPolicy(this)
         }
         binding.agreeCheckLayout.setOnClickListener {

@@ -11,8 +11,8 @@ import com.obmenex.bbg.entity.UserWXInfo
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.obmenex.bbg.popup.AreaCodePopup
 import com.app.tools.PhoneUtils
-import com.app.tools.UIKit
-import com.app.tools.showErrorToastRes
+import com.app.tools.hideKeyboard
+import com.app.tools.showErrorToast
 import com.obmenex.bbg.webx.WebViewXActivity
 import app.binding.PhoneLoginFragmentBinding
 import app.res.AnimRes
@@ -26,7 +26,7 @@ class PhoneLogin1Fragment : CommonFragment<PhoneLoginFragmentBinding>() {
      */
     var phoneCode = "86"
 
-    private val listPopup: AreaCodePopup by lazy { AreaCodePopup.newInstance(this) }
+    private val listPopup: AreaCodePopup by lazy { AreaCodePopup.create(this) }
 
     /**
      * Throws ClassCastException on first read if the host is not a PhoneLoginActivity.
@@ -59,16 +59,16 @@ class PhoneLogin1Fragment : CommonFragment<PhoneLoginFragmentBinding>() {
             // Checked in order: agreement first, then a non-empty number that passes
             // PhoneUtils.isPhoneNumber.
             if (!AppConfigMMKV.isAgreementAccepted()) {
-                showErrorToastRes(StringRes.plz_agree_agreement_first)
+                showErrorToast(StringRes.plz_agree_agreement_first)
                 return@setOnClickListener
             }
             val phone = binding.editPhone.text.toString()
             if (phone.isEmpty() || !PhoneUtils.isPhoneNumber(phone)) {
-                showErrorToastRes(StringRes.plz_input_correct_phone_num)
+                showErrorToast(StringRes.plz_input_correct_phone_num)
                 return@setOnClickListener
             }
             // The keyboard is hidden before the next step slides in over this one.
-            UIKit.hideKeyboard(requireActivity())
+            requireActivity().hideKeyboard()
             requireActivity().supportFragmentManager.commit {
                 // Order is enter, exit, pop-enter, pop-exit; Back slides step 2 out while this one
                 // fades back in.

@@ -13,15 +13,15 @@ import com.obmenex.bbg.network.execute
 import com.obmenex.bbg.network.getErrorMsg
 import com.obmenex.bbg.network.postRequest
 import com.app.tools.AndroidUtils
-import com.app.tools.UIKit
+import com.app.tools.hideKeyboard
 import com.app.tools.showErrorToast
-import com.app.tools.showSuccessToastRes
+import com.app.tools.showSuccessToast
 import com.obmenex.bbg.view.VerificationAction
 import com.obmenex.bbg.wxapi.WeChat
 import app.binding.FragmentPhoneLoginBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import request.ParserFactory.wrapResultBodyDataParser
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import app.res.StringRes
 import rxhttp.toAwait
 import rxhttp.tryAwait
@@ -61,7 +61,7 @@ class PhoneLogin2Fragment : CommonFragment<FragmentPhoneLoginBinding>() {
                 VerificationAction.OnVerificationCodeChangedListener {
             // Login starts as soon as the last digit is entered; there is no separate submit step.
             override fun onInputCompleted(sequence: CharSequence?) {
-                UIKit.hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
                 login()
             }
 
@@ -73,7 +73,7 @@ class PhoneLogin2Fragment : CommonFragment<FragmentPhoneLoginBinding>() {
             ) {
             }
         })
-        binding.getAgain.setOnClickListener {
+        binding.getAgainText.setOnClickListener {
             doExtra()
         }
     }
@@ -105,11 +105,11 @@ class PhoneLogin2Fragment : CommonFragment<FragmentPhoneLoginBinding>() {
                     false,
                     cacheMode = CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
             ).toAwait(wrapResultBodyDataParser<User>(User::class.java)).await()
-            UserMMKV.user = user
+            UserMMKV.setUser(user)
             // A bound WeChat account leads on to the follow check or home; otherwise the bind
             // dialog is shown and this screen stays open.
-            if (userWXInfo != null || UserMMKV.isWeChatBound()) {
-                if (!UserMMKV.isWeChatBusinessFollowed()) {
+            if (userWXInfo != null || UserMMKV.authorizeWechat()) {
+                if (!UserMMKV.getWeChatBusinessFollowStatus()) {
                     UserMMKV.showWeChatBusinessFollowDialog(parentFragmentManager) {
                         WxBusinessQrActivity.start(requireContext())
                         requireActivity().finish()
@@ -123,9 +123,9 @@ class PhoneLogin2Fragment : CommonFragment<FragmentPhoneLoginBinding>() {
                     WeChat.authorize()
                 }
             }
-        }, error = null, showLoading = {
+        }, onError = null, onStart = {
             showProgressDialog(StringRes.login_ing)
-        }, hideLoading = {
+        }, onEnd = {
             hideLoading()
         })
     }
@@ -152,14 +152,14 @@ class PhoneLogin2Fragment : CommonFragment<FragmentPhoneLoginBinding>() {
             // tryAwait yields null on failure, so only a successful send starts the countdown.
             if (result?.code == 200) {
                 binding.subtitle.text = "验证码已发送至$phoneNum"
-                showSuccessToastRes(StringRes.auth_code_send)
+                showSuccessToast(StringRes.auth_code_send)
                 // Shows 60 down to 1, one step per second, about 60 seconds in total.
                 repeat(60) {
-                    binding.getAgain.text =
-                            ((60 - it).toString()) + AndroidUtils.getString2(StringRes.get_again_after_second)
+                    binding.getAgainText.text =
+                            ((60 - it).toString()) + AndroidUtils.getString(StringRes.get_again_after_second)
                     delay(android.text.format.DateUtils.SECOND_IN_MILLIS)
                 }
-                binding.getAgain.setText(StringRes.get_auth_code)
+                binding.getAgainText.setText(StringRes.get_auth_code)
             }
         })
     }

@@ -23,7 +23,7 @@ class PhoneLoginActivity : CommonActivity<ActivityContainerBinding>() {
     val wxCode by lazy { intent.getStringExtra("arg2") }
 
     override fun beforeSetup() {
-        showFragment(PhoneLogin1Fragment::class.java)
+        loadFirstFragment(PhoneLogin1Fragment::class.java)
     }
 
     override fun inflateBinding() = ActivityContainerBinding.inflate(layoutInflater)

@@ -2,7 +2,7 @@ package com.obmenex.bbg.module.login
 
 import android.view.View
 import com.obmenex.bbg.mmkv.AppConfigMMKV
-import com.app.tools.showErrorToastRes
+import com.app.tools.showErrorToast
 import com.obmenex.bbg.wxapi.WeChat
 import app.res.StringRes
 
@@ -12,7 +12,7 @@ class PhoneWeChatClickListener(
         // Same gate as the other login buttons: without an accepted agreement there is just a
         // toast.
         if (!AppConfigMMKV.isAgreementAccepted()) {
-            showErrorToastRes(StringRes.plz_agree_agreement_first)
+            showErrorToast(StringRes.plz_agree_agreement_first)
             return
         }
         WeChat.login()

@@ -22,8 +22,8 @@ import com.app.tools.AndroidUtils
 import com.app.tools.DateUtils
 import com.app.tools.SavePicKit
 import com.app.tools.showSuccessToast
-import http.HttpRequest
-import http.ResultParsers
+import rxhttp.wrapper.param.RxHttp
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import image.ImageLoader
 import java.io.File
 import kotlin.reflect.javaType
@@ -48,19 +48,19 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
         binding.imgQrCode.setOnLongClickListener {
 
             val messageDialog = MessageDialog()
-            messageDialog.setMessage("确认将该二维码图片保存至相册吗")
+            messageDialog.setContent("确认将该二维码图片保存至相册吗")
             messageDialog.setOnCancel {
 
                 lifecycleScope.execute({
 
                     // The 14-digit second-level stamp keeps file names distinct, but two saves
                     // within the same second reuse one path.
-                    val fmt = DateUtils.formatTimestamp(System.currentTimeMillis(), "yyyyMMddHHmmss")
+                    val fmt = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyyMMddHHmmss")
                     val picName = "bbg_wechat_business_${fmt}.png"
-                    val picPath = GlobalVar.get().getPicPath() + File.separator + picName
+                    val picPath = GlobalVar.getPicPath() + File.separator + picName
                     // qrUrl stays empty until the request in doExtra finishes, so the download
                     // depends on that having completed.
-                    HttpRequest.get(qrUrl).toDownloadAwait(picPath).await()
+                    RxHttp.get(qrUrl).toDownloadAwait(picPath).await()
 
                     // The file must be fully downloaded before this copy into the gallery; the
                     // gallery name omits the .png extension.
@@ -80,7 +80,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
             true
         }
 
-        binding.next.setOnClickListener {
+        binding.nextButton.setOnClickListener {
             lifecycleScope.launchX {
                 // Stop asking for confirmation once the user tries to move on
                 callback.isEnabled = false
@@ -88,9 +88,9 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
                 // back press skips the dialog.
                 if (!UserMMKV.getWeChatBusinessFollowStatus()) {
                     val messageDialog = MessageDialog()
-                    messageDialog.setMessage("您尚未关注企业微信，请关注企业微信后继续注册流程")
+                    messageDialog.setContent("您尚未关注企业微信，请关注企业微信后继续注册流程")
                     messageDialog.setShowCancel(false)
-                    messageDialog.setCancelText(AndroidUtils.getString2(StringRes.got_it))
+                    messageDialog.setCancelText(AndroidUtils.getString(StringRes.got_it))
                     messageDialog.show(supportFragmentManager, null)
                 } else {
                     HomeActivity.startWithCheckBaby(this@WxBusinessQrActivity)
@@ -108,7 +108,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
 
             // Asks the network first and reads the cache only if that request fails.
             qrUrl = getRequest("/wechat/qrcode", HashMap(), false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                .toAwait(ResultParsers.wrapResultBodyDataParser<String>(typeOf<String>().javaType))
+                .toAwait(wrapResultBodyDataParser<String>(typeOf<String>().javaType))
                 .await()
 
             ImageLoader.with(this@WxBusinessQrActivity)
@@ -131,7 +131,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
             MessageDialog().also {
                 // The user must choose an option; tapping outside doesn't dismiss.
                 it.setCancelable(false)
-                it.setMessage("注册流程仍未结束，返回将退出APP，是否确认退出？")
+                it.setContent("注册流程仍未结束，返回将退出APP，是否确认退出？")
                 it.setConfirmText("退出")
                 it.setOnConfirm {
                     (CommonApp.getInstance() as App).logout()

@@ -10,7 +10,7 @@ import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.webx.WebViewXActivity
 
 class QrScanFragment : CommonFragment<UrlScanBinding>() {
-    override fun bindingInflater(inflater: LayoutInflater, group: ViewGroup?): UrlScanBinding =
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): UrlScanBinding =
         UrlScanBinding.inflate(inflater, group, false)
 
     // the scanned text comes back in the "arg1" extra
@@ -23,10 +23,10 @@ class QrScanFragment : CommonFragment<UrlScanBinding>() {
         }
 
     override fun setupData() {
-        binding.scan.setOnClickListener {
+        binding.scanButton.setOnClickListener {
             scanLauncher.launch(Intent(requireContext(), ScanActivity::class.java))
         }
-        binding.toH5.setOnClickListener {
+        binding.toH5Button.setOnClickListener {
             // The URL is passed as typed, with no check here. An empty field is passed as an empty
             // string.
             WebViewXActivity.startWebActivity(

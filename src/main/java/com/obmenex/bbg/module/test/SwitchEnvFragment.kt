@@ -23,13 +23,13 @@ class SwitchEnvFragment : CommonFragment<FgTest0Binding>() {
      * Both custom URLs are kept in MMKV with an empty default, so they survive restarts and refill
      * the inputs in setupViews.
      */
-    private var cusApiHead: String? by GlobalVar.store.mmkv()
+    private var cusApiHead: String? by GlobalVar.storage.mmkv
         .mmkvString("cusApiHead", "")
-    private var cusH5Head: String? by GlobalVar.store.mmkv()
+    private var cusH5Head: String? by GlobalVar.storage.mmkv
         .mmkvString("cusH5Head", "")
 
 
-    override fun bindingInflater(inflater: LayoutInflater, group: ViewGroup?): FgTest0Binding =
+    override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): FgTest0Binding =
         FgTest0Binding.inflate(inflater, group, false)
 
     override fun setupData() {
@@ -46,20 +46,20 @@ class SwitchEnvFragment : CommonFragment<FgTest0Binding>() {
             val cur = binding.evbRadioGroup.checkedRadioButtonId
             if (cur == binding.envPrd.id) {
                 Api.Url.BASE_URL = apiBaseUrl
-                Api.H5.h5_URL = h5BaseUrl
+                Api.H5.H5_URL = h5BaseUrl
 
             } else if (cur == binding.envDev.id) {
                 Api.Url.BASE_URL = betaApiBaseUrl
-                Api.H5.h5_URL = betaH5BaseUrl
+                Api.H5.H5_URL = betaH5BaseUrl
             } else if (cur == binding.envCus.id) {
                 // The typed values are stored before they are applied. An empty field gives an
                 // empty base URL.
                 cusApiHead = binding.cusApiHead.text.toString()
                 cusH5Head = binding.cusH5Head.text.toString()
                 Api.Url.BASE_URL = cusApiHead.orEmpty()
-                Api.H5.h5_URL = cusH5Head.orEmpty()
+                Api.H5.H5_URL = cusH5Head.orEmpty()
             }
-            (CommonApp.instance as App).logout()
+            (CommonApp.getInstance() as App).logout()
         }
     }
 
@@ -74,9 +74,9 @@ class SwitchEnvFragment : CommonFragment<FgTest0Binding>() {
      * pair leaves no button checked.
      */
     override fun setupObservers() {
-        if (Api.Url.BASE_URL == betaApiBaseUrl && Api.H5.h5_URL == betaH5BaseUrl) {
+        if (Api.Url.BASE_URL == betaApiBaseUrl && Api.H5.H5_URL == betaH5BaseUrl) {
             binding.envDev.isChecked = true
-        } else if (Api.Url.BASE_URL == apiBaseUrl && Api.H5.h5_URL == h5BaseUrl) {
+        } else if (Api.Url.BASE_URL == apiBaseUrl && Api.H5.H5_URL == h5BaseUrl) {
             binding.envPrd.isChecked = true
         }
     }

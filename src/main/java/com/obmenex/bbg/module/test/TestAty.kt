@@ -26,6 +26,6 @@ class TestAty : CommonActivity<ActivityContainerBinding>() {
       )
     // The click callback gets the index of the chosen row, so the order of items fixes which
     // fragment each label opens; the second lambda gives each row's label text.
-    ListDialogFragment(items, { open(items[it].second) }, { it.first }).showDialog(supportFragmentManager, null)
+    ListDialogFragment(items, { loadFirstFragment(items[it].second) }, { it.first }).show(supportFragmentManager, null)
   }
 }

@@ -19,8 +19,8 @@ class TestDialog : CommonDialogFragment<AlertDialogBinding>() {
         showToast("test1")
         // Waits 500 ms so the toast shows before the dialog closes.
         delay(500)
-        close()
-      }, null, { showLoading(StringRes.loading) }, { dismissLoading() })
+        dismiss()
+      }, null, { showToast(StringRes.loading) }, { dismissLoading() })
     }
   }
 }

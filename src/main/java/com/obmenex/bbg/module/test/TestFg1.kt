@@ -37,29 +37,29 @@ class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
   }
 
   override fun setupData() {
-    binding.scan.text = "连接 $macAddress"
-    binding.scan.setOnClickListener {
+    binding.scanButton.text = "连接 $macAddress"
+    binding.scanButton.setOnClickListener {
       bleManager.connect("00:00:5E:00:53:01")
     }
-    binding.test1.text = "断开连接"
-    binding.test1.setOnClickListener {
+    binding.test1Button.text = "断开连接"
+    binding.test1Button.setOnClickListener {
       bleManager.disconnect(macAddress)
     }
-    binding.test2.text = "运行设定处方"
-    binding.test2.setOnClickListener {
+    binding.test2Button.text = "运行设定处方"
+    binding.test2Button.setOnClickListener {
       deviceApi.startMotorPre()
     }
-    binding.test3.text = "查询状态"
-    binding.test3.setOnClickListener {
+    binding.test3Button.text = "查询状态"
+    binding.test3Button.setOnClickListener {
       deviceApi.queryStatus()
     }
-    binding.test4.text = "停止运行"
-    binding.test4.setOnClickListener {
+    binding.test4Button.text = "停止运行"
+    binding.test4Button.setOnClickListener {
       deviceApi.stopMotor()
     }
 
-    binding.test5.text = "关闭"
-    binding.test5.setOnClickListener {
+    binding.test5Button.text = "关闭"
+    binding.test5Button.setOnClickListener {
       deviceApi.closeMotor()
     }
   }
@@ -69,7 +69,7 @@ class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
       // If the Bluetooth permissions are refused, the screen is left, since none of the buttons
       // can work without them.
       if (!requestPermissions("给我权限", bluetoothPermissions())) {
-        backDispatcher.onBack()
+        backDispatcher.onBackPressed()
       }
     }
   }
@@ -82,6 +82,6 @@ class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
     super.onDestroyView()
     bleManager.removeConnectListener(macAddress)
     bleManager.disconnect(macAddress)
-    OtaBleManager.getInstance().setNotifyEnabled(true)
+    OtaBleManager.getInstance().enableNotify()
   }
 }

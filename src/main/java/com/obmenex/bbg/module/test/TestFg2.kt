@@ -19,10 +19,10 @@ class TestFg2 : CommonFragment<FgTest2Binding>() {
   override fun setupViews() {
     // The RecyclerView is attached to the shared kit before loading starts, so loaded data has a
     // list to fill.
-    HealthCardKit.instance().setHealthCardRv(requireContext(), binding.rvHealthCard)
+    HealthCardKit.instance.setHealthCardRv(requireContext(), binding.rvHealthCard)
 
     lifecycleScope.launchX {
-      HealthCardKit.instance().loadHealthData()
+      HealthCardKit.instance.loadHealthData()
     }
   }
 }

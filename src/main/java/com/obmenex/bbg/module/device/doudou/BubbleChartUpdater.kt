@@ -6,8 +6,8 @@ import android.os.Looper
 import com.github.mikephil.charting.charts.BubbleChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BubbleEntry
-import m3.f_2
-import m3.g_2
+import com.github.mikephil.charting.data.BubbleData
+import com.github.mikephil.charting.data.BubbleDataSet
 
 // ---------- 数据更新器 ----------
 class BubbleChartUpdater private constructor() {
@@ -93,31 +93,31 @@ class BubbleChartUpdater private constructor() {
     ) {
         // The data set is built only on the first call, and later calls append to it.
         if (chart.data == null) {
-            val set = g_2(mutableListOf(), "")
-            set.f0(
+            val set = BubbleDataSet(mutableListOf(), "")
+            set.setColors(
                 Color.parseColor("#66FF9800"),
                 Color.parseColor("#664CAF50"),
                 Color.parseColor("#663F51B5")
             )
-            set.g0(false)
-            chart.setData(f_2(set))
+            set.setDrawValues(false)
+            chart.setData(BubbleData(set))
         }
         // Offsets the new x indices. If it is 200, the new entries get x 200..299.
-        val lastRecentlyCount = (chart.data as f_2).j()
+        val lastRecentlyCount = chart.data.entryCount
         // 追加数据
         for (e in newData.withIndex()) {
             val entry = BubbleEntry(
-                e.index + lastRecentlyCount,
-                e.value.f(),
-                e.value.v()
+                (e.index + lastRecentlyCount).toFloat(),
+                e.value.y,
+                e.value.size
             )
-            (chart.data as f_2).a(entry, 0)
+            chart.data.addEntry(entry, 0)
         }
-        chart.n()
+        chart.notifyDataSetChanged()
         //当前可见宽度
-        chart.N(50f, 50f)
+        chart.setVisibleXRange(50f, 50f)
         //将可见范围跳到最新数据
-        chart.K(lastRecentlyCount + 10)
+        chart.moveViewToX((lastRecentlyCount + 10).toFloat())
     }
 
     companion object {

@@ -23,21 +23,21 @@ class ConnectFailDialog : CommonDialogFragment<DisconnectDialogBinding>() {
 
     override fun setupViews() {
         // 点击事件
-        binding.subtitle.setOnClickListener {
+        binding.subtitleText.setOnClickListener {
             // Opens the article but leaves this dialog open.
             WebViewXActivity.openNewsArticle(requireContext())
         }
-        binding.finishTrain.setOnClickListener {
+        binding.finishTrainText.setOnClickListener {
             // Runs the callback before dismiss so the caller acts while the dialog still exists.
             onFinishClick?.invoke()
             dismiss()
         }
-        binding.reconnect.setOnClickListener {
+        binding.reconnectText.setOnClickListener {
             val (code, msg) = requireContext().checkBluetooth()
             // A non-zero code shows the message and keeps the dialog open without calling
             // onReconnectClick.
             if (code != 0) {
-                msg.showErrorToast()
+                showErrorToast(msg)
                 return@setOnClickListener
             }
             onReconnectClick?.invoke()
@@ -46,7 +46,7 @@ class ConnectFailDialog : CommonDialogFragment<DisconnectDialogBinding>() {
     }
 
     override fun initialization() {
-        binding.subtitle.run {
+        binding.subtitleText.run {
             // 构建目标完整文本内容
             val fullText = SpannableStringBuilder().apply {
                 append("请确认设备已启用，且手机与设备距离不超过1米，")

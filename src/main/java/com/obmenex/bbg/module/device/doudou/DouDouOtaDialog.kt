@@ -9,7 +9,7 @@ import app.binding.DialogFragmentDoudouOtaBinding
 import app.ota.OtaBleManager
 import callback.BleConnectionListener
 import callback.OtaUpgradeListener
-import model.ChipImageInfo
+import otaentity.ChipImageInfo
 import cn.wch.otalib.entry.ChipType
 import com.app.tools.AppLogger
 import com.app.tools.showErrorToast
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.File
-import http.HttpClient
-import rxhttp.a_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.toDownloadAwait
 
 class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
 
@@ -75,7 +75,7 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
 
     private fun getImageInfo(){
         requireActivity().runOnUiThread {
-            launchX(lifecycleScope){
+            lifecycleScope.launchX{
                 delay(1000L*2)
                 val queryImageCmd = MotorProtocol.buildPacket(0, 0x09, byteArrayOf(
                         'T'.code.toByte(), 'z'.code.toByte(), 't'.code.toByte(),
@@ -100,7 +100,7 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
 
 
     override fun doExtra() {
-        launchX(lifecycleScope) {
+        lifecycleScope.launchX {
             // 连接前断开当前设备
             val instance = DouDouBleNordicManager
             if (instance.isConnected()) {
@@ -135,13 +135,13 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
     }
 
     private fun startOtaUpgrade() {
-        launchX(lifecycleScope) {
-            val localFilePath = GlobalVar.getInstance().getDownloadDir() + File.separator + "doudou_ota.HEX"
+        lifecycleScope.launchX {
+            val localFilePath = GlobalVar.getDownloadDir() + File.separator + "doudou_ota.HEX"
             // 删除旧ota升级包
             val olderFile = File(localFilePath)
             if (olderFile.exists()) olderFile.delete()
-            val request = HttpClient.get(otaInfo?.fileUrl)
-            a_2.b(request, localFilePath, true).a()
+            val request = RxHttp.get(otaInfo?.fileUrl)
+            request.toDownloadAwait(localFilePath, true).await()
             val file = File(localFilePath)
             if (file.exists().not()) {
                 showErrorToast("未发现升级文件")
@@ -173,7 +173,7 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
                         }
 
                         override fun onEnd() {
-                            launchX(lifecycleScope) {
+                            lifecycleScope.launchX {
                                 delay(1500)
                                 log("蓝牙升级完成", true)
                                 resultLiveData.postValue(true)

@@ -13,12 +13,14 @@ import androidx.lifecycle.lifecycleScope
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
 import com.obmenex.bbg.device.doudou.DouDouDeviceApi
-import com.obmenex.bbg.dialog.TipDialog
+import com.obmenex.bbg.dialog.MessageDialog
+import com.obmenex.bbg.dialog.SportLevelDialog
 import com.obmenex.bbg.entity.DouDouOtaInfo
 import com.obmenex.bbg.entity.MotorReceive
 import com.obmenex.bbg.entity.MotorStatus
 import com.obmenex.bbg.entity.MotorVersion
 import com.obmenex.bbg.entity.SportIng
+import com.obmenex.bbg.entity.SportLevel
 import com.obmenex.bbg.entity.SportPlan
 import com.obmenex.bbg.mmkv.DeviceMMKV
 import com.obmenex.bbg.mmkv.UserMMKV
@@ -29,23 +31,23 @@ import com.obmenex.bbg.network.getErrorMsg
 import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.launchX
 import com.obmenex.bbg.network.postRequest
-import com.app.tools.Logger
-import com.app.tools.colorOf
-import com.app.tools.formatDate
-import com.app.tools.stringOf
-import com.app.tools.toast
-import com.app.tools.toastRes
+import com.app.tools.ActivityStack
+import com.app.tools.AppLogger
+import com.app.tools.ToastKit
+import com.app.tools.showErrorToast
 import app.binding.ActivityDouDouSportBinding
 import kotlinx.coroutines.delay
-import parser.ResultBodyParsers
-import res.Colors
-import res.Drawables
-import res.Strings
+import com.obmenex.bbg.network.wrapResultBodyDataParser
+import app.res.ThemeColors
+import app.res.DrawableIds
+import app.res.StringRes
 import rxhttp.toAwait
 import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.app.tools.AndroidUtils
+import com.app.tools.DateUtils
 
 @OptIn(ExperimentalStdlibApi::class)
 class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
@@ -96,9 +98,9 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         // A missing extra becomes 0, which the rest of the class treats as having no plan id.
         // planId is never null after this.
         planId = intent.getLongExtra("arg2", 0L)
-        setToolbarTitle(Strings.vibration_training)
-        BubbleChartUpdater.getInstance().attachChart(binding.chart)
-        window.statusBarColor = colorOf(Colors.windowBg_1)
+        setAppTitle(StringRes.vibration_training)
+        BubbleChartUpdater.instance.setupChart(binding.chart)
+        window.statusBarColor = AndroidUtils.getColor(ThemeColors.windowBg_1)
         // Poll the device status while a training is running
         lifecycleScope.launchX {
             while (true) {
@@ -112,7 +114,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         }
         // The manager is shared, so a listener and notification left by an earlier screen are
         // cleared here.
-        bleManager.setConnectStateListener(null)
+        bleManager.setStatusListener(null)
         bleManager.stopNotify(deviceMac)
     }
 
@@ -138,7 +140,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             // An empty value is ignored. Each post of "disconnect" reaches the observer even when
             // it repeats, and any open write dialog is closed first.
             if (it.isNotEmpty() && !otaDialogShown) {
-                writeDialog?.o()
+                writeDialog?.dismissAllowingStateLoss()
                 writeDialog = null
                 showDisconnectTipDialog()
             }
@@ -151,26 +153,26 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             } else {
                 String.format("%02d:%02d", it.reMinute, it.reSecond)
             }
-            if (it.isRunning) {
+            if (it.isRunning()) {
                 // The interval shrinks as speed rises, using integer division: speed 5000 gives
                 // 3500 - 50 * 35 = 1750, speed 0 gives 3500, and speed 10000 gives 0.
-                BubbleChartUpdater.getInstance().start(3500 - (it.speed / 100) * 35)
+                BubbleChartUpdater.instance.restart((3500 - (it.speed / 100) * 35).toLong())
             } else {
-                BubbleChartUpdater.getInstance().stop()
+                BubbleChartUpdater.instance.stop()
             }
         }
         volumeLiveData.observe(this) {
             binding.closeVolume.setImageResource(
                 if (it <= 0) {
-                    Drawables.ic_volume_close
+                    DrawableIds.ic_volume_close
                 } else {
-                    Drawables.ic_volume_open
+                    DrawableIds.ic_volume_open
                 }
             )
         }
 
-        bleManager.setOnReceiveListener { receive ->
-            Logger.log("DouDouSportActivity", "onReceive: $receive", true)
+        bleManager.setReceiveListener { receive ->
+            AppLogger.log("DouDouSportActivity", "onReceive: $receive", true)
             lastReceive = receive
             val data = receive.data
             if (receive.status == 0) {
@@ -181,7 +183,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
                             // The total in seconds, for example 2 min 30 s gives 150.
                             totalSecond = data.totalMinute * 60 + data.totalSecond
                             reSecond = data.reMinute * 60 + data.reSecond
-                            Logger.log("DouDouSportActivity", "re=$reSecond onResumeCount=$resumeCount start=$started s=${data.exeStatus}", true)
+                            AppLogger.log("DouDouSportActivity", "re=$reSecond onResumeCount=$resumeCount start=$started s=${data.exeStatus}", true)
                             // The run counts as finished when, after a start, one second or less
                             // remains and the device is not paused (exeStatus 2), or when the
                             // screen has resumed at least twice and the device reports exeStatus
@@ -202,7 +204,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         }
 
         // Only state 16 counts as connected; every other state marks the link as down.
-        bleManager.setConnectStateListener { _, newState ->
+        bleManager.setStatusListener { _, newState ->
             updateConnectState(newState == 16)
         }
 
@@ -253,11 +255,11 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         binding.pauseSport.setOnClickListener {
             // The 500 ms wait before re-reading status gives the device time to apply the pause.
             lifecycleScope.execute({
-                deviceApi.pause()
+                deviceApi.stopMotor()
                 delay(500)
                 deviceApi.queryStatus()
             }, null, {
-                showLoading()
+                showProgressDialog()
             }, {
                 hideLoading()
             })
@@ -269,11 +271,11 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             doExtraSuspend()
         }, {
             if (!isDestroyed) {
-                toast(it.getErrorMsg())
+                ToastKit.showMessage(it.getErrorMsg())
                 finish()
             }
         }, {
-            showLoading()
+            showProgressDialog()
         }, {
             hideLoading()
         })
@@ -281,9 +283,9 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
 
     private suspend fun doExtraSuspend() {
         sportPlan = sportPlanFromServer()
-        val stageList = sportPlan?.stageDataList
+        val stageList = sportPlan?.getStageDataList()
         if (stageList.isNullOrEmpty()) {
-            toast(stringOf(Strings.not_found_today_training_plan))
+            ToastKit.showMessage(AndroidUtils.getString(StringRes.not_found_today_training_plan))
             finish()
             return
         }
@@ -292,19 +294,19 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         if (planId == 0L) {
             planId = fetchCacheTrainingPlan()?.trainingPlanId ?: 0L
         }
-        showLoading("正在${if (planId == 0L) "查询训练计划" else "连接设备"}…")
-        Logger.log("DouDouSportActivity", "旧计划Id=$planId 计划总时长=${sportPlan?.totalSecond} 段数=${stageList.size}", true)
+        showProgressDialog("正在${if (planId == 0L) "查询训练计划" else "连接设备"}…")
+        AppLogger.log("DouDouSportActivity", "旧计划Id=$planId 计划总时长=${sportPlan?.getTotalSecond()} 段数=${stageList.size}", true)
         // 100 s is used when the plan carries no total.
-        totalSecond = sportPlan?.totalSecond ?: 100
+        totalSecond = sportPlan?.getTotalSecond() ?: 100
         reSecond = totalSecond
         // 1. 获取设备
-        val device = DeviceMMKV.getBindDevices().firstOrNull {
+        val device = DeviceMMKV.getBoundDevices().firstOrNull {
             it.mac == deviceMac && it.isDouDou
-        } ?: throw Exception(stringOf(Strings.not_found_bind_device))
+        } ?: throw Exception(AndroidUtils.getString(StringRes.not_found_bind_device))
         binding.deviceName.text = device.name
         // 2. 连接设备
         bleConnected = bleManagerConnect()
-        Logger.log("DouDouSportActivity", "蓝牙连接 结果 = $bleConnected")
+        AppLogger.log("DouDouSportActivity", "蓝牙连接 结果 = $bleConnected")
         if (!bleConnected) {
             // Posting this opens the reconnect dialog through the connection observer.
             connectStateLiveData.postValue("disconnect")
@@ -313,9 +315,9 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         bleManager.startNotify(deviceMac)
         // 3. 查询成长仪版本是否需要OTA
         delay(500)
-        deviceApi.query(6)
+        deviceApi.queryData(6)
         delay(500)
-        deviceApi.query(7)
+        deviceApi.queryData(7)
 
         // Cleared so that only replies arriving after the queries above can count as the version.
         lastReceive = null
@@ -333,7 +335,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         }
 
         val otaInfo = getRequest("/ota/getLatestOtaInfo", HashMap())
-            .toAwait(ResultBodyParsers.wrapResultBodyDataParser<DouDouOtaInfo>(typeOf<DouDouOtaInfo>().javaType))
+            .toAwait(wrapResultBodyDataParser<DouDouOtaInfo>(typeOf<DouDouOtaInfo>().javaType))
             .tryAwait()
         // A missing or non-numeric version on either side becomes 0. For example, device soft "12"
         // against server hardVersion "13" shows the OTA dialog, but an unparseable server value
@@ -351,17 +353,23 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             DouDouOtaDialog().apply {
                 deviceAddress = deviceMac
                 this.otaInfo = otaInfo
-                resultCallback = { _, _ ->
+                resultCallback = { success ->
+                    // Clears the OTA dialog flag first; true runs the setup again, false closes the
+                    // activity.
                     otaDialogShown = false
-                    doExtra()
+                    if (success == true) {
+                        this@DouDouSportActivity.doExtra()
+                    } else {
+                        finish()
+                    }
                 }
-            }.y(supportFragmentManager, null)
+            }.show(supportFragmentManager, null)
             return
         }
         // 4. 查询当前运行的计划
         if (planId != 0L && sportPlan?.pid == planId) {
-            Logger.log("DouDouSportActivity", "有正在运行的训练计划，开始查询成长仪状态", true)
-            showLoading("正在检查成长仪状态…")
+            AppLogger.log("DouDouSportActivity", "有正在运行的训练计划，开始查询成长仪状态", true)
+            showProgressDialog("正在检查成长仪状态…")
             lastReceive = null
             var motorStatus: MotorStatus? = null
             // Waits at most 31 × 500 ms, about 15.5 s. The status query is sent at i = 0, 12 and
@@ -377,7 +385,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
                     break
                 }
             }
-            Logger.log("DouDouSportActivity", "成长仪状态: $motorStatus", true)
+            AppLogger.log("DouDouSportActivity", "成长仪状态: $motorStatus", true)
             // A status with a non-zero total means the device still holds this plan, so the run
             // resumes without writing stages again. Otherwise the server record is deleted and any
             // failure of that delete is ignored.
@@ -390,15 +398,15 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             }
         }
         hideLoading()
-        Logger.log("DouDouSportActivity", "开始为成长仪写入训练内容", true)
+        AppLogger.log("DouDouSportActivity", "开始为成长仪写入训练内容", true)
         // Only the start button is visible while stages are being written.
         updateControlButtons(0)
         writeDialog = DouDouWriteDialog.newInstance(stageList.size)
-        writeDialog?.y(supportFragmentManager, "DouDouWriteDialog")
-        deviceApi.writeStages(stageList)
+        writeDialog?.show(supportFragmentManager, "DouDouWriteDialog")
+        deviceApi.setMotorStages(stageList)
         delay(500)
         deviceApi.queryStatus()
-        writeDialog?.m()
+        writeDialog?.dismiss()
         writeDialog = null
     }
 
@@ -412,10 +420,8 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         } else {
             // The callback may arrive after the loop has given up. connectState is read only
             // inside the loop, so a late success is not counted.
-            bleManager.connect(deviceMac) { success ->
-                if (success) {
-                    connectState = 1
-                }
+            bleManager.connect(deviceMac) {
+                connectState = 1
             }
             for (i in 0 until 15) {
                 delay(1000)
@@ -434,32 +440,32 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
 
     private suspend fun deleteTrainingRecord() {
         val map = HashMap<String, Any?>()
-        map["babyId"] = UserMMKV.getBabyInfo()?.id
+        map["babyId"] = UserMMKV.getMainBaby()?.id
         getRequest("/bbgTrainingPlanRecord/delete", map, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
             .toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType))
             .await()
     }
 
     private suspend fun sportPlanFromServer(): SportPlan? {
-        val date = formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
+        val date = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyy-MM-dd")
         val map = HashMap<String, Any?>()
-        map["babyId"] = UserMMKV.getBabyInfo()?.id
+        map["babyId"] = UserMMKV.getMainBaby()?.id
         map["startDate"] = date
         map["endDate"] = date
         val request = getRequest("/bbgTrainingPlan/query", map, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
         return request
-            .toAwait(ResultBodyParsers.wrapResultBodyDataParser<SportPlan>(typeOf<SportPlan>().javaType))
+            .toAwait(wrapResultBodyDataParser<SportPlan>(typeOf<SportPlan>().javaType))
             .await()
     }
 
     private suspend fun fetchCacheTrainingPlan(): SportIng? =
-        getRequest("/bbgTrainingPlanRecord/getCacheTrainingPlan", hashMapOf("babyId" to UserMMKV.getBabyInfo()?.id))
-            .toAwait(ResultBodyParsers.wrapResultBodyDataParser<SportIng>(typeOf<SportIng>().javaType))
+        getRequest("/bbgTrainingPlanRecord/getCacheTrainingPlan", hashMapOf("babyId" to UserMMKV.getMainBaby()?.id))
+            .toAwait(wrapResultBodyDataParser<SportIng>(typeOf<SportIng>().javaType))
             .tryAwait()
 
     private suspend fun startTrainingRecord() {
         val map: MutableMap<String, Any?> = HashMap()
-        map["babyId"] = UserMMKV.getBabyInfo()?.id
+        map["babyId"] = UserMMKV.getMainBaby()?.id
         map["mac"] = deviceMac
         map["trainingPlanId"] = sportPlan?.pid
         postRequest("/bbgTrainingPlanRecord/start", map, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
@@ -480,100 +486,104 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         if (supportFragmentManager.findFragmentByTag("disDialog") == null
             && supportFragmentManager.findFragmentByTag("disDialog") == null
         ) {
-            DouDouDisconnectDialog().apply {
-                setOnGiveUpClick {
+            ConnectFailDialog().apply {
+                onFinishClick = {
                     showGiveSportTipDialog()
                 }
-                setOnReconnectClick {
-                    doExtra()
+                onReconnectClick = {
+                    this@DouDouSportActivity.doExtra()
                 }
-            }.y(supportFragmentManager, "disDialog")
+            }.show(supportFragmentManager, "disDialog")
         }
     }
 
     private fun showGiveSportTipDialog() {
-        TipDialog().apply {
-            w(false)
-            setContentText("结束训练结果将不被记录，是否仍然要结束？")
+        MessageDialog().apply {
+            isCancelable = false
+            setContent("结束训练结果将不被记录，是否仍然要结束？")
             setCancelText("仍要结束")
-            setOnCancelClick {
-                lifecycleScope.execute({
+            setOnCancel {
+                // Stops the sport, waits 500 ms, deletes the training record, then closes the activity.
+                this@DouDouSportActivity.lifecycleScope.execute({
+                    deviceApi.closeMotor()
+                    delay(500)
                     deleteTrainingRecord()
                     finish()
                 }, {
-                    toast(it.getErrorMsg())
+                    // Any error closes the activity.
+                    finish()
                 }, {
-                    showLoading()
+                    showProgressDialog()
                 }, {
                     hideLoading()
                 })
             }
             setConfirmText("重新连接")
-            setOnConfirmClick {
-                doExtra()
+            setOnConfirm {
+                this@DouDouSportActivity.doExtra()
             }
-        }.y(supportFragmentManager, null)
+        }.show(supportFragmentManager, null)
     }
 
     private fun showNoFoundTimeDialog() {
-        TipDialog().apply {
-            w(false)
-            setContentText("未查询到成长仪状态，请稍后再试")
+        MessageDialog().apply {
+            isCancelable = false
+            setContent("未查询到成长仪状态，请稍后再试")
             setCancelText("退出")
             setConfirmText("重试")
-            setOnCancelClick {
+            setOnCancel {
                 finish()
             }
-            setOnConfirmClick {
-                doExtra()
+            setOnConfirm {
+                this@DouDouSportActivity.doExtra()
             }
-        }.y(supportFragmentManager, null)
+        }.show(supportFragmentManager, null)
     }
 
     private fun showStopTrainingDialog() {
         // The device is paused before asking. Choosing continue resumes it through
         // startContinueSport(false).
-        deviceApi.pause()
-        TipDialog().apply {
-            w(false)
-            setContentText(stringOf(Strings.confirm_finish_save_training))
-            setCancelText(stringOf(Strings.terminate_training))
-            setOnCancelClick {
+        deviceApi.stopMotor()
+        MessageDialog().apply {
+            isCancelable = false
+            setContent(AndroidUtils.getString(StringRes.confirm_finish_save_training))
+            setCancelText(AndroidUtils.getString(StringRes.terminate_training))
+            setOnCancel {
                 // Elapsed time is the device total minus what remains. If that is zero or less, it
                 // is rebuilt from the plan total and the "mm:ss" text shown. For example, plan 600
                 // with "07:30" shown gives 600 - 450 = 150. If the text cannot be parsed, such as
                 // "--:--", the whole plan total is used.
                 var duration = totalSecond - reSecond
-                Logger.log("DouDouSportActivity", "deviceTotalSecond=$totalSecond deviceReSecond=$reSecond", true)
+                AppLogger.log("DouDouSportActivity", "deviceTotalSecond=$totalSecond deviceReSecond=$reSecond", true)
                 if (duration <= 0) {
-                    val planTotalSecond = sportPlan?.totalSecond ?: 0
+                    val planTotalSecond = sportPlan?.getTotalSecond() ?: 0
                     val shownSecond = runCatching {
-                        val parts = binding.reTime.text.toString().split(':')
+                        val parts = this@DouDouSportActivity.binding.reTime.text.toString().split(':')
                         parts[0].toInt() * 60 + parts[1].toInt()
                     }.getOrNull()
                     duration = planTotalSecond - (shownSecond ?: 0)
-                    Logger.log("DouDouSportActivity", "duration=$duration", true)
+                    AppLogger.log("DouDouSportActivity", "duration=$duration", true)
                 }
                 // A non-positive duration is never posted, so no upload starts and the screen
                 // stays open.
                 if (duration <= 0) {
-                    toastRes(Strings.training_seconds_is_disable)
+                    showErrorToast(StringRes.training_seconds_is_disable)
                 } else {
                     durationLiveData.postValue(duration)
                 }
             }
-            setConfirmText(stringOf(Strings.continue_training))
-            setOnConfirmClick {
+            setConfirmText(AndroidUtils.getString(StringRes.continue_training))
+            setOnConfirm {
                 startContinueSport(false)
             }
-        }.y(supportFragmentManager, null)
+        }.show(supportFragmentManager, null)
     }
 
     private fun changeThenQueryVolume(action: Int) {
         lifecycleScope.execute({
             changeThenQueryVolumeSuspend(action)
         }, null, {
-            showLoading()
+            showProgressDialog()
         }, {
             hideLoading()
         })
@@ -582,7 +592,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
     private suspend fun changeThenQueryVolumeSuspend(action: Int) {
         deviceApi.changeVolume(action)
         delay(500)
-        deviceApi.query(6)
+        deviceApi.queryData(6)
     }
 
     private fun updateControlButtons(status: Int) {
@@ -601,7 +611,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             return
         }
         lifecycleScope.execute({
-            deviceApi.startOrContinue()
+            deviceApi.startMotorPre()
 
             delay(500)
             deviceApi.queryStatus()
@@ -615,7 +625,7 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
                 }
             }
         }, null, {
-            showLoading()
+            showProgressDialog()
         }, {
             hideLoading()
         })
@@ -624,33 +634,55 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
     private fun uploadSportResult(duration: Int) {
         lifecycleScope.execute({
             started = false
-            finish()
+            // The device is still running when the result comes in before the planned time
+            if (duration < totalSecond) {
+                deviceApi.closeMotor()
+            }
+            // A failure while deleting the record is swallowed, so the result is still sent.
+            runCatching {
+                deleteTrainingRecord()
+            }
+            val params: MutableMap<String, Any?> = HashMap()
+            // babyId is null when no main baby is stored.
+            params["babyId"] = UserMMKV.getMainBaby()?.id
+            // The plan's pid is used first; without a plan or pid, the plan id is sent.
+            params["trainingPlanPid"] = sportPlan?.pid ?: planId
+            params["duration"] = duration
+            // Tries the network first and reads the cache only if the request fails.
+            val level: SportLevel = postRequest("/bbgTrainingPlanRecord/end", params, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                .toAwait(wrapResultBodyDataParser<SportLevel>(typeOf<SportLevel>().javaType))
+                .await()
+            // The dialog's confirm action closes the activity.
+            SportLevelDialog().apply {
+                setSportLevel(level)
+                setOnGotIt { finish() }
+            }.show(supportFragmentManager, null)
         }, {
-            TipDialog().apply {
-                w(false)
-                setContentText("数据上传失败，请稍候再试")
+            MessageDialog().apply {
+                isCancelable = false
+                setContent("数据上传失败，请稍候再试")
                 setCancelText("放弃并退出")
                 setConfirmText("重新上传")
-                setOnConfirmClick {
+                setOnConfirm {
                     // Retrying reuses the same duration.
                     uploadSportResult(duration)
                 }
-                setOnCancelClick {
+                setOnCancel {
                     finish()
                 }
-            }.y(supportFragmentManager, null)
+            }.show(supportFragmentManager, null)
         }, {
-            showLoading("正在上传训练结果…")
+            showProgressDialog("正在上传训练结果…")
         }, {
             hideLoading()
         })
     }
 
     override fun onDestroy() {
-        BubbleChartUpdater.getInstance().stop()
+        BubbleChartUpdater.instance.stop()
         // The listener is dropped before disconnecting so the disconnect callback cannot touch
         // views of a destroyed screen.
-        bleManager.setConnectStateListener(null)
+        bleManager.setStatusListener(null)
         bleManager.stopNotify(deviceMac)
         bleManager.disconnect(deviceMac)
         bluetoothReceiver?.let {
@@ -664,22 +696,21 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         super.onResume()
         // This counter feeds the completion check in the receive listener.
         resumeCount++
-        Logger.log("DouDouSportActivity", "onResumeCount=$resumeCount", true)
+        AppLogger.log("DouDouSportActivity", "onResumeCount=$resumeCount", true)
     }
 
     override fun onStop() {
         super.onStop()
-        BubbleChartUpdater.getInstance().stop()
+        BubbleChartUpdater.instance.stop()
     }
 
     override fun finish() {
         // Every finish() call in this class passes through here, so when the count is 1,
-        // HomeActivity is opened instead of closing the screen.
-        if (HomeActivity.activityCount() == 1) {
+        // HomeActivity is opened before the screen closes.
+        if (ActivityStack.instance.activities.size == 1) {
             HomeActivity.start(this)
-        } else {
-            super.finish()
         }
+        super.finish()
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.binding.HwDataSyncBinding
-import databinding.ItemRvSyncProgressBinding
+import app.binding.ProgressItemBinding
 import app.res.LayoutIds
 import app.res.ThemeColors
 import com.app.tools.AndroidUtils
@@ -49,7 +49,7 @@ class HwDataSyncActivity : CommonActivity<HwDataSyncBinding>() {
         startHwSyncBuildStatus()
 
         //监听 数据同步 状态
-        val workInfos = DeviceHwAcKitManager.getWorkInfos()
+        val workInfos = DeviceHwAcKitManager.workInfos
         workInfos.observe(this) { its ->
             its ?: return@observe
             // Only the first work entry decides completion.
@@ -66,7 +66,7 @@ class HwDataSyncActivity : CommonActivity<HwDataSyncBinding>() {
                 refreshProgress(titles.size)
                 DeviceHwAcKit.unbindDevice()
                 delay(500)
-                WebViewXActivity.open(this@HwDataSyncActivity)
+                WebViewXActivity.openDeviceData(this@HwDataSyncActivity)
                 finish()
             }
         }
@@ -77,7 +77,7 @@ class HwDataSyncActivity : CommonActivity<HwDataSyncBinding>() {
             addType<Int>(LayoutIds.item_rv_sync_progress)
             onBind {
                 val state = getModel<Int>()
-                val binding = getBinding<ItemRvSyncProgressBinding>()
+                val binding = getBinding<ProgressItemBinding>()
                 //this = BindingAdapter.BindingViewHolder
                 val title = titles[modelPosition]
                 binding.title.text =

@@ -9,7 +9,7 @@ import app.res.DrawableIds
 import app.res.StringRes
 import com.app.tools.AndroidUtils
 import com.app.tools.checkBluetooth
-import com.app.tools.awaitBluetooth
+import com.app.tools.requestBlePermissions
 import com.app.tools.showErrorToast
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.dialog.MessageDialog
@@ -26,13 +26,13 @@ import java.util.concurrent.CancellationException
 
 class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
 
-    val bleManager = DouDouBleNordicManager.instance
+    val bleManager = DouDouBleNordicManager
 
     val psd by lazy {
         arguments?.getParcelable<PlatformSupportDevice>("arg2")
     }
 
-    val deviceName = AndroidUtils.getString2(StringRes.doudou_device_name)
+    val deviceName = AndroidUtils.getString(StringRes.doudou_device_name)
 
     var mac: String = ""
 
@@ -55,7 +55,7 @@ class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
             return
         }
         lifecycleScope.launchX {
-            val bluetoothPair = awaitBluetooth()
+            val bluetoothPair = requestBlePermissions(requireActivity())
             // Unlike the check above, a failure here leaves the page open with no connection
             // attempt.
             if (bluetoothPair.first != 0) {
@@ -77,7 +77,7 @@ class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
         }
 
         binding.help.setOnClickListener {
-            WebViewXActivity.launcher.openNewsArticle(requireContext())
+            WebViewXActivity.openNewsArticle(requireContext())
         }
 
         // Retries with the MAC resolved in initialization().
@@ -90,19 +90,19 @@ class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
 
         // This is tied to the view lifecycle, so leaving the page cancels it. Cancellation shows
         // no toast but still switches to the failed state.
-        execute(viewLifecycleOwner.lifecycleScope, {
+        viewLifecycleOwner.lifecycleScope.execute({
             showConnectingState()
             val deviceList = DeviceMMKV.getSupportDeviceList()
             // Only the first DouDou entry in the cached support list is used. An empty list fails
             // with a message and the failed state.
             val douDouDevice = deviceList.firstOrNull {
-                it.isDouDou()
+                it.isDouDou
             } ?: throw Exception("未发现设备型号信息")
             val deviceName = douDouDevice.deviceName ?: "星禾AI智能成长仪"
             //绑定设备
             DeviceMMKV.bindDevice(
-                supportDevice = douDouDevice,
-                deviceName = deviceName,
+                device = douDouDevice,
+                name = deviceName,
                 mac = mac,
             )
 

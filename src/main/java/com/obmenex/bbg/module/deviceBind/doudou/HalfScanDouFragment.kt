@@ -22,15 +22,15 @@ import com.obmenex.bbg.device.doudou.DeviceScanner
 import com.obmenex.bbg.dialog.MessageDialog
 import com.obmenex.bbg.network.launchX
 import com.app.tools.AndroidUtils
-import com.app.tools.checkPermission
+import com.app.tools.checkBluetooth
 import com.app.tools.showErrorToast
-import com.app.tools.withPermission
+import com.app.tools.requestBlePermissions
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 import app.binding.FragmentHalfScanBinding
 import app.binding.ScanItemBinding
 import kotlinx.coroutines.delay
-import res.R
+import com.obmenex.bbg.R
 
 /**
  * 搜索并选择设备连接的界面
@@ -86,25 +86,25 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
     private fun scanWithPermissionCheck() {
         // A nonzero first value means permission is missing, and the second value is the message
         // to show. The screen then backs out instead of scanning.
-        checkPermission(requireContext()).let {
+        requireContext().checkBluetooth().let {
             if (it.first != 0) {
                 showErrorToast(it.second)
-                backDispatcher.l()
+                backDispatcher.onBackPressed()
                 return
             }
         }
 
-        launchX(lifecycleScope) {
-            withPermission(this@HalfScanDouFragment).let {
+        lifecycleScope.launchX {
+            requestBlePermissions(requireActivity()).let {
                 if (it.first != 0) {
                     showErrorToast(it.second)
-                    backDispatcher.l()
+                    backDispatcher.onBackPressed()
                     return@launchX
                 }
             }
             // A re-scan starts from an empty list.
             devices.clear()
-            binding.rvScanResult.bindingAdapter.l()
+            binding.rvScanResult.bindingAdapter.notifyDataSetChanged()
             binding.title.setText(R.string.scan_ing)
             showScanningView()
             // The scan runs for a fixed 6000 ms window after a 500 ms pause, about 6.5 s in all.
@@ -130,19 +130,19 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
         // operateAction of 1 returns the device as the activity result.
         if (operateAction != 1) { // 进入连接设备的界面
             parentFragmentManager.commit {
-                q(this@HalfScanDouFragment)
+                hide(this@HalfScanDouFragment)
                 setCustomAnimations(
                     R.anim.slide_in,
                     R.anim.fade_out,
                     R.anim.fade_in,
                     R.anim.slide_out,
                 )
-                d(
+                add(
                     R.id.fcViewCenterHalf,
                     HalfConnectDouFragment::class.java,
                     bundleOf("arg1" to device.address)
                 )
-                h("")
+                addToBackStack("")
             }
         } else {
             // The whole device goes back under "arg1", while the connect screen gets only its
@@ -158,9 +158,9 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
         binding.apply {
             noDataTip.visibility = View.VISIBLE
             rvScanResult.visibility = View.GONE
-            imgScan.visibility = View.GONE
+            scanImage.visibility = View.GONE
             scanAction.visibility = View.VISIBLE
-            imgScan.clearAnimation()
+            scanImage.clearAnimation()
         }
     }
 
@@ -168,8 +168,8 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
         binding.apply {
             noDataTip.visibility = View.GONE
             scanAction.visibility = View.GONE
-            imgScan.visibility = View.VISIBLE
-            imgScan.startAnimation(rotateAnimation)
+            scanImage.visibility = View.VISIBLE
+            scanImage.startAnimation(rotateAnimation)
         }
     }
 
@@ -177,8 +177,8 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
         binding.apply {
             noDataTip.visibility = View.GONE
             rvScanResult.visibility = View.VISIBLE
-            imgScan.visibility = View.GONE
-            imgScan.clearAnimation()
+            scanImage.visibility = View.GONE
+            scanImage.clearAnimation()
         }
     }
 
@@ -191,16 +191,16 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
             // Newest results go to the top, so the adapter is told about an insert at position 0
             // to match.
             devices.add(0, it)
-            binding.rvScanResult.bindingAdapter.n(0)
+            binding.rvScanResult.bindingAdapter.notifyItemInserted(0)
             showResultView()
         }
         binding.scanAction.setOnClickListener { scanWithPermissionCheck() }
         binding.rvScanResult.bindingAdapter.onClick(R.id.scanResultLayout) {
             val device = getModel<BluetoothDevice>()
             MessageDialog().apply {
-                setMessage("确认连接【${device.name}】吗?")
+                setContent("确认连接【${device.name}】吗?")
                 setOnCancel { onDeviceSelected(device) }
-            }.y(parentFragmentManager, null)
+            }.show(parentFragmentManager, null)
         }
     }
 

@@ -19,8 +19,7 @@ import com.obmenex.bbg.module.device.hw.HwDataSyncActivity
 import com.obmenex.bbg.network.execute
 import com.obmenex.bbg.network.launchX
 import com.app.tools.checkBluetooth
-import com.app.tools.getString2
-import com.app.tools.requestBlePermission
+import com.app.tools.requestBlePermissions
 import com.app.tools.showErrorToast
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
@@ -30,6 +29,7 @@ import kotlinx.coroutines.delay
 import app.res.LayoutIds
 import app.res.StringRes
 import app.res.ViewIds
+import com.app.tools.AndroidUtils
 
 /**
  * The scan starts only after checkBluetooth and requestBlePermission both return 0.
@@ -90,9 +90,9 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                 val text = scanAction.text.toString()
                 // The button's current text decides whether it stops the scan or starts a fresh
                 // one.
-                if (text == getString2(StringRes.stop_scan)) {
-                    DeviceHwAcKit.instance.stopScan2()
-                } else if (text == getString2(StringRes.re_scan)) {
+                if (text == AndroidUtils.getString(StringRes.stop_scan)) {
+                    DeviceHwAcKit.stopScan2()
+                } else if (text == AndroidUtils.getString(StringRes.re_scan)) {
                     // The list is emptied before rescanning so de-duplication starts again from
                     // nothing.
                     scanResults.clear()
@@ -100,7 +100,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                     scanWithPermissionCheck()
                 }
             }
-            DeviceHwAcKit.instance.apply {
+            DeviceHwAcKit.apply {
                 // Reset before observing, so the observer's first delivery is this neutral value
                 // rather than a state or result left over from an earlier scan.
                 this.scanState.value = -1 to null
@@ -116,7 +116,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                     }
                     // Once the title shows the result heading, the scan has finished and any later
                     // results are ignored.
-                    if (title.text == getString2(StringRes.scan_result)) {
+                    if (title.text == AndroidUtils.getString(StringRes.scan_result)) {
                         return@observe
                     }
                     val scanResult = it.second ?: return@observe
@@ -134,21 +134,21 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                 .onClick(ViewIds.scanResultLayout) {
                     val scanResult = getModel<ScanResult>()
                     val msgDialog = MessageDialog()
-                    msgDialog.setMessage("确认连接 ${scanResult.device.name} 吗?")
-                    msgDialog.onCancel = { selectDevice(scanResult) }
+                    msgDialog.setContent("确认连接 ${scanResult.device.name} 吗?")
+                    msgDialog.setOnCancel { selectDevice(scanResult) }
                     msgDialog.show(parentFragmentManager, null)
                 }
         }
     }
 
     private fun scanWithPermissionCheck() {
-        val checkBluetooth = checkBluetooth(requireContext())
+        val checkBluetooth = requireContext().checkBluetooth()
         if (checkBluetooth.first != 0) {
             showErrorToast(checkBluetooth.second)
             return
         }
         lifecycleScope.launchX {
-            val permissionCheck = requestBlePermission()
+            val permissionCheck = requestBlePermissions(requireActivity())
             // On code 2 the user may retry through the dialog; declining, like any other non-zero
             // code, shows the message and leaves the screen.
             if (permissionCheck.first == 2) {
@@ -171,7 +171,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
             showScanningView()
             delay(500)
             binding.title.setText(StringRes.scan_ing)
-            DeviceHwAcKit.instance.startScan2()
+            DeviceHwAcKit.startScan()
         }
     }
 
@@ -181,7 +181,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
         // instead.
         if (operateAction == null || operateAction != 1) {
             lifecycleScope.execute({
-                val (code, msg) = DeviceHwAcKit.instance.connectDevice(scanResult.device.address)
+                val (code, msg) = DeviceHwAcKit.connectX(scanResult.device.address)
                 if (code != 0) {
                     showErrorToast(msg)
                 } else {
@@ -210,10 +210,10 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
         binding.apply {
             noDataTip.isVisible = true
             rvScanResult.isVisible = false
-            imgScan.isVisible = false
+            scanImage.isVisible = false
             scanAction.isVisible = true
             scanAction.setText(StringRes.re_scan)
-            imgScan.clearAnimation()
+            scanImage.clearAnimation()
         }
     }
 
@@ -222,8 +222,8 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
             noDataTip.isVisible = false
             scanAction.setText(StringRes.stop_scan)
             scanAction.isVisible = true
-            imgScan.isVisible = true
-            imgScan.startAnimation(rotateAnimation)
+            scanImage.isVisible = true
+            scanImage.startAnimation(rotateAnimation)
         }
     }
 
@@ -231,8 +231,8 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
         binding.apply {
             noDataTip.isVisible = false
             rvScanResult.isVisible = true
-            imgScan.isVisible = false
-            imgScan.clearAnimation()
+            scanImage.isVisible = false
+            scanImage.clearAnimation()
         }
     }
 

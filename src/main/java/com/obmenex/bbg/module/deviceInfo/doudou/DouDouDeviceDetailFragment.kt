@@ -32,7 +32,7 @@ import rxhttp.tryAwait
 import rxhttp.wrapper.cache.CacheMode
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import x7.c
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 
 class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
 
@@ -100,7 +100,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
                 val ing = getTrainingStatus()
 
                 // Start and end are both today, so only today's plan is queried.
-                val dayDateTwo = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
+                val dayDateTwo = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyy-MM-dd")
                 val baby = UserMMKV.getMainBaby()
                 val sportPlanBody = hashMapOf<String, Any?>(
                     "babyId" to baby?.id,
@@ -110,7 +110,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
                 val build = getRequest("/bbgTrainingPlan/query", sportPlanBody)
                 // tryAwait yields null on failure, which falls into the "no plan" toast below.
                 val res: SportPlan? = build.toAwait(
-                    c.wrapResultBodyDataParser<SportPlan>(typeOf<SportPlan>().javaType)
+                    wrapResultBodyDataParser<SportPlan>(typeOf<SportPlan>().javaType)
                 ).tryAwait()
 
                 if (res != null && res.startDate.isNullOrEmpty()
@@ -127,7 +127,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
                         DouDouDeviceBindActivity.startWithDevice(requireContext(),psd)
                     }
                 } else {
-                    "暂无训练计划".showErrorToast()
+                    showErrorToast("暂无训练计划")
                 }
             },
                 null,
@@ -159,10 +159,10 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
             // Throws if the device has no mac.
             DouDouOtaV2Activity.start(requireContext(),psd.mac!!)
         }
-        binding.delete.setOnClickListener {
+        binding.deleteButton.setOnClickListener {
             val constructor = MessageDialog::class.java.getDeclaredConstructor()
             val dialogFragment = constructor.newInstance()
-            dialogFragment.setContent(AndroidUtils.getString2(StringRes.confirm_delete_device))
+            dialogFragment.setContent(AndroidUtils.getString(StringRes.confirm_delete_device))
             dialogFragment.setOnCancel {
                 val mac = psd.mac
                 lifecycleScope.execute({

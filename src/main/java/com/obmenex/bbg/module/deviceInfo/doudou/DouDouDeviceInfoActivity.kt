@@ -28,7 +28,7 @@ class DouDouDeviceInfoActivity: CommonActivity<ActivityContainerBinding>() {
         window.statusBarColor = AndroidUtils.getColor(ThemeColors.windowBg_1)
 
         // The device is forwarded under the same arg1 key the activity read it from.
-        loadFragment(DouDouDeviceDetailFragment::class.java, bundleOf("arg1" to psd))
+        loadFirstFragment(DouDouDeviceDetailFragment::class.java, bundleOf("arg1" to psd))
 
     }
 

@@ -3,7 +3,7 @@ package com.obmenex.bbg.module.deviceInfo.doudou
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.DeviceDetailBinding
-import databinding.ItemRvDeviceInfoBinding
+import app.binding.TitleBarBinding
 import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.StringRes
@@ -21,20 +21,20 @@ class DouDouDeviceModelInfoFragment: CommonFragment<DeviceDetailBinding>() {
     val psd by lazy { arguments?.getParcelable<PlatformSupportDevice>("arg1") }
 
     override fun setupData() {
-        binding.appBar.appBack.setOnClickListener { backDispatcher.navigateBack() }
+        binding.appBar.appBack.setOnClickListener { backDispatcher.onBackPressed() }
     }
 
     override fun setupViews() {
         setTitle(StringRes.device_info)
 
-        binding.rvInfo.divider(DrawableRes.shape_layout_divider).setup {
+        binding.infoList.divider(DrawableRes.shape_layout_divider).setup {
             // Each row is a label-value Pair: first fills title, second fills subtitle.
             addType<Pair<String, String>>(LayoutIds.item_rv_device_info)
             onBind {
                 val model = getModel<Pair<String,String>>()
                 // Skips binding instead of throwing if the row layout has no
-                // ItemRvDeviceInfoBinding.
-                val itemBinding = getBindingOrNull<ItemRvDeviceInfoBinding>() ?: return@onBind
+                // TitleBarBinding.
+                val itemBinding = getBindingOrNull<TitleBarBinding>() ?: return@onBind
                 itemBinding.title.text = model.first
                 itemBinding.subtitle.text = model.second
             }

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentHwDeviceInfoBinding
-import res.R
+import com.obmenex.bbg.R
 import image.ImageLoader
 import com.app.tools.AndroidUtils
 import com.obmenex.bbg.common.CommonFragment
@@ -53,7 +53,7 @@ class HwDeviceDetailFragment: CommonFragment<FragmentHwDeviceInfoBinding>() {
             WebViewXActivity.openDeviceGuide(requireContext())
         }
         binding.watchData.setOnClickListener {
-            WebViewXActivity.openWatchData(requireContext())
+            WebViewXActivity.openDeviceDetail(requireContext())
         }
         binding.deviceInfo.setOnClickListener {
             requireActivity().supportFragmentManager.beginTransaction().apply {
@@ -70,7 +70,7 @@ class HwDeviceDetailFragment: CommonFragment<FragmentHwDeviceInfoBinding>() {
         }
         binding.delete.setOnClickListener {
             val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
-            dialog.setContent(AndroidUtils.getString2(R.string.confirm_delete_device))
+            dialog.setContent(AndroidUtils.getString(R.string.confirm_delete_device))
             dialog.setOnCancel {
                 // 删除本地设备记录并解绑，稍后关闭页面
                 lifecycleScope.execute({
@@ -84,9 +84,9 @@ class HwDeviceDetailFragment: CommonFragment<FragmentHwDeviceInfoBinding>() {
                     // the whole activity, not just this fragment.
                     delay(1000)
                     requireActivity().finish()
-                }, null, progress = {
+                }, null, onStart = {
                     showProgressDialog(R.string.operating)
-                }, complete = {
+                }, onEnd = {
                     hideLoading()
                 })
             }

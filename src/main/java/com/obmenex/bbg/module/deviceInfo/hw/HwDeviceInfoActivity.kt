@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
 import app.binding.ActivityContainerBinding
-import res.R
+import com.obmenex.bbg.R
 import com.app.tools.AndroidUtils
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.entity.PlatformSupportDevice
@@ -27,7 +27,7 @@ class HwDeviceInfoActivity: CommonActivity<ActivityContainerBinding>() {
     override fun beforeSetup() {
         window.statusBarColor = AndroidUtils.getColor(R.color.windowBg_1)
         // The "arg1" key must match the one HwDeviceDetailFragment reads.
-        this.loadFragment(HwDeviceDetailFragment::class.java, bundleOf("arg1" to psd))
+        loadFirstFragment(HwDeviceDetailFragment::class.java, bundleOf("arg1" to psd))
     }
 
     override fun inflateBinding(): ActivityContainerBinding  =  ActivityContainerBinding.inflate(layoutInflater)

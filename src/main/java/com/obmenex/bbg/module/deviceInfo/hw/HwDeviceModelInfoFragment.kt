@@ -7,7 +7,7 @@ import app.res.LayoutIds
 import app.res.StringRes
 import com.obmenex.bbg.common.CommonFragment
 import app.binding.DeviceDetailBinding
-import com.obmenex.bbg.databinding.ItemRvDeviceInfoBinding
+import app.binding.TitleBarBinding
 import com.obmenex.bbg.entity.PlatformSupportDevice
 import com.app.tools.AndroidUtils
 import com.drake.brv.utils.divider
@@ -34,21 +34,21 @@ class HwDeviceModelInfoFragment : CommonFragment<DeviceDetailBinding>() {
 
         // Each model is a title-to-value pair. The rows appear in list order: name, firmware
         // version, IMEI (under the serial-number label), then MAC.
-        binding.rvInfo.divider(DrawableRes.shape_layout_divider).setup {
+        binding.infoList.divider(DrawableRes.shape_layout_divider).setup {
             addType<Pair<String, String>>(LayoutIds.item_rv_device_info)
             onBind {
                 val data = getModel<Pair<String, String>>()
                 // Rows whose view cannot be bound are skipped
-                getBindingOrNull<ItemRvDeviceInfoBinding>()?.apply {
+                getBindingOrNull<TitleBarBinding>()?.apply {
                     title.setText(data.first)
                     subtitle.setText(data.second)
                 }
             }
         }.models = listOf(
-            AndroidUtils.getString2(StringRes.device_name) to (psd?.name ?: ""),
-            AndroidUtils.getString2(StringRes.device_version) to (psd?.firmwareVersion ?: ""),
-            AndroidUtils.getString2(StringRes.device_sn) to (psd?.imei ?: ""),
-            AndroidUtils.getString2(StringRes.device_mac) to (psd?.mac ?: ""),
+            AndroidUtils.getString(StringRes.device_name) to (psd?.name ?: ""),
+            AndroidUtils.getString(StringRes.device_version) to (psd?.firmwareVersion ?: ""),
+            AndroidUtils.getString(StringRes.device_sn) to (psd?.imei ?: ""),
+            AndroidUtils.getString(StringRes.device_mac) to (psd?.mac ?: ""),
         )
     }
 

@@ -11,7 +11,7 @@ import app.res.StringRes
 import app.res.ViewIds
 import com.obmenex.bbg.common.CommonFragment
 import app.binding.FragmentHwDeviceSetBinding
-import com.obmenex.bbg.databinding.ItemRvDeviceInfoBinding
+import app.binding.TitleBarBinding
 import com.app.tools.AndroidUtils
 import com.obmenex.bbg.webx.WebViewXActivity
 import com.drake.brv.utils.bindingAdapter
@@ -25,9 +25,9 @@ class HwDeviceSetFragment : CommonFragment<FragmentHwDeviceSetBinding>() {
      * is sleep, 2 is SpO2 auto-measure.
      */
     private val items = listOf(
-        AndroidUtils.getString2(StringRes.measure_hr_continue),
-        AndroidUtils.getString2(StringRes.phy_sleep),
-        AndroidUtils.getString2(StringRes.spo2h_auto_measure),
+        AndroidUtils.getString(StringRes.measure_hr_continue),
+        AndroidUtils.getString(StringRes.phy_sleep),
+        AndroidUtils.getString(StringRes.spo2h_auto_measure),
     )
 
     override fun bindEvent() {
@@ -97,11 +97,11 @@ class HwDeviceSetFragment : CommonFragment<FragmentHwDeviceSetBinding>() {
             addType<String>(LayoutIds.item_rv_device_info)
             onBind {
                 val model = getModel<String>()
-                getBinding<ItemRvDeviceInfoBinding>().apply {
+                getBinding<TitleBarBinding>().apply {
                     title.setText(model)
                     // Every row shows the same was_open subtitle, whatever the feature's actual
                     // state.
-                    subtitle.setText(AndroidUtils.getString2(StringRes.was_open))
+                    subtitle.setText(AndroidUtils.getString(StringRes.was_open))
                 }
             }
         }.models = items

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import cn.wch.otalib.entry.ChipType
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.common.GlobalVar
-import com.obmenex.bbg.databinding.ItemRvOtaLogBinding
+import app.binding.OtaLogBinding
 import app.binding.OtaActivityBinding
 import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
 import com.obmenex.bbg.device.doudou.DouDouDeviceApi
@@ -24,7 +24,6 @@ import com.obmenex.bbg.network.launchX
 import com.app.tools.AppLogger
 import com.app.tools.DateUtils
 import com.app.tools.checkBluetooth
-import com.app.tools.getString2
 import com.app.tools.showErrorToast
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
@@ -33,11 +32,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.ota.BleBaseManager
-import otacallback.BleConnectionListener
-import otacallback.OtaUpgradeListener
-import otaentry.ChipImageInfo
-import request.RequestBuilder
-import request.ResponseParsers
+import callback.BleConnectionListener
+import callback.OtaUpgradeListener
+import otaentity.ChipImageInfo
+import rxhttp.wrapper.param.RxHttp
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.StringRes
@@ -47,6 +46,7 @@ import rxhttp.tryAwait
 import java.io.File
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import com.app.tools.AndroidUtils
 
 class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
 
@@ -75,7 +75,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
 
     private val logList = mutableListOf<Pair<String, String>>()
 
-    private val bleManager = DouDouBleNordicManager.instance
+    private val bleManager = DouDouBleNordicManager
     private val deviceApi = DouDouDeviceApi
 
     private val handler = Handler(Looper.getMainLooper())
@@ -87,7 +87,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
         if (isFinishing || isDestroyed) return
         handler.post {
             AppLogger.info("DouDouOta", content, true)
-            val time = DateUtils.formatTimestamp(System.currentTimeMillis(), "HH:mm:ss:SSS")
+            val time = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "HH:mm:ss:SSS")
             logList.add(0, Pair(time, content))
             if (scroll) binding.rvOtaLog.run { bindingAdapter.notifyItemInserted(0) }
         }
@@ -98,12 +98,12 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
     }
 
     override fun initialization() {
-        subtitle = mac
+        setAppTitle(mac)
         //初始化日志列表
         binding.rvOtaLog.divider(DrawableRes.shape_layout_divider_with_padding).setup {
             addType<Pair<String, String>>(LayoutIds.item_rv_ota_log)
             onBind {
-                val otaLogBinding = getBinding<ItemRvOtaLogBinding>()
+                val otaLogBinding = getBinding<OtaLogBinding>()
                 val item = getModel<Pair<String, String>>()
                 otaLogBinding.timeStr.text = item.first
                 otaLogBinding.otaLogText.text = item.second
@@ -114,7 +114,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             //退出确认
             MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
                 setCancelable(false)
-                setMessage("确认退出吗")
+                setContent("确认退出吗")
                 setOnCancel {
                     finish()
                 }
@@ -131,7 +131,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
         //开始升级
         binding.startOta.setOnClickListener {
             MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                setMessage(
+                setContent(
                     "升级期间，请接通成长仪电源并保持开机状态，"
                             + "同时请不要关闭手机蓝牙或者退出升级界面"
                 )
@@ -148,9 +148,9 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             if (it) {
                 MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
                     setCancelable(false)
-                    setMessage("升级完成，当前版本：" + otaInfo?.hardVersion)
+                    setContent("升级完成，当前版本：" + otaInfo?.hardVersion)
                     setShowCancel(false)
-                    setCancelText(getString2(StringRes.got_it))
+                    setCancelText(AndroidUtils.getString(StringRes.got_it))
                     setOnCancel {
                         setResult(RESULT_OK)
                         finish()
@@ -202,7 +202,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
 
             //获取升级地址
             val params = HashMap<String, Any>()
-            val parser = ResponseParsers.wrapResultBodyDataParser<DouDouOtaInfo>(
+            val parser = wrapResultBodyDataParser<DouDouOtaInfo>(
                 typeOf<DouDouOtaInfo>().javaType
             )
             val result = getRequest("/ota/getLatestOtaInfo", params)
@@ -233,7 +233,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
-        DouDouBleNordicManager.instance.disconnect()
+        DouDouBleNordicManager.disconnectCurrent()
         BleBaseManager.getInstance().release(true)
     }
 
@@ -243,7 +243,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             showErrorToast("未发现MAC地址")
             return false
         }
-        val check = checkBluetooth(this)
+        val check = checkBluetooth()
         if (check.first != 0) {
             AppLogger.info("DouDouOta", check.second, true)
             showErrorToast(check.second)
@@ -319,7 +319,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
                     postLog("OnConnectTimeout", true)
                 }
 
-                override fun onConnectSuccess(address: String?) {
+                override fun onConnected(address: String?) {
                     showChipInfo()
                 }
 
@@ -341,9 +341,9 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             imageInfo = result.getOrNull()
             val builder = StringBuilder()
                 .append("芯片信息:").append('\n')
-                .append("chipType=" + imageInfo?.chipType?.getDescription()).append('\n')
-                .append("current image=" + imageInfo?.currentImage).append('\n')
-                .append("image max size=" + imageInfo?.maxSize)
+                .append("chipType=" + imageInfo?.chipType()?.getDescription()).append('\n')
+                .append("current image=" + imageInfo?.currentImage()).append('\n')
+                .append("image max size=" + imageInfo?.maxSize())
             postLog(builder.toString(), true)
             binding.startOta.isEnabled = true
         }
@@ -354,11 +354,11 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
      */
     private fun startOtaUpgrade() {
         lifecycleScope.launchX {
-            val otaFile = GlobalVar.instance.dataPath + File.separator + "doudou_ota" + ".HEX"
+            val otaFile = GlobalVar.getFileDir() + File.separator + "doudou_ota" + ".HEX"
 
             val file = File(otaFile)
             if (file.exists()) file.delete()
-            val download = RequestBuilder.get(otaInfo?.fileUrl).toDownloadAwait(otaFile, true)
+            val download = RxHttp.get(otaInfo?.fileUrl).toDownloadAwait(otaFile, true)
             download.await()
 
             if (!file.exists()) {
@@ -367,7 +367,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             }
 
             var chipImageInfo = imageInfo
-            val chipType = chipImageInfo?.chipType ?: ChipType.UNKNOWN
+            val chipType = chipImageInfo?.chipType() ?: ChipType.UNKNOWN
             AppLogger.info("DouDouOta", "chipType=$chipType", true)
             if (chipImageInfo == null || chipType == ChipType.UNKNOWN) {
                 showErrorToast("无法识别的升级文件")
@@ -386,7 +386,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
                             postLog("蓝牙升级取消", true)
                         }
 
-                        override fun onProgramComplete() {
+                        override fun onUpgradeFinished() {
                             postLog("软件升级完成", true)
                         }
 
@@ -394,28 +394,28 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
                             postLog("开始软件校验", true)
                         }
 
-                        override fun onProgramStart() {
+                        override fun onUpgradeStart() {
                             postLog("开始升级软件", true)
                         }
 
-                        override fun onImageVerifyComplete() {
+                        override fun onFileVerifyFinished() {
                             postLog("升级软件校验完成", true)
                         }
 
-                        override fun onImageVerifyStart() {
+                        override fun onFileVerifyStart() {
                             postLog("开始校验升级软件", true)
                         }
 
-                        override fun onProgramProgress(cur: Int, total: Int) {
+                        override fun onUpgradeProgress(cur: Int, total: Int) {
                             val message = "升级软件中: $cur/$total"
                             if (cur == 1) postLog(message, true)
                         }
 
-                        override fun onVerifyComplete() {
+                        override fun onVerifyFinished() {
                             postLog("软件校验完成", true)
                         }
 
-                        override fun onUpgradeFinish() {
+                        override fun onEnd() {
                             postLog("蓝牙升级完成", true)
                             upgradeDone.postValue(true)
                         }

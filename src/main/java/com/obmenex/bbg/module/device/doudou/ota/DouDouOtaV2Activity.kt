@@ -21,15 +21,15 @@ import com.obmenex.bbg.network.getRequest
 import com.obmenex.bbg.network.launchX
 import com.app.tools.AppLogger
 import com.app.tools.DateUtils
-import com.app.tools.checkBluetoothPermission
+import com.app.tools.checkBluetooth
 import com.app.tools.showErrorToast
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.setup
 import app.binding.OtaActivityBinding
 import app.binding.OtaLogBinding
-import http.HttpRequests
-import http.ResultParsers
+import rxhttp.wrapper.param.RxHttp
+import com.obmenex.bbg.network.wrapResultBodyDataParser
 import java.io.File
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -37,10 +37,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.ota.OtaBleManager
-import otacallback.BleConnectionListener
-import otacallback.OtaUpgradeListener
+import callback.BleConnectionListener
+import callback.OtaUpgradeListener
 import otaentity.ChipImageInfo
-import res.R
+import com.obmenex.bbg.R
 import rxhttp.toAwait
 import rxhttp.toDownloadAwait
 
@@ -57,7 +57,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
     private fun getMac(): String = macLazy
 
     override fun beforeSetup() {
-        setTitleText(getMac())
+        setAppTitle(getMac())
 
         binding.rvOtaLog.divider(R.drawable.shape_layout_divider_with_padding).setup {
             addType<Pair<String, String>>(R.layout.item_rv_ota_log)
@@ -75,7 +75,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
             } else {
                 val dialog = MessageDialog()
                 dialog.isCancelable = false
-                dialog.setMessage("确认退出吗")
+                dialog.setContent("确认退出吗")
                 dialog.setOnCancel { finish() }
                 dialog.show(supportFragmentManager, null)
             }
@@ -89,7 +89,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
                 return@setOnClickListener
             }
             val dialog = MessageDialog()
-            dialog.setMessage("升级期间，请接通成长仪电源并保持开机状态，同时请不要关闭手机蓝牙或者退出升级界面")
+            dialog.setContent("升级期间，请接通成长仪电源并保持开机状态，同时请不要关闭手机蓝牙或者退出升级界面")
             dialog.setCancelText("开始升级")
             dialog.setOnCancel {
                 startOtaUpgrade()
@@ -122,7 +122,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
             }
             val map = hashMapOf("delayedTime" to 5)
             otaInfo = getRequest("/ota/getLatestOtaInfo", map)
-                .toAwait(ResultParsers.wrapResultBodyDataParser<DouDouOtaInfo>(typeOf<DouDouOtaInfo>().javaType))
+                .toAwait(wrapResultBodyDataParser<DouDouOtaInfo>(typeOf<DouDouOtaInfo>().javaType))
                 .await()
             if (otaInfo?.fileUrl.isNullOrEmpty()) {
                 appendLog("未发现新版本升级包", true)
@@ -141,7 +141,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
     private fun addLogEntry(content: String, scroll: Boolean) {
         AppLogger.log("DouDouOta", content, true)
         val timeStr =
-            DateUtils.formatTimestamp(System.currentTimeMillis(), "HH:mm:ss:sss")
+            DateUtils.fmtTimeStamp(System.currentTimeMillis(), "HH:mm:ss:SSS")
         logEntries.add(0, timeStr to content)
         if (scroll) {
             binding.rvOtaLog.bindingAdapter.notifyItemInserted(0)
@@ -151,7 +151,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
     private fun queryChipInfo() {
         appendLog("正在查询成长仪芯片信息…", true)
         val listener = object : BleConnectionListener {
-            override fun onDeviceConnected(mac: String?) {
+            override fun onConnected(mac: String?) {
                 loadImageInfo()
             }
 
@@ -214,7 +214,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
             showErrorToast("未发现MAC地址")
             return false
         }
-        val permissionResult = checkBluetoothPermission(this)
+        val permissionResult = checkBluetooth()
         if (permissionResult.first != 0) {
             AppLogger.log("DouDouOta", permissionResult.second, true)
             showErrorToast(permissionResult.second)
@@ -225,11 +225,11 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
     private val upgradeDone = MutableLiveData(false)
     private fun startOtaUpgrade() {
         lifecycleScope.launchX {
-            val otaFilePath = "${GlobalVar.getInstance().getFileDir()}${File.separator}doudou_ota.HEX"
+            val otaFilePath = "${GlobalVar.getFileDir()}${File.separator}doudou_ota.HEX"
             val file = File(otaFilePath)
             if (file.exists()) file.delete()
             val url = otaInfo?.fileUrl
-            val request = HttpRequests.get(url)
+            val request = RxHttp.get(url)
             request.toDownloadAwait(otaFilePath, true).await()
             if (!file.exists()) {
                 showErrorToast("未发现升级文件")
@@ -250,27 +250,27 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
                     file,
                     info,
                     object : OtaUpgradeListener {
-                        override fun onSoftwareVerifyStart() {
+                        override fun onVerifyStart() {
                             appendLog("开始软件校验", true)
                         }
 
-                        override fun onVerifyUpgradeStart() {
+                        override fun onFileVerifyStart() {
                             appendLog("开始校验升级软件", true)
                         }
 
-                        override fun onSoftwareUpgradeStart() {
+                        override fun onUpgradeStart() {
                             appendLog("开始升级软件", true)
                         }
 
-                        override fun onSoftwareUpgradeDone() {
+                        override fun onUpgradeFinished() {
                             appendLog("软件升级完成", true)
                         }
 
-                        override fun onSoftwareVerifyDone() {
+                        override fun onFileVerifyFinished() {
                             appendLog("升级软件校验完成", true)
                         }
 
-                        override fun onVerifyDone() {
+                        override fun onVerifyFinished() {
                             appendLog("软件校验完成", true)
                         }
 

@@ -1,0 +1,14 @@
+// Stands in for MPAndroidChart's ComponentBase (library not served): a chart part that can be switched off.
+package com.github.mikephil.charting.components;
+
+public class ComponentBase {
+    private boolean enabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
