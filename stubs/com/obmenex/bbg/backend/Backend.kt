@@ -162,6 +162,12 @@ object Backend {
         return code
     }
 
+    /** Binds a new WeChat identity to the user, as signing in with WeChat and binding the phone does. */
+    @Synchronized
+    fun bindWeChat(uid: String) {
+        user(uid).wxUnionid = newWxIdentity().unionid
+    }
+
     /** The user follows the WeChat business account (what scanning the QR does). */
     @Synchronized
     fun followBusiness(uid: String) {

@@ -14,8 +14,8 @@ import com.obmenex.bbg.mmkv.AppConfigMMKV
 class LaunchTitleFragment : CommonFragment<GuideStep2Binding>() {
 
 	override fun setupViews() {
-		val titleTv = binding.title
-		val subtitleTv = binding.subtitle1
+		val titleTv = binding.titleText
+		val subtitleTv = binding.subtitleText
 		// The title is two lines. The spans in the primary theme colour are interleaved with text
 		// in the default colour.
 		titleTv.text = buildSpannedString {
