@@ -20,7 +20,7 @@ DEP = 'org.apache.maven.plugins:maven-dependency-plugin:3.8.1'
 
 
 def mvn(pom, *args):
-    return subprocess.run(['mvn', '-B', '-f', pom, *args], capture_output=True, text=True)
+    return subprocess.run(['mvn', '-B', f'-Dmaven.repo.local={M2}', '-f', pom, *args], capture_output=True, text=True)
 
 
 def classes_jar(aar, jar):
@@ -198,8 +198,8 @@ def link(aars):
     framework = os.path.join(M2, 'org', 'robolectric', 'android-all', '14-robolectric-10818077',
                              'android-all-14-robolectric-10818077.jar')
     if not os.path.isfile(framework):
-        r = subprocess.run(['mvn', '-B', f'{DEP}:get', '-Dartifact=org.robolectric:android-all:14-robolectric-10818077',
-                            '-Dtransitive=false'], capture_output=True, text=True)
+        r = subprocess.run(['mvn', '-B', f'-Dmaven.repo.local={M2}', f'{DEP}:get', '-Dtransitive=false',
+                            '-Dartifact=org.robolectric:android-all:14-robolectric-10818077'], capture_output=True, text=True)
         if r.returncode:
             sys.exit(r.stdout[-4000:])
     out = os.path.join(TARGET, 'aar-res')

@@ -67,7 +67,7 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         // 点击在绑定时挂上，setup 之后才注册的 onClick 也能生效
         clickListeners.forEach { (id, block) ->
             val itemView = holder.itemView
-            val view = if (itemView.id == id) itemView else itemView.findViewById(id)
+            val view: View? = if (itemView.id == id) itemView else itemView.findViewById(id)
             view?.setOnClickListener {
                 // 取点击时的位置和模型
                 if (holder.layoutPosition != RecyclerView.NO_POSITION) {

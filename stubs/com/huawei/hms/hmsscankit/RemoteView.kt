@@ -13,6 +13,7 @@ import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.huawei.hms.ml.scan.HmsScan
+import java.io.File
 
 class RemoteView(context: Context) : FrameLayout(context) {
 
@@ -49,7 +50,8 @@ class RemoteView(context: Context) : FrameLayout(context) {
     /** 解一帧：读图、转灰度、zxing 识别；无图或无码时什么也不报 */
     private fun scanFrame() {
         val path = System.getProperty(FRAME_IMAGE) ?: return
-        val bitmap = BitmapFactory.decodeFile(path) ?: return
+        val bytes = File(path).takeIf { it.isFile }?.readBytes() ?: return
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)

@@ -3,6 +3,7 @@ package com.obmenex.bbg.camera
 import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.OrientationEventListener
@@ -11,11 +12,11 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
-import androidx.camera.core.VideoCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import com.obmenex.bbg.common.CommonActivity
+import com.obmenex.bbg.devicecamera.DeviceCamera
 import com.obmenex.bbg.dialog.MessageDialog
 import com.app.tools.AndroidUtils
 import com.app.tools.AppLogger
@@ -36,7 +37,6 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     private var imageCapture: ImageCapture? = null
     private val cameraExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     private var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
-    private var videoCapture: VideoCapture? = null
     private var useFrontCamera = false
 
     /**
@@ -72,7 +72,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
         }
     }
 
-    abstract fun getPreviewView(): PreviewView
+    abstract val previewView: PreviewView
 
     //子类可以选择重载实现
     open fun returnResult(uri: Uri) {
@@ -88,6 +88,8 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     }
 
     private fun startCamera(isFront: Boolean) {
+        // 替身相机时不绑定 CameraX
+        if (DeviceCamera.present) return
         val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         // The listener runs on the main thread once the provider future completes, so the get() in
         // bindCameraUseCases returns without waiting.
@@ -108,10 +110,9 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     ) {
         val cameraProvider = cameraProviderFuture.get()
         val preview = Preview.Builder().build().also {
-            it.setSurfaceProvider(activity.getPreviewView().surfaceProvider)
+            it.setSurfaceProvider(activity.previewView.surfaceProvider)
         }
         activity.imageCapture = ImageCapture.Builder().build()
-        activity.videoCapture = VideoCapture.Builder().build()
         activity.cameraSelector = if (isFront) {
             CameraSelector.DEFAULT_FRONT_CAMERA
         } else {
@@ -123,7 +124,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
 
             // Bind use cases to camera
             cameraProvider.bindToLifecycle(
-                activity, activity.cameraSelector, preview, activity.imageCapture, activity.videoCapture
+                activity, activity.cameraSelector, preview, activity.imageCapture
             )
 
         } catch (exc: Exception) {
@@ -133,6 +134,8 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     }
 
     open fun takePhoto() {
+        // 替身相机拍到的是给定的图片
+        DeviceCamera.takePicture(this)?.let { returnResult(it); return }
         // Until binding has run there is no capture use case, and taking a photo does nothing.
         val imageCapture = imageCapture ?: return
 
@@ -184,7 +187,9 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
             Permission.CAMERA,
             Permission.WRITE_EXTERNAL_STORAGE
         )
-        // The camera starts directly only when all three permissions are already granted.
+        // Android 13 起写存储权限不再授予，写入 MediaStore 也不需要它
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissionArray.remove(Permission.WRITE_EXTERNAL_STORAGE)
+        // The camera starts directly only when all the permissions are already granted.
         if (XXPermissions.isGranted(this, permissionArray)) {
             startCamera(useFrontCamera)
         } else {

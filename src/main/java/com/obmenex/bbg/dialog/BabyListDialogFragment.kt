@@ -151,6 +151,8 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
     //保存选中的宝宝信息
     private fun saveSelectedBaby(pIndex: Int, babyInfo: BabyInfo) {
         UserMMKV.setMainBaby(babyInfo)
+        // 通知首页刷新页面数据（refreshApi）
+        listener?.invoke()
         val old = selectedIndex
         selectedIndex = pIndex
         // Rebind both the previous and the new row so the old one loses its outline and flag and

@@ -18,34 +18,34 @@ import com.hjq.permissions.XXPermissions
 class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBinding>() {
     val permissionInfos = listOf(
         PermissionInfo(
-            listOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION),
             "位置",
             "扫描附近设备设备会暴露您的位置信息，需要申请该权限",
             0
         ),
         PermissionInfo(
-            Permission.Group.BLUETOOTH.toList(),
+            Permission.Group.BLUETOOTH.toMutableList(),
             "蓝牙/附近设备",
             "用于扫描、连接蓝牙设备",
             0
         ),
         PermissionInfo(
-            listOf(Manifest.permission.READ_PHONE_STATE),
+            mutableListOf(Manifest.permission.READ_PHONE_STATE),
             "电话",
             "扫描与连接智能手环时，需要判断您手机的网络类型与状态",
             0
         )
     )
     /**
-     * Receives whether every listed permission was granted at close; it may stay null, and m()
+     * Receives whether every listed permission was granted at close; it may stay null, and dismiss()
      * still runs either way.
      */
     var onResult: ((Boolean) -> Unit)? = null
     override fun bindEvent() {
-        binding.toAppSetting.setOnClickListener {
+        binding.toAppSettingButton.setOnClickListener {
             requireActivity().openAppSettings()
         }
-        binding.close.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             // Every entry's permission list must be granted, so a single missing permission in the
             // Bluetooth group counts as not granted.
             val allGranted = permissionInfos.all {
@@ -53,25 +53,25 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
             }
             if (allGranted) {
                 onResult?.invoke(allGranted)
-                m()
+                dismiss()
             } else {
                 val fragmentManager = parentFragmentManager
                 val messageDialog = MessageDialog()
-                messageDialog.content = "仍有权限未获取，确认关闭吗"
+                messageDialog.setContent("仍有权限未获取，确认关闭吗")
                 // Confirming closes anyway and reports false, since this branch only runs when
                 // allGranted is false.
-                messageDialog.onConfirm = {
+                messageDialog.setOnConfirm {
                     onResult?.invoke(allGranted)
-                    m()
+                    dismiss()
                 }
-                messageDialog.y(fragmentManager, null)
+                messageDialog.show(fragmentManager, null)
             }
 
         }
     }
 
     override fun initialization() {
-        binding.rvList.divider(R.drawable.shape_layout_divider_with_padding).setup {
+        binding.listView.divider(R.drawable.shape_layout_divider_with_padding).setup {
             addType<PermissionInfo>(R.layout.item_rv_permission_info)
             onBind {
                 val model = getModel<PermissionInfo>()
@@ -101,7 +101,7 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
 
     override fun onStart() {
         super.onStart()
-        w(false)
+        isCancelable = false
     }
 
     /**
@@ -110,6 +110,6 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
      */
     override fun onResume() {
         super.onResume()
-        binding.rvList.bindingAdapter.notifyDataSetChanged()
+        binding.listView.bindingAdapter.notifyDataSetChanged()
     }
 }

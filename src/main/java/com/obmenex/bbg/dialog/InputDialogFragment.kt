@@ -18,7 +18,7 @@ class InputDialogFragment : CommonDialogFragment<DialogFragmentInputBinding>() {
     override fun bindEvent() {
         binding.cancel.setOnClickListener {
             onCancel.invoke()
-            m()
+            dismiss()
         }
         binding.confirm.setOnClickListener {
             // Only an empty field is rejected, so whitespace-only text still reaches onConfirm.
@@ -26,7 +26,7 @@ class InputDialogFragment : CommonDialogFragment<DialogFragmentInputBinding>() {
                 showErrorToast(R.string.hint_plz_input)
             } else {
                 onConfirm.invoke(binding.editInput.text.toString())
-                m()
+                dismiss()
             }
         }
     }

@@ -24,16 +24,16 @@ class PlanFinishTipDialog : CommonDialogFragment<DialogPlanFinishTipBinding>() {
     override fun onStart() {
         super.onStart()
         // Set in onStart, so it is reapplied each time the dialog becomes visible.
-        setLoadingCancelable(false)
+        isCancelable = false
     }
 
     override fun bindEvent() {
         binding.toRefresh.setOnClickListener {
             lifecycleScope.execute({
                 // requireContext() throws once the fragment is detached, so the page is opened
-                // before dismissDialog(). A missing main baby passes a null id.
+                // before dismiss(). A missing main baby passes a null id.
                 WebViewXActivity.openPlanQuestionnaire(requireContext(), UserMMKV.getMainBaby()?.id)
-                dismissDialog()
+                dismiss()
             }, null, {
                 showToast(StringRes.loading)
             }, {
@@ -41,7 +41,7 @@ class PlanFinishTipDialog : CommonDialogFragment<DialogPlanFinishTipBinding>() {
             })
         }
         binding.quit.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
     }
 

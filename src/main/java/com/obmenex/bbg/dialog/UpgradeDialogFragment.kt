@@ -15,7 +15,8 @@ import com.obmenex.bbg.common.CommonDialogFragment
 import com.obmenex.bbg.common.GlobalVar
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.obmenex.bbg.network.launchX
-import com.app.tools.ApkInstallUtils
+import com.app.tools.canInstallPackages
+import com.app.tools.installApk
 import com.app.tools.gone
 import com.app.tools.invisible
 import com.app.tools.visible

@@ -33,7 +33,7 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
     }
 
     override fun bindEvent() {
-        binding.toFollow.setOnClickListener {
+        binding.followButton.setOnClickListener {
             // Throws ClassCastException unless the host activity is a CommonActivity.
             val aty = requireActivity() as CommonActivity<*>
             lifecycleScope.execute({
@@ -51,13 +51,13 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
                 showSuccessToast("保存成功")
                 dismiss()
             }, null, {
-                showProgressDialog(StringRes.save_ing)
+                showToast(StringRes.save_ing)
             }, {
-                dismissProgressDialog()
+                dismissLoading()
             })
         }
 
-        binding.close.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             dismiss()
         }
     }

@@ -12,7 +12,7 @@ class WeChatFollowDialog : CommonDialogFragment<DialogWeChatOfficialBinding>() {
     }
 
     override fun bindEvent() {
-        binding.toFollow.setOnClickListener {
+        binding.followButton.setOnClickListener {
             // Puts the account name on the clipboard so it can be pasted once WeChat is open.
             ClipboardUtils.copyText(requireContext(), "wx", "示例应用公众号")
             val launchIntent = requireContext().packageManager.getLaunchIntentForPackage("com.tencent.mm")
@@ -24,7 +24,7 @@ class WeChatFollowDialog : CommonDialogFragment<DialogWeChatOfficialBinding>() {
             dismiss()
         }
 
-        binding.close.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             dismiss()
         }
     }

@@ -26,14 +26,14 @@ data class BabyDetail(
      * Only gender 0 gives the girl avatar; every other value, including unexpected ones, falls
      * back to the boy avatar.
      */
-    fun getAvatarResId(): Int {
+    val avatarResId: Int get() {
         return if (gender == 0)
             DrawableIds.ic_avatar_baby_girl
         else
             DrawableIds.ic_avatar_baby_boy
     }
 
-    fun getSexStr(): String {
+    val sexStr: String get() {
         val mipmapId = if (gender == 0)
             StringRes.female
         else
@@ -45,14 +45,14 @@ data class BabyDetail(
      * Type 0 labels the change as against the last record; any other value labels it as against
      * peers of the same age.
      */
-    fun getHeightShowTypStr(): String {
+    val heightShowTypStr: String get() {
         return if (heightShowType == 0)
             "比上次"
         else
             "比同龄人"
     }
 
-    fun getWeightShowTypStr(): String {
+    val weightShowTypStr: String get() {
         return if (weightShowType == 0)
             "比上次"
         else

@@ -22,14 +22,14 @@ data class BabyInfo(
      * Same gender rule as BabyDetail: only 0 counts as girl and anything else as boy, so the two
      * must change together.
      */
-    fun getAvatarResId(): Int {
+    val avatarResId: Int get() {
         return if (gender == 0)
             DrawableIds.ic_avatar_baby_girl
         else
             DrawableIds.ic_avatar_baby_boy
     }
 
-    fun getSexStr(): String {
+    val sexStr: String get() {
         val mipmapId = if (gender == 0)
             StringRes.female
         else

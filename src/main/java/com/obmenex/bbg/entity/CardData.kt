@@ -48,7 +48,7 @@ data class CardData(
     /**
      * 获取运动图标
      */
-    fun getSportImgRes(): Int {
+    val sportImgRes: Int get() {
         // Checked before value5, so a non-empty value8 with value6 "1" always gets the generic
         // record icon, whatever the type.
         if ("1".equals(value6)) {
@@ -75,7 +75,7 @@ data class CardData(
     /**
      * 获取运动名称
      */
-    fun getSportName(): String {
+    val sportName: String get() {
         if ("1".equals(value6)) {
             if (!value8.isNullOrEmpty()) {
                 // The isNullOrEmpty check above keeps this !! from throwing.
@@ -100,7 +100,7 @@ data class CardData(
     /**
      * 心率数据
      */
-    fun getHrList(): ArrayList<HcHr>? {
+    val hrList: ArrayList<HcHr>? get() {
         try {
             // A null data makes !! throw, and the catch turns that into null.
             val parseData: JsonElement = JsonParser.parseString(data!!)
@@ -120,7 +120,7 @@ data class CardData(
     /**
      * 血氧数据
      */
-    fun getSpo2hList(): ArrayList<HcSpo2h>? {
+    val spo2hList: ArrayList<HcSpo2h>? get() {
         try {
             val parseData: JsonElement = JsonParser.parseString(data!!)
             val parseDataArray = parseData.asJsonArray
@@ -137,7 +137,7 @@ data class CardData(
     /**
      * 睡眠数据
      */
-    fun getSleepList(): ArrayList<HcSleep>? {
+    val sleepList: ArrayList<HcSleep>? get() {
         try {
             val parseData: JsonElement = JsonParser.parseString(data!!)
             val parseDataArray = parseData.asJsonArray
@@ -154,7 +154,7 @@ data class CardData(
     /**
      * 运动数据
      */
-    fun getSportData(): HcSport? {
+    val sportData: HcSport? get() {
         try {
             // Any parse error or null data returns null instead of throwing.
             return JsonUtils.gson.fromJson(data!!, HcSport::class.java)

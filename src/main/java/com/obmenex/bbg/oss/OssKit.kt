@@ -28,6 +28,10 @@ object OssKit {
      * at that moment.
      */
     private val photoFolder: String = "baby_photo/${getUserId()}/"
+    /**
+     * The object storage endpoint; the setting bbg.backend (read as Api.kt reads it) points it at another server.
+     */
+    private val endpoint = System.getProperty("bbg.backend") ?: "https://oss-cn-guangzhou.aliyuncs.com"
 
 
     fun newFrontFileName(): String{
@@ -57,7 +61,7 @@ object OssKit {
      * 刷新Token
      */
     @OptIn(ExperimentalStdlibApi::class)
-    private suspend fun updateWriteToken() {
+    private suspend fun updateWriteToken(conf: ClientConfiguration) {
         val list = getRequest(
             "/tool/aliyun/getSTSToken",
             HashMap(),
@@ -70,8 +74,9 @@ object OssKit {
         stsToken = list
         ossClient = OSSClient(
             CommonApp.getInstance(),
-            "https://oss-cn-guangzhou.aliyuncs.com",
-            OSSStsTokenCredentialProvider(list.accessKeyId, list.accessKeySecret, list.securityToken)
+            endpoint,
+            OSSStsTokenCredentialProvider(list.accessKeyId, list.accessKeySecret, list.securityToken),
+            conf
         )
     }
 
@@ -84,16 +89,16 @@ object OssKit {
      * @return 文件的访问url
      */
     suspend fun uploadFile(dir: String, fileName: String, flieName: String, progressListener: ((progress: Int) -> Unit)?): String? {
-        // A new STS token is fetched and a new client built before every upload.
-        updateWriteToken()
-        if (stsToken == null || ossClient == null) {
-            return null
-        }
         val conf = ClientConfiguration()
         conf.connectionTimeout = 15 * 1000 // connection timeout 15s
         conf.socketTimeout = 15 * 1000 // socket timeout 15s
         conf.maxConcurrentRequest = 5 // max concurrent requests
         conf.maxErrorRetry = 2 // max error retries
+        // A new STS token is fetched and a new client built before every upload.
+        updateWriteToken(conf)
+        if (stsToken == null || ossClient == null) {
+            return null
+        }
         val put = PutObjectRequest("app-bucket", dir + fileName, flieName)
         val metadata = ObjectMetadata()
         if (fileName.endsWith(".mp4", true)) {
@@ -123,6 +128,6 @@ object OssKit {
         ossClient?.putObject(put)
         // The URL is built from the object key dir + fileName, e.g. "baby_photo/u1/" +
         // "baby_front_u1_1700000000000.png".
-        return "https://app-bucket.oss.example/${put.objectKey}"
+        return System.getProperty("bbg.backend")?.let { "$endpoint/app-bucket/${put.objectKey}" } ?: "https://app-bucket.oss.example/${put.objectKey}"
     }
 }

@@ -52,13 +52,13 @@ class HomHeadView @JvmOverloads constructor(
     }
 
     private fun setBindEvent() {
-        binding.babySwitch.setOnClickListener {
+        binding.babySwitchImage.setOnClickListener {
             onBabySwitch?.invoke()
         }
-        binding.heightCard.setOnClickListener {
+        binding.heightCardLayout.setOnClickListener {
             onCheckHeight?.invoke()
         }
-        binding.weightCard.setOnClickListener {
+        binding.weightCardLayout.setOnClickListener {
             onCheckWeight?.invoke()
         }
     }
@@ -72,20 +72,20 @@ class HomHeadView @JvmOverloads constructor(
         binding.diffHeightText.text = "${abs(bd.heightComparison)}cm"
         // Counts as equal only when the absolute value prints exactly as "0.0"; 0.04 prints "0.04"
         // and keeps the arrow.
-        binding.equalHeight.isVisible = abs(bd.heightComparison).toString() == "0.0"
+        binding.equalHeightImage.isVisible = abs(bd.heightComparison).toString() == "0.0"
         // Invisible rather than gone, so the arrow keeps its space and the text beside it does not
         // shift.
-        binding.arrowHeight.isInvisible = binding.equalHeight.isVisible
-        binding.arrowHeight.setImageResource(if (bd.heightComparison < 0) DrawableIds.img_arrow_down else DrawableIds.img_arrow_up_height)
+        binding.arrowHeightImage.isInvisible = binding.equalHeightImage.isVisible
+        binding.arrowHeightImage.setImageResource(if (bd.heightComparison < 0) DrawableIds.img_arrow_down else DrawableIds.img_arrow_up_height)
         binding.weightValueText.text = getHwValueStr(bd.weight, "kg")
         binding.subtitleWeightText.text =bd.weightShowTypStr
         binding.diffWeightText.text = "${abs(bd.weightComparison)}kg"
         // Reset on every call so a previous negative value does not leave a reused view flipped.
-        binding.arrowWeight.rotation = 0f
-        binding.equalWeight.isVisible = abs(bd.weightComparison).toString() == "0.0"
-        binding.arrowWeight.isInvisible = binding.equalWeight.isVisible
+        binding.arrowWeightImage.rotation = 0f
+        binding.equalWeightImage.isVisible = abs(bd.weightComparison).toString() == "0.0"
+        binding.arrowWeightImage.isInvisible = binding.equalWeightImage.isVisible
         if (bd.weightComparison < 0) {
-            binding.arrowWeight.rotation = 180f
+            binding.arrowWeightImage.rotation = 180f
 
         }
     }

@@ -16,8 +16,8 @@ import com.obmenex.bbg.mmkv.AppConfigMMKV
  */
 class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
 
-    private val webView: BaseWebView by lazy { WebViewFactory.instance.createWebView(requireContext()) }
-    override fun getWebView(): BaseWebView = webView
+    private val mWebView: BaseWebView by lazy { WebViewFactory.instance.createWebView(requireContext()) }
+    override fun getWebView(): BaseWebView = mWebView
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -27,18 +27,18 @@ class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
 
     private val url by lazy { arguments?.getString("arg1") ?: "" }
     override fun setupViews() {
-        setCallbackListener(webView, url)
-        webView.setLifecycleOwner(this)
-        webView.settings.textZoom = AppConfigMMKV.getTextZoom()
+        setCallbackListener(mWebView, url)
+        mWebView.setLifecycleOwner(this)
+        mWebView.settings.textZoom = AppConfigMMKV.getTextZoom()
         // Index 0 puts the web view behind the other children of the container, so the app bar is
         // drawn over the page. The -1 values mean MATCH_PARENT in both directions.
-        binding.container.addView(webView, 0, RelativeLayout.LayoutParams(-1, -1))
+        binding.container.addView(mWebView, 0, RelativeLayout.LayoutParams(-1, -1))
         val padding = requireContext().dpToPx(10)
         // The status bar is transparent and the bar sits under it. The top padding therefore adds
         // the status bar height to the same 10dp used at the bottom.
         binding.appBar.setPadding(0, padding + getStatusBarHeight(), 0, padding)
 
-        webView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
+        mWebView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
             val textColor = AndroidUtils.getColor(ThemeColors.text_1)
             // The bar is transparent only at exactly scrollY 0. Any scroll, even 1px, switches it
             // to the window background.
@@ -57,7 +57,7 @@ class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
 
     override fun setupObservers() {
         requireActivity().runOnUiThread {
-            webView.loadUrl(url)
+            mWebView.loadUrl(url)
         }
     }
     override fun onResume() {

@@ -9,8 +9,8 @@ import app.binding.FragmentWebViewXBinding
  */
 class WebViewXFragment : AbsWebViewFragment<FragmentWebViewXBinding>() {
 
-    private val webView: BaseWebView by lazy { WebViewFactory.instance.createWebView(requireContext()) }
-    override fun getWebView(): BaseWebView = webView
+    private val mWebView: BaseWebView by lazy { WebViewFactory.instance.createWebView(requireContext()) }
+    override fun getWebView(): BaseWebView = mWebView
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -23,9 +23,9 @@ class WebViewXFragment : AbsWebViewFragment<FragmentWebViewXBinding>() {
 
     override fun setupViews() {
         val title = titleText
-        if (title != null) setTitle(title) else webView.titleListener = ::onReceivedTitle
-        setCallbackListener(webView, url)
-        initStitchingWebView(webView, url, binding.webViewContainer, null)
+        if (title != null) setTitle(title) else mWebView.titleListener = ::onReceivedTitle
+        setCallbackListener(mWebView, url)
+        initStitchingWebView(mWebView, url, binding.webViewContainer, null)
     }
 
     // 没有传标题时用页面的标题

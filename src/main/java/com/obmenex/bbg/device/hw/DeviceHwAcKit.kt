@@ -73,7 +73,7 @@ object DeviceHwAcKit : ScanCallback() {
      * Filled by onScanResult and cleared by startScan. connectMatch polls this list while a scan
      * runs.
      */
-    val scanResults = mutableListOf<ScanResult>()
+    private val scanResults = mutableListOf<ScanResult>()
 
     /**
      * Any failing request throws out of this function. Callers wrap it in runCatching and turn the
@@ -88,7 +88,7 @@ object DeviceHwAcKit : ScanCallback() {
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+        ).toAwait(wrapResultBodyDataParser<Any>(typeOf<Any>().javaType)).await()
 
         val listDevices = getRequest(
             "/device/getDeviceListByUuid",
@@ -143,7 +143,7 @@ object DeviceHwAcKit : ScanCallback() {
             false,
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
-        ).toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+        ).toAwait(wrapResultBodyDataParser<Any>(typeOf<Any>().javaType)).await()
     }
 
     /**

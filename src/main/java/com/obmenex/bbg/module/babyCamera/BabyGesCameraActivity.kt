@@ -54,7 +54,7 @@ class BabyGesCameraActivity : AbsCameraActivity<ActivityBabyGesCameraBinding>() 
             // FrontPhotoTipDialog is built through its no-argument constructor, then told which
             // photo type to explain.
             val dialog = FrontPhotoTipDialog::class.java.getDeclaredConstructor().newInstance()
-            dialog.setPhotoType(frontFlag)
+            dialog.photoType = frontFlag
             dialog.show(supportFragmentManager, null)
         }
 
@@ -104,7 +104,7 @@ class BabyGesCameraActivity : AbsCameraActivity<ActivityBabyGesCameraBinding>() 
             val remoteFileName =
                 if (frontFlag == 0) OssKit.newFrontFileName()
                 else OssKit.newSideFileName()
-            val ossUrl = OssKit.uploadPhotosImage(OssKit.bucketName(), remoteFileName, saveFile.absolutePath) {}
+            val ossUrl = OssKit.uploadFile(OssKit.getPhotoFolder(), remoteFileName, saveFile.absolutePath) {}
             AppLogger.log(javaClass.simpleName, ossUrl.toString())
             val intent = Intent()
             // The caller reads the uploaded URL from the "arg1" extra of the RESULT_OK intent.

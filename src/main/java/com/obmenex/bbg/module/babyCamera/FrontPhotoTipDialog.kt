@@ -2,7 +2,7 @@ package com.obmenex.bbg.module.babyCamera
 
 import android.view.LayoutInflater
 import app.binding.DialogFrontPhotoTipBinding
-import app.binding.ItemRvPhotoDescBinding
+import app.binding.ImageDescBinding
 import app.res.DrawableIds
 import app.res.LayoutIds
 import com.obmenex.bbg.common.CommonDialogFragment
@@ -53,7 +53,7 @@ class FrontPhotoTipDialog : CommonDialogFragment<DialogFrontPhotoTipBinding>() {
             addType<Pair<String, Int>>(LayoutIds.item_rv_photo_desc)
             onBind {
                 val pair = getModel<Pair<String, Int>>()
-                getBinding<ItemRvPhotoDescBinding>().apply {
+                getBinding<ImageDescBinding>().apply {
                     imgPhoto.setImageResource(pair.second)
                     imgDesc.text = pair.first
                 }

@@ -84,8 +84,8 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
                     douDouManager.disconnectCurrent()
                     // When the home screen's selected tab is 1, go back through startWithCheckBaby
                     // instead of just finishing.
-                    if (HomeActivity.getSelectedTab() == 1) {
-                        HomeActivity.startWithCheckBaby(this@GrowthPlanActivity)
+                    if (HomeActivity.selectedTab == 1) {
+                        lifecycleScope.launchX { HomeActivity.startWithCheckBaby(this@GrowthPlanActivity) }
                     } else finish()
                 }
             }.show(supportFragmentManager, null)
@@ -140,7 +140,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             }
             growthPlanDouDou.apply {
                 onConnectNew = {
-                    bluetoothLauncher.launch(DouDouDeviceBindActivity.createIntent(this@GrowthPlanActivity))
+                    bluetoothLauncher.launch(DouDouDeviceBindActivity.newIntent(this@GrowthPlanActivity))
                 }
 
                 onConnectOld = onConnectOld@{ psd ->
@@ -174,18 +174,18 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
 
                     GrowthPlanDialog().apply {
                         //点击开始运动按钮
-                        setToSportAction {
+                        toSportAction = {
                             // boundMac is only set by connectDouDou, so it is still the empty
                             // string if no DouDou device was connected.
                             DouDouSportActivity.start(this@GrowthPlanActivity, boundMac)
                             finish()
                         }
                         //点击回到首页按钮
-                        setQuitAction {
+                        quitAction = {
                             douDouManager.disconnectCurrent()
 
-                            if (HomeActivity.getSelectedTab() == 1) {
-                                HomeActivity.startWithCheckBaby(this@GrowthPlanActivity)
+                            if (HomeActivity.selectedTab == 1) {
+                                lifecycleScope.launchX { HomeActivity.startWithCheckBaby(this@GrowthPlanActivity) }
                             } else {
                                 finish()
                             }
@@ -276,18 +276,17 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             // Throwing here hands control to onError, which shows the message and drops the DouDou
             // connection.
             val ptsd = allDeviceTypes.firstOrNull { it.isDouDou } ?: throw Exception("未发现设备型号信息")
-            // The binding and boundMac are written before connectStatus is checked, so they are
-            // also written when the 30.5 s wait ends without a connection.
-            DeviceMMKV.bindDevice(ptsd, ptsd.deviceName ?: "示例AI智能成长仪", deviceMac = deviceMac)
-            boundMac = deviceMac
             hideLoading()
             if (connectStatus == 1) {
+                DeviceMMKV.bindDevice(ptsd, ptsd.deviceName ?: "示例AI智能成长仪", mac = deviceMac)
+                boundMac = deviceMac
                 binding.growthPlanDouDou.setDeviceInfo(deviceName ?: deviceMac, deviceMac)
                 getGrowthPlan()
             } else {
                 showErrorToast(StringRes.connect_fail)
             }
         }, onError = { err ->
+            hideLoading()
             showErrorToast(err.getErrorMsg())
             douDouManager.disconnectCurrent()
         })

@@ -15,23 +15,23 @@ class GrowthPlanDialog : CommonDialogFragment<DialogGrowthPlanFinishBinding>() {
     var quitAction: (() -> Unit)? = null
 
     override fun setupViews() {
-        // Each action is optional; when unset, the tap still reaches m(). The action always runs
-        // before m().
+        // Each action is optional; when unset, the tap still reaches dismiss(). The action always runs
+        // before dismiss().
         binding.toSport.setOnClickListener {
             toSportAction?.invoke()
-            m()
+            dismiss()
         }
         binding.quit.setOnClickListener {
             quitAction?.invoke()
-            m()
+            dismiss()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        w(false)
+        isCancelable = false
         // Full-width dialog anchored to the bottom of the screen
-        p()?.apply {
+        dialog?.apply {
             window?.apply {
                 // Width is the full screen width in pixels; height keeps whatever the window
                 // attributes already hold.

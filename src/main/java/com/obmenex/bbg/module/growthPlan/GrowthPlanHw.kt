@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.obmenex.bbg.R
-import com.obmenex.bbg.databinding.GrowthPlanHwBinding
-import com.obmenex.bbg.databinding.ItemRvScanResultBinding
-import com.obmenex.bbg.databinding.ItemRvSyncProgressBinding
+import app.binding.GrowPlanHwBinding
+import app.binding.ScanItemBinding
+import app.binding.ProgressItemBinding
 import com.obmenex.bbg.entity.PlatformSupportDevice
 import com.obmenex.bbg.mmkv.AppConfigMMKV
 import com.app.tools.AndroidUtils
@@ -23,7 +23,7 @@ class GrowthPlanHw @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
 
-  private val binding: GrowthPlanHwBinding by lazy { GrowthPlanHwBinding.inflate(LayoutInflater.from(context), this, true) }
+  private val binding: GrowPlanHwBinding by lazy { GrowPlanHwBinding.inflate(LayoutInflater.from(context), this, true) }
 
   // 回调 / 状态
   var onReSync: (() -> Unit)? = null
@@ -53,7 +53,7 @@ class GrowthPlanHw @JvmOverloads constructor(
     setStepVisibility(0)
     initSyncRecyclerView()
     initOldDeviceRecyclerView()
-    HealthCardKit.instance().setHealthCardRv(context, binding.rvHealthCard)
+    HealthCardKit.instance.setHealthCardRv(context, binding.rvHealthCard)
     setupClickListeners()
     if (AppConfigMMKV.isGenericDeviceName()) {
       binding.devicePassNameText.text = "智能手环"
@@ -71,7 +71,7 @@ class GrowthPlanHw @JvmOverloads constructor(
       addType<PlatformSupportDevice>(R.layout.item_rv_scan_result)
       onBind {
         val device = getModel<PlatformSupportDevice>()
-        getBinding<ItemRvScanResultBinding>().scanName.text = device.name
+        getBinding<ScanItemBinding>().scanName.text = device.name
       }
       onClick(R.id.scanResultLayout) {
         onConnectOld?.invoke(getModel())
@@ -86,16 +86,16 @@ class GrowthPlanHw @JvmOverloads constructor(
       onBind {
         val isFinish = getModel<Int>() == 1
         val title = metricNames[modelPosition]
-        getBinding<ItemRvSyncProgressBinding>().title.text = if (isFinish) "${title}数据同步完成" else "正在同步${title}数据…"
-        getBinding<ItemRvSyncProgressBinding>().title.setTextColor(AndroidUtils.getColor(if (isFinish) R.color.text_1 else R.color.text_4))
-        getBinding<ItemRvSyncProgressBinding>().progress.visibility = if (isFinish) View.GONE else View.VISIBLE
-        getBinding<ItemRvSyncProgressBinding>().imgFinish.visibility = if (isFinish) View.VISIBLE else View.GONE
+        getBinding<ProgressItemBinding>().title.text = if (isFinish) "${title}数据同步完成" else "正在同步${title}数据…"
+        getBinding<ProgressItemBinding>().title.setTextColor(AndroidUtils.getColor(if (isFinish) R.color.text_1 else R.color.text_4))
+        getBinding<ProgressItemBinding>().progress.visibility = if (isFinish) View.GONE else View.VISIBLE
+        getBinding<ProgressItemBinding>().imgFinish.visibility = if (isFinish) View.VISIBLE else View.GONE
       }
     }.models = syncStates
   }
 
   suspend fun loadHealthData() {
-    HealthCardKit.instance().loadHealthData()
+    HealthCardKit.instance.loadHealthData()
     // This stays empty until setMainDevice is called.
     binding.dataTitleText.text = mainDeviceName
     val timeStr = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "HH:mm")
@@ -107,11 +107,11 @@ class GrowthPlanHw @JvmOverloads constructor(
 
   // ── 点击事件 ──
   fun setupClickListeners() {
-    binding.reSync.setOnClickListener { onReSync?.invoke() }
-    binding.connectNew.setOnClickListener { onConnectNew?.invoke() }
-    binding.addDevice.setOnClickListener { onConnectNew?.invoke() }
-    binding.addPassDevice.setOnClickListener { onConnectNew?.invoke() }
-    binding.passDevice.setOnClickListener {
+    binding.reSyncText.setOnClickListener { onReSync?.invoke() }
+    binding.connectNewText.setOnClickListener { onConnectNew?.invoke() }
+    binding.addDeviceText.setOnClickListener { onConnectNew?.invoke() }
+    binding.addPassDeviceText.setOnClickListener { onConnectNew?.invoke() }
+    binding.passDeviceText.setOnClickListener {
       onPassConnect?.invoke()
       setStepVisibility(1)
     }
@@ -130,10 +130,10 @@ class GrowthPlanHw @JvmOverloads constructor(
     binding.newDeviceLayout.visibility = if (step == 0) View.VISIBLE else View.GONE
     binding.passDeviceLayout.visibility = if (step == 1) View.VISIBLE else View.GONE
     binding.rvOldDevice.visibility = if (step == 2) View.VISIBLE else View.GONE
-    binding.connectNew.visibility = if (step == 2) View.VISIBLE else View.GONE
+    binding.connectNewText.visibility = if (step == 2) View.VISIBLE else View.GONE
     binding.syncDataLayout.visibility = if (step == 3) View.VISIBLE else View.GONE
     binding.dataLayout.visibility = if (step == 4) View.VISIBLE else View.GONE
-    binding.reSync.visibility = if (step == 4) View.VISIBLE else View.GONE
+    binding.reSyncText.visibility = if (step == 4) View.VISIBLE else View.GONE
   }
 
   fun setOldDeviceList(psdList: List<PlatformSupportDevice>) {

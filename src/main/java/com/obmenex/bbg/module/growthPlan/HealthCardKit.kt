@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obmenex.bbg.R
 import com.obmenex.bbg.common.CommonApp
-import com.obmenex.bbg.databinding.ItemRvEmptyHealthCardBinding
-import com.obmenex.bbg.databinding.ItemRvHrCardBinding
-import com.obmenex.bbg.databinding.ItemRvSleepCardBinding
-import com.obmenex.bbg.databinding.ItemRvSpo2hCardBinding
-import com.obmenex.bbg.databinding.ItemRvSportCardBinding
-import com.obmenex.bbg.databinding.ItemRvStepCardBinding
-import com.obmenex.bbg.databinding.ItemRvStressCardBinding
+import app.binding.ImageCardBinding
+import app.binding.DeviceHrChartBinding
+import app.binding.ItemSleepBinding
+import app.binding.ItemSpo2HistogramBinding
+import app.binding.SportRecordItemBinding
+import app.binding.StepDataItemBinding
+import app.binding.StressItemBinding
 import com.obmenex.bbg.entity.CardModule
 import com.obmenex.bbg.mmkv.UserMMKV
 import com.obmenex.bbg.network.ResultBodyArrayParser
 import com.obmenex.bbg.network.getRequest
-import com.app.tools.DrawableUtils
+import com.app.tools.ResourceUtils
 import com.app.tools.NumberFormatUtils
 import com.app.tools.showErrorToast
 import com.obmenex.bbg.view.CusIndicatorBar
@@ -122,14 +122,14 @@ class HealthCardKit private constructor() {
             // Only the heart layout has hrChart, so charts are styled once when the view is
             // created, not on every bind.
             onCreate {
-                getBindingOrNull<ItemRvHrCardBinding>()?.hrChart?.let { chart ->
+                getBindingOrNull<DeviceHrChartBinding>()?.hrChart?.let { chart ->
                     styleLineChart(chart)
                 }
             }
             onBind {
                 val model = getModel<CardModule>()
                 // Cards on the empty layout only show their name, subtitle and background
-                val cardBinding = getBindingOrNull<ItemRvEmptyHealthCardBinding>()
+                val cardBinding = getBindingOrNull<ImageCardBinding>()
                 if (cardBinding != null) {
                     cardBinding.title.text = model.cardName
                     cardBinding.subtitle.text = model.cardSubName
@@ -137,12 +137,12 @@ class HealthCardKit private constructor() {
                     return@onBind
                 }
                 when (model.cardType) {
-                    "Stress" -> getBinding<ItemRvStressCardBinding>().bindStressCard(model)
-                    "yzSportSingle" -> getBinding<ItemRvSportCardBinding>().bindSportCard(model)
-                    "SpO2" -> getBinding<ItemRvSpo2hCardBinding>().bindSpo2Card(model)
-                    "Step" -> getBinding<ItemRvStepCardBinding>().bindStepCard(model)
-                    "Heart" -> getBinding<ItemRvHrCardBinding>().bindHeartCard(model)
-                    "Sleep" -> getBinding<ItemRvSleepCardBinding>().bindSleepCard(model)
+                    "Stress" -> getBinding<StressItemBinding>().bindStressCard(model)
+                    "yzSportSingle" -> getBinding<SportRecordItemBinding>().bindSportCard(model)
+                    "SpO2" -> getBinding<ItemSpo2HistogramBinding>().bindSpo2Card(model)
+                    "Step" -> getBinding<StepDataItemBinding>().bindStepCard(model)
+                    "Heart" -> getBinding<DeviceHrChartBinding>().bindHeartCard(model)
+                    "Sleep" -> getBinding<ItemSleepBinding>().bindSleepCard(model)
                 }
             }
             onClick(R.id.healthCardLayout) {
@@ -176,7 +176,7 @@ class HealthCardKit private constructor() {
         xAxis.isEnabled = false
     }
 
-    private fun ItemRvHrCardBinding.bindHeartCard(model: CardModule) = with(this) {
+    private fun DeviceHrChartBinding.bindHeartCard(model: CardModule) = with(this) {
         titleText.text = model.cardName
         dateText.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val entries = model.cardData?.hrList?.mapIndexed { index, hrData ->
@@ -217,7 +217,7 @@ class HealthCardKit private constructor() {
         }
     }
 
-    private fun ItemRvSleepCardBinding.bindSleepCard(model: CardModule): Unit = with(this) {
+    private fun ItemSleepBinding.bindSleepCard(model: CardModule): Unit = with(this) {
         title.text = model.cardName
         date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         // With no value1 the function returns before the sleep bar and text are updated.
@@ -240,19 +240,19 @@ class HealthCardKit private constructor() {
         }
     }
 
-    private fun ItemRvSpo2hCardBinding.bindSpo2Card(model: CardModule) = with(this) {
+    private fun ItemSpo2HistogramBinding.bindSpo2Card(model: CardModule) = with(this) {
         title.text = model.cardName
         date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val list = model.cardData?.spo2hList ?: listOf()
         spo2hChart.setSpo2List(list.toMutableList(), 95.0)
         latestData.text = buildSpannedString {
             scale(0.6666667f) { append("血氧") }
-            bold { append(list.last().avgValue.toInt().toString()) }
+            bold { append(list.lastOrNull()?.avgValue?.toInt()?.toString() ?: "--") }
             scale(0.6666667f) { append("%") }
         }
     }
 
-    private fun ItemRvSportCardBinding.bindSportCard(model: CardModule) = with(this) {
+    private fun SportRecordItemBinding.bindSportCard(model: CardModule) = with(this) {
         title.text = model.cardName
         date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val sportDuration = model.cardData?.value7 ?: 0.0
@@ -272,7 +272,7 @@ class HealthCardKit private constructor() {
         imgSport.setImageResource(model.cardData?.sportImgRes ?: R.mipmap.xintai_img_home_sport_def_bg)
     }
 
-    private fun ItemRvStepCardBinding.bindStepCard(model: CardModule) = with(this) {
+    private fun StepDataItemBinding.bindStepCard(model: CardModule) = with(this) {
         title.text = model.cardName
         date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         stepDataDesc.text = buildSpannedString {
@@ -310,7 +310,7 @@ class HealthCardKit private constructor() {
     }
 
 
-    private fun ItemRvStressCardBinding.bindStressCard(model: CardModule) = with(this) {
+    private fun StressItemBinding.bindStressCard(model: CardModule) = with(this) {
         title.text = model.cardName
         date.text = model.cardData?.recordTime?.let { DateUtils.fmtTimeStamp(it, "MM/dd") }
         val level = model.cardData?.value1 ?: 0.0

@@ -38,7 +38,7 @@ class AboutUsActivity : CommonActivity<ActivityAboutUsBinding>() {
     }
 
     override fun beforeSetup() {
-        setPageTitle(StringRes.about_us)
+        setAppTitle(StringRes.about_us)
         binding.appVersion.text = "版本: 1.5.5_155"
     }
 
@@ -55,13 +55,13 @@ class AboutUsActivity : CommonActivity<ActivityAboutUsBinding>() {
                 // Reset before showing the dialog so the next tap sequence starts again from one.
                 clickCount = 0
                 val dialog = InputDialogFragment::class.java.getDeclaredConstructor().newInstance()
-                dialog.w(false)
-                dialog.setConfirmAction { s ->
+                dialog.isCancelable = false
+                dialog.onConfirm = { s ->
                     if (s == "TEST_ENTRY_CODE") {
                         TestAty.start(this@AboutUsActivity)
                     }
                 }
-                dialog.y(supportFragmentManager, null)
+                dialog.show(supportFragmentManager, null)
                 // Returning here skips the delayed reset below.
                 return@launchX
             }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.obmenex.bbg.common.CommonDialogFragment
 import app.binding.BabyRecordDialogBinding
-import com.obmenex.bbg.databinding.ItemRvOldDeviceBinding
+import app.binding.DeviceLastUseBinding
 import app.binding.XtButtonBinding
 import com.obmenex.bbg.device.hw.DeviceHwAcKit
 import com.obmenex.bbg.dialog.DeniedPermissionDialog
@@ -105,13 +105,13 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
                 // it.
                 getBindingOrNull<XtButtonBinding>()?.xtButton?.setText(StringRes.connect_new_device)
                 getModelOrNull<Int>()?.let {
-                    getBinding<ItemRvOldDeviceBinding>().run {
+                    getBinding<DeviceLastUseBinding>().run {
                         deviceNameText.setText(StringRes.hay10_name)
                         deviceIdText.text = "深度关联运动、睡眠数据"
                     }
                 }
                 getModelOrNull<PlatformSupportDevice>()?.let {
-                    getBinding<ItemRvOldDeviceBinding>().run {
+                    getBinding<DeviceLastUseBinding>().run {
                         deviceNameText.text = it.name
                         deviceIdText.text = it.imei
                     }
@@ -158,7 +158,7 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
             // above.
             dismiss()
         }, null, {
-            showLoading(StringRes.connect_ing)
+            showToast(StringRes.connect_ing)
         }, {
             dismissLoading()
         })

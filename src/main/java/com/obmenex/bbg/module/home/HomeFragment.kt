@@ -42,9 +42,9 @@ class HomeFragment : AbsWebViewFragment<FragmentHomeBinding>() {
         binding.homeTitle.setOnClickListener {
         }
 
-        binding.babyInfoCard.setOnBabySwitch {
+        binding.babyInfoCard.onBabySwitch = {
             val babyListDialogFragment = BabyListDialogFragment()
-            babyListDialogFragment.setListener {
+            babyListDialogFragment.listener = {
                 mWebView.callJsHandler("refreshApi", "")
             }
             babyListDialogFragment.show(parentFragmentManager,null)

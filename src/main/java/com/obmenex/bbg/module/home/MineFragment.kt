@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.MineFragmentBinding
 import app.binding.SettingsItemBinding
 import image.ImageLoader
-import image.ImageRequests
 import app.res.DrawableIds
 import app.res.DrawableRes
 import app.res.LayoutIds
@@ -123,7 +122,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     private fun loadMainBaby(babyId: Long) {
         lifecycleScope.launchX {
             val babyDetail = UserMMKV.getBabyDetail(babyId)
-            ImageRequests.with(this@MineFragment).load(babyDetail.avatarResId).into(binding.babyAvatar)
+            ImageLoader.with(this@MineFragment).load(babyDetail.avatarResId).into(binding.babyAvatar)
             binding.babyName.setText(babyDetail.babyName)
             binding.babyInfo.setText("${babyDetail.sexStr}  ${babyDetail.ageStr}")
         }
@@ -134,7 +133,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
             UserMMKV.loadUserInfo()
             binding.name.setText(UserMMKV.getUser()?.nickName)
             binding.phone.setText(UserMMKV.getUser()?.phone)
-            ImageRequests.with(this@MineFragment).load(UserMMKV.getUser()?.avatar).placeholder(DrawableIds.img_default_avatar)
+            ImageLoader.with(this@MineFragment).load(UserMMKV.getUser()?.avatar).placeholder(DrawableIds.img_default_avatar)
                 .into(binding.avatar)
         }
     }
@@ -197,7 +196,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
         // Shows the cached user at once, before loadUserInfo refreshes it in onResume.
         binding.name.setText(UserMMKV.getUser()?.nickName)
         binding.phone.setText(UserMMKV.getUser()?.phone)
-        ImageRequests.with(this).load(UserMMKV.getUser()?.avatar).into(binding.avatar)
+        ImageLoader.with(this).load(UserMMKV.getUser()?.avatar).into(binding.avatar)
         // distinctUntilChanged keeps a repeated emission of the same id from reloading the baby
         // card.
         UserMMKV.getMainBabyIdLiveData().distinctUntilChanged().observe(this) { loadMainBaby(it) }

@@ -53,17 +53,17 @@ class DouDouOtaTest {
 
     private fun DouDouOtaV2Activity.startUpgrade() {
         binding.startOta.performClick()
-        waitFor("the confirm dialog") { dialog<MessageDialog>() != null }
+        waitFor("the confirm dialog", fast = true) { dialog<MessageDialog>() != null }
         dialog<MessageDialog>()!!.binding.confirm.performClick()
     }
 
     @Test
     fun upgradeScreenFlashesTheImage() {
         val activity = openV2()
-        waitFor("the chip info") { activity.log().any { it.startsWith("芯片信息") } }
+        waitFor("the chip info", fast = true) { activity.log().any { it.startsWith("芯片信息") } }
         assertTrue(peer.otaMode)
         activity.startUpgrade()
-        waitFor("the upgrade done") { activity.binding.startOta.text.toString() == "升级完成，点击关闭" }
+        waitFor("the upgrade done", fast = true) { activity.binding.startOta.text.toString() == "升级完成，点击关闭" }
         assertArrayEquals(image, peer.flashed)
         assertTrue(activity.log().containsAll(listOf("开始升级软件", "软件校验完成", "蓝牙升级完成")))
         assertEquals("1006", "%04X".format(peer.softVersion))
@@ -72,10 +72,10 @@ class DouDouOtaTest {
     @Test
     fun downloadFailure() {
         val activity = openV2()
-        waitFor("the chip info") { activity.log().any { it.startsWith("芯片信息") } }
+        waitFor("the chip info", fast = true) { activity.log().any { it.startsWith("芯片信息") } }
         Backend.stop()
         activity.startUpgrade()
-        waitFor("the error toast") { lastToast() == "网络连接失败" }
+        waitFor("the error toast", fast = true) { lastToast() == "网络连接失败" }
         assertNull(peer.flashed)
         assertTrue(activity.binding.startOta.isEnabled)
     }
@@ -84,7 +84,7 @@ class DouDouOtaTest {
     fun deviceRefusesOta() {
         peer.refuseOta = true
         val activity = openV2()
-        waitFor("the chip info to fail") { activity.log().contains("未查询到芯片信息") }
+        waitFor("the chip info to fail", fast = true) { activity.log().contains("未查询到芯片信息") }
         assertFalse(peer.otaMode)
         assertFalse(activity.binding.startOta.isEnabled)
         assertNull(peer.flashed)

@@ -77,13 +77,20 @@ fun DouDouPeer.bind(): PlatformSupportDevice = runBlocking {
     DeviceMMKV.getBoundDevices().first { it.mac == mac }
 }
 
-/** Runs the main looper (its clock moves 100 ms a step) until the condition holds; network replies come meanwhile. */
-fun waitFor(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
+/**
+ * Runs the main looper until the condition holds; network replies come meanwhile. Its clock keeps pace
+ * with real time, as the Nordic library times some steps (e.g. the wait before service discovery) with
+ * real timers; fast = true moves it 100 ms a step instead, for long stretches with no such step.
+ */
+fun waitFor(what: String, timeoutMs: Long = 60_000, fast: Boolean = false, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
+    var last = System.nanoTime()
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(5)
+        Thread.sleep(if (fast) 2 else 10)
+        val now = System.nanoTime()
+        shadowOf(Looper.getMainLooper()).idleFor(if (fast) Duration.ofMillis(100) else Duration.ofNanos(now - last))
+        last = now
     }
 }
 

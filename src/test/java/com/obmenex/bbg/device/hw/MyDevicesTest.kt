@@ -11,7 +11,6 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** My devices (Mine → device management): the bound watch, its info screen, and adding a device by type. */
@@ -24,8 +23,7 @@ class MyDevicesTest {
         val watch = newWatch()
         val bound = watch.connectAndBind()
 
-        DeviceSumActivity.start(app)
-        val activity = Robolectric.buildActivity(DeviceSumActivity::class.java, started(DeviceSumActivity::class.java)).setup().get()
+        val activity = open(DeviceSumActivity::class.java) { DeviceSumActivity.start(it) }
         val devices = activity.supportFragmentManager.fragments.filterIsInstance<BabyDeviceFragment>().single().binding.rvMyDevice
         waitFor("the bound watch listed") { devices.adapter?.itemCount == 1 }
         val row = devices.row(0)

@@ -14,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -31,8 +30,7 @@ class WatchBindTest {
         watch.advertise()
         val watchType = runBlocking { DeviceMMKV.getSupportDeviceList().first { it.isHw } }
 
-        HwDeviceBindActivity.start(app, watchType)
-        val activity = Robolectric.buildActivity(HwDeviceBindActivity::class.java, started(HwDeviceBindActivity::class.java)).setup().get()
+        val activity = open(HwDeviceBindActivity::class.java) { HwDeviceBindActivity.start(it, watchType) }
         val scan = activity.supportFragmentManager.fragments.filterIsInstance<HalfScanFragment>().single()
         waitFor("the watch in the scan results") { scan.binding.rvScanResult.adapter?.itemCount == 1 }
         assertEquals(watch.name, scan.binding.rvScanResult.row(0).findViewById<TextView>(ViewIds.scanName).text.toString())
@@ -48,7 +46,7 @@ class WatchBindTest {
         // the serial number is not in the warehouse: the server refuses, and the wear service unbinds the watch again
         confirmConnect()
         waitFor("the refusal", 40_000) { DeviceHwAcKit.connectState.value == 4000 }
-        waitFor("the failure shown") { lastToast() != null }
+        waitFor("the failure shown") { lastToast() == "设备未入库" }
         assertTrue(!activity.isFinishing)
         assertEquals(0, watch.connectState)
         assertTrue(runBlocking { DeviceMMKV.getBoundDevices() }.none { it.mac == watch.mac })

@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The watch's info screen: name, model info, health monitor pages, the H5 pages, and deleting the watch. */
@@ -36,8 +35,7 @@ class WatchInfoTest {
         val watch = newWatch()
         val device = watch.connectAndBind()
 
-        HwDeviceInfoActivity.start(app, device)
-        val activity = Robolectric.buildActivity(HwDeviceInfoActivity::class.java, started(HwDeviceInfoActivity::class.java)).setup().get()
+        val activity = open(HwDeviceInfoActivity::class.java) { HwDeviceInfoActivity.start(it, device) }
         val detail = activity.top<HwDeviceDetailFragment>()
         assertEquals(watch.name, detail.binding.deviceName.text.toString())
 

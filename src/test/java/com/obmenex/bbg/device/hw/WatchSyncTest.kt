@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import rxhttp.toAwait
 import java.util.Calendar
@@ -72,8 +71,7 @@ class WatchSyncTest {
         val lullaby = ByteArray(3000) { (it % 251).toByte() }
         val order = Backend.addMedicalOrder(babyId, "按时睡觉", "每晚九点前入睡，保证十小时睡眠。", mapOf("lullaby.mp3" to lullaby))
 
-        HwDataSyncActivity.start(app, watch.mac)
-        val activity = Robolectric.buildActivity(HwDataSyncActivity::class.java, started(HwDataSyncActivity::class.java)).setup().get()
+        val activity = open(HwDataSyncActivity::class.java) { HwDataSyncActivity.start(it, watch.mac) }
 
         // orders: the file reaches the watch with its CRC, then the audio, the plan is marked sent and the watch notified
         waitFor("the orders delivered", 60_000) { Backend.medicalOrderStatus(order) == 2 }

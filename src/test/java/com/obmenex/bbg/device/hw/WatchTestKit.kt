@@ -22,6 +22,7 @@ import com.obmenex.bbg.network.Api
 import com.tdtech.iwearkit.data.store.HiHealthDataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -31,6 +32,7 @@ val app get() = RuntimeEnvironment.getApplication()
 
 /** A signed-in user whose main baby is a girl (gender 0) born 2024-03-01, Bluetooth on and its permissions granted. */
 fun signInWithGirl(phone: String): Long {
+    org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     Api.Url.BASE_URL = Backend.start() + "/admin"
     val user = JsonUtils.gson.fromJson(Backend.registerUser(phone), User::class.java)
     UserMMKV.setUser(user)
@@ -84,6 +86,12 @@ fun <A : Activity> startedOrNull(cls: Class<A>): Intent? {
         val intent = shadowOf(app).nextStartedActivity ?: return null
         if (intent.component?.className == cls.name) return intent
     }
+}
+
+/** Opens a screen the way the app does: its start(context, …) called from a screen, then the started intent built. */
+fun <A : Activity> open(cls: Class<A>, start: (Activity) -> Unit): A {
+    start(Robolectric.buildActivity(Activity::class.java).setup().get())
+    return Robolectric.buildActivity(cls, started(cls)).setup().get()
 }
 
 fun <A : Activity> started(cls: Class<A>): Intent =

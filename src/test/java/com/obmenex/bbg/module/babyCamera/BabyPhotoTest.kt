@@ -1,0 +1,105 @@
+package com.obmenex.bbg.module.babyCamera
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.res.ViewIds
+import com.app.tools.JsonUtils
+import com.obmenex.bbg.backend.Backend
+import com.obmenex.bbg.devicecamera.DeviceCamera
+import com.obmenex.bbg.entity.User
+import com.obmenex.bbg.mmkv.UserMMKV
+import com.obmenex.bbg.network.Api
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import java.time.Duration
+import javax.imageio.ImageIO
+
+/** The baby photo as the web page asks for it: the camera screen takes a picture, uploads it to the OSS stand-in and hands back its URL. */
+@RunWith(RobolectricTestRunner::class)
+class BabyPhotoTest {
+    private lateinit var image: File
+
+    @Before
+    fun setUp() {
+        Api.Url.BASE_URL = Backend.start() + "/admin"
+        UserMMKV.setUser(JsonUtils.gson.fromJson(Backend.registerUser("13800000141"), User::class.java))
+        // 相机拍到的画面：一张给定的图片
+        image = File.createTempFile("baby", ".png").apply {
+            ImageIO.write(BufferedImage(64, 128, BufferedImage.TYPE_INT_RGB).apply { setRGB(3, 5, 0xFF8800) }, "png", this)
+        }
+        System.setProperty(DeviceCamera.PROPERTY, image.path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(DeviceCamera.PROPERTY)
+        Backend.start()
+    }
+
+    /** Opens the camera screen with the intent the web page's handler launches for a front photo. */
+    private fun openCamera(): BabyGesCameraActivity {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        return Robolectric.buildActivity(BabyGesCameraActivity::class.java, BabyGesCameraActivity.createIntent(page, 0)).setup().get()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun photoTakenIsUploadedAndItsUrlReturned() {
+        val camera = openCamera()
+        // 拍照说明：正面的三个错误示例
+        camera.binding.info.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tip = camera.supportFragmentManager.fragments.filterIsInstance<FrontPhotoTipDialog>().single()
+        assertEquals(3, tip.binding.rvPhoto.adapter!!.itemCount)
+        tip.binding.toTake.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(camera.supportFragmentManager.fragments.any { it is DialogFragment && it.isAdded })
+
+        camera.binding.takePhoto.performClick()
+        waitFor("the upload") { camera.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+        val url = shadowOf(camera).resultIntent.getStringExtra("arg1")!!
+        val key = url.substringAfter("/app-bucket/")
+        assertTrue(url, url.startsWith(System.getProperty("bbg.backend") + "/app-bucket/baby_photo/") && key.contains("baby_front_"))
+        assertArrayEquals(image.readBytes(), Backend.ossObject("app-bucket", key))
+        assertArrayEquals(image.readBytes(), URL(url).readBytes())
+    }
+
+    @Test
+    fun uploadFailureIsShown() {
+        val camera = openCamera()
+        Backend.stop()
+        camera.binding.takePhoto.performClick()
+        waitFor("the error") { ShadowToast.getLatestToast() != null }
+        assertFalse(camera.isFinishing)
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(ViewIds.toastMsg).text.toString()
+        assertTrue(toast, toast.isNotBlank())
+    }
+}
