@@ -1,6 +1,8 @@
 package com.obmenex.bbg.device.hw
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import com.obmenex.bbg.backend.Backend
 import com.obmenex.bbg.device.hw.entity.YzSyncInfo
@@ -20,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import rxhttp.toAwait
 import java.util.Calendar
 import java.util.zip.CRC32
@@ -38,7 +42,13 @@ class WatchSyncTest {
         // the baby yet, so its sync times start a week back
         val watch = newWatch("HUAWEI WATCH H3Y10-B2C1")
         watch.connectState = 2
-        // mains power, network on
+        // on Wi-Fi and mains power
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         app.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
@@ -82,6 +92,7 @@ class WatchSyncTest {
         val audio = watch.files.first { it.name == "lullaby.mp3" }
         assertEquals(2, audio.type)
         assertTrue(audio.bytes.contentEquals(lullaby))
+        waitFor("the watch notified") { watch.notifications.isNotEmpty() }
         assertEquals("按时睡觉", watch.notifications.single().getString("title"))
 
         // sync: each batch uploaded, then the screen goes to the device data page and lets the watch go

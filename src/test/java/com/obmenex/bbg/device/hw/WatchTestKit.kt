@@ -32,7 +32,6 @@ val app get() = RuntimeEnvironment.getApplication()
 
 /** A signed-in user whose main baby is a girl (gender 0) born 2024-03-01, Bluetooth on and its permissions granted. */
 fun signInWithGirl(phone: String): Long {
-    org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     Api.Url.BASE_URL = Backend.start() + "/admin"
     val user = JsonUtils.gson.fromJson(Backend.registerUser(phone), User::class.java)
     UserMMKV.setUser(user)
@@ -53,7 +52,11 @@ fun newWatch(name: String = "HUAWEI WATCH HAY10-B2C1"): HiHealthDataStore.Watch 
 
 /** The watch advertises: BLE scans find it under its name. */
 fun HiHealthDataStore.Watch.advertise() {
-    val adapter = BluetoothAdapter.getDefaultAdapter()
+    // the adapter DeviceHwAcKit scans with: it keeps the first one it is given for the life of the process
+    @Suppress("UNCHECKED_CAST")
+    val adapter = (DeviceHwAcKit::class.java.getDeclaredField("bleAdapter\$delegate").apply { isAccessible = true }
+        .get(DeviceHwAcKit) as Lazy<BluetoothAdapter>).value
+    shadowOf(adapter).setEnabled(true)
     val device = adapter.getRemoteDevice(mac)
     shadowOf(device).setName(name)
     shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0))

@@ -61,8 +61,8 @@ class HomeScreensTest {
         assertEquals(listOf(text(StringRes.home_page), text(StringRes.mine)), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.textOf(ViewIds.tabTitle) })
         assertFalse(home.binding.homeVp.isUserInputEnabled)
         tabs.getTabAt(1)!!.select()
-        waitUntil("the mine tab") { home.binding.homeVp.currentItem == 1 }
-        assertTrue(home.fragment<MineFragment>().isResumed)
+        waitUntil("the mine tab") { home.supportFragmentManager.fragments.any { it is MineFragment && it.isResumed } }
+        assertEquals(1, home.binding.homeVp.currentItem)
 
         // 返回一次提示，2 秒内再按退出
         home.onBackPressedDispatcher.onBackPressed()

@@ -32,7 +32,10 @@ import com.obmenex.bbg.module.home.HomeKit.started
 import com.obmenex.bbg.module.home.HomeKit.text
 import com.obmenex.bbg.module.home.HomeKit.textOf
 import com.obmenex.bbg.module.home.HomeKit.waitUntil
+import com.obmenex.bbg.module.device.DeviceSumActivity
 import com.obmenex.bbg.module.test.TestAty
+import com.obmenex.bbg.network.Api
+import com.obmenex.bbg.webx.WebViewXActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,7 +64,7 @@ class MineScreensTest {
         Backend.addBaby(user.uid!!, "小雨", "2024-03-01", 0, 82.5, 11.5)
         val home = openHome()
         home.binding.homeTabLayout.getTabAt(1)!!.select()
-        waitUntil("the mine tab") { home.binding.homeVp.currentItem == 1 }
+        waitUntil("the mine tab") { home.supportFragmentManager.fragments.any { it is MineFragment && it.isResumed } }
         return home to home.fragment()
     }
 
@@ -74,6 +77,11 @@ class MineScreensTest {
         waitUntil("the user block") { mine.binding.name.text.toString() == "用户0011" }
         assertEquals("13900000011", mine.binding.phone.text.toString())
         waitUntil("the main baby card") { mine.binding.babyName.text.toString() == "小雨" }
+        // 账号信息 H5、设备管理
+        mine.binding.mineLayout.performClick()
+        assertEquals(Api.H5Page.USER_INFO, started(WebViewXActivity::class.java).getStringExtra("arg1"))
+        mine.binding.deviceMg.performClick()
+        started(DeviceSumActivity::class.java)
 
         // 清除缓存：行尾显示大小，确认后清空
         assertNotEquals("0B", mine.row(StringRes.clean_cache).textOf(ViewIds.subtitle))
@@ -124,8 +132,7 @@ class MineScreensTest {
         val qr = home.dialog<WeChatBusinessQrDialog>()
         waitUntil("the QR image") { (qr.binding.qrCodeImage.drawable as? BitmapDrawable)?.bitmap?.width == 300 }
         qr.binding.followButton.performClick()
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
-        try { waitUntil("the QR saved") { lastToast() == "保存成功" } } catch (e: AssertionError) { throw AssertionError("toast=" + lastToast(), e) } // DEBUG
+        waitUntil("the QR saved") { lastToast() == "保存成功" }
         val saved = shadowOf(app.contentResolver).insertStatements.last()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).contains("bbg_wechat_business_"))

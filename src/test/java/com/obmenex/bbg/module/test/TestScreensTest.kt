@@ -2,6 +2,7 @@ package com.obmenex.bbg.module.test
 
 import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -11,6 +12,10 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.obmenex.bbg.backend.Backend
 import com.obmenex.bbg.camera.ScanActivity
 import com.obmenex.bbg.common.GlobalVar
+import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
+import com.obmenex.bbg.device.doudou.plugIn
+import com.obmenex.bbg.device.doudou.waitFor
+import com.obmenex.bbg.doudou.DouDouPeer
 import com.obmenex.bbg.dialog.ListDialogFragment
 import com.obmenex.bbg.module.launch.SplashActivity
 import com.obmenex.bbg.module.login.ScreenKit
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import rxhttp.toAwait
 import java.io.File
 
@@ -101,6 +107,8 @@ class TestScreensTest {
         // what the scanner's camera sees
         System.setProperty("hms.scan.image", image.path)
         shadowOf(ScreenKit.app).grantPermissions(Manifest.permission.CAMERA)
+        // the scanner beeps on a result
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
 
         val aty = openPage(3)
         val page = aty.fragment<QrScanFragment>()
@@ -115,5 +123,23 @@ class TestScreensTest {
 
         page.binding.toH5Button.performClick()
         assertEquals(url, started(WebViewXActivity::class.java).getStringExtra("arg1"))
+    }
+
+    @Test
+    fun douDouPageConnectsQueriesAndDisconnects() {
+        shadowOf(ScreenKit.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // the trainer at the page's fixed address
+        val peer = DouDouPeer(mac = "00:00:5E:00:53:01").plugIn()
+        val page = openPage(1).fragment<TestFg1>()
+
+        page.binding.scanButton.performClick()
+        waitFor("the connection") { DouDouBleNordicManager.isReady && DouDouBleNordicManager.getConnectedMac() == peer.mac }
+        page.binding.test3Button.performClick()
+        // a status query: type 1, code 1
+        waitFor("the status query") { peer.frames.any { it[2].toInt() == 1 && it[6].toInt() == 1 } }
+
+        page.binding.test1Button.performClick()
+        waitFor("the disconnection") { !DouDouBleNordicManager.isConnected }
     }
 }
