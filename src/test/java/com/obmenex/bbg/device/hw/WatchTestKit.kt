@@ -32,6 +32,7 @@ val app get() = RuntimeEnvironment.getApplication()
 
 /** A signed-in user whose main baby is a girl (gender 0) born 2024-03-01, Bluetooth on and its permissions granted. */
 fun signInWithGirl(phone: String): Long {
+    org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     Api.Url.BASE_URL = Backend.start() + "/admin"
     val user = JsonUtils.gson.fromJson(Backend.registerUser(phone), User::class.java)
     UserMMKV.setUser(user)

@@ -3,6 +3,8 @@ package com.obmenex.bbg.module.babyCamera
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.res.ViewIds
@@ -12,6 +14,9 @@ import com.obmenex.bbg.devicecamera.DeviceCamera
 import com.obmenex.bbg.entity.User
 import com.obmenex.bbg.mmkv.UserMMKV
 import com.obmenex.bbg.network.Api
+import com.obmenex.bbg.webx.BaseWebView
+import com.obmenex.bbg.webx.WebViewXActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -31,7 +36,7 @@ import java.net.URL
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** The baby photo as the web page asks for it: the camera screen takes a picture, uploads it to the OSS stand-in and hands back its URL. */
+/** The baby photo as the web page asks for it: the camera screen takes a picture, uploads it to the OSS stand-in and hands its URL back to the page. */
 @RunWith(RobolectricTestRunner::class)
 class BabyPhotoTest {
     private lateinit var image: File
@@ -54,11 +59,23 @@ class BabyPhotoTest {
         Backend.start()
     }
 
-    /** Opens the camera screen with the intent the web page's handler launches for a front photo. */
-    private fun openCamera(): BabyGesCameraActivity {
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        return Robolectric.buildActivity(BabyGesCameraActivity::class.java, BabyGesCameraActivity.createIntent(page, 0)).setup().get()
+    /** The page calls the app's handler "takeBabyPhoto" for a front photo; the camera screen it launches is built. */
+    private fun openCameraFromPage(): Pair<WebViewXActivity, BabyGesCameraActivity> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebViewXActivity.startWebActivity(host, "/#/pages/user/index")
+        val page = Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        bridge(page).callHandler("takeBabyPhoto", "0")
+        waitFor("the camera launched") { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val camera = Robolectric.buildActivity(BabyGesCameraActivity::class.java, shadowOf(page).peekNextStartedActivityForResult().intent).setup().get()
+        return page to camera
     }
+
+    private fun webView(page: Activity): BaseWebView = page.window.decorView.find(BaseWebView::class.java)!!
+
+    private fun bridge(page: Activity) = shadowOf(webView(page)).getJavascriptInterface("WebViewJavascriptBridge") as BaseWebView.JsBridge
+
+    private fun <V : View> View.find(cls: Class<V>): V? =
+        if (cls.isInstance(this)) cls.cast(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cls) } }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -70,8 +87,8 @@ class BabyPhotoTest {
     }
 
     @Test
-    fun photoTakenIsUploadedAndItsUrlReturned() {
-        val camera = openCamera()
+    fun photoTakenIsUploadedAndItsUrlReturnedToThePage() {
+        val (page, camera) = openCameraFromPage()
         // 拍照说明：正面的三个错误示例
         camera.binding.info.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -84,17 +101,23 @@ class BabyPhotoTest {
         camera.binding.takePhoto.performClick()
         waitFor("the upload") { camera.isFinishing }
 
+        // 照片在 OSS 替身上，网址作为结果交回页面（receiveOssUrl）
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
         val url = shadowOf(camera).resultIntent.getStringExtra("arg1")!!
         val key = url.substringAfter("/app-bucket/")
         assertTrue(url, url.startsWith(System.getProperty("bbg.backend") + "/app-bucket/baby_photo/") && key.contains("baby_front_"))
         assertArrayEquals(image.readBytes(), Backend.ossObject("app-bucket", key))
         assertArrayEquals(image.readBytes(), URL(url).readBytes())
+        val request = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = shadowOf(webView(page)).lastEvaluatedJavascript
+        assertTrue(js, js.contains("\"receiveOssUrl\"") && js.contains(JSONObject.quote(url)))
     }
 
     @Test
     fun uploadFailureIsShown() {
-        val camera = openCamera()
+        val (_, camera) = openCameraFromPage()
         Backend.stop()
         camera.binding.takePhoto.performClick()
         waitFor("the error") { ShadowToast.getLatestToast() != null }

@@ -1,6 +1,8 @@
 package com.obmenex.bbg.module.growthPlan
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +17,9 @@ import app.binding.StressItemBinding
 import app.res.ViewIds
 import com.app.tools.DateUtils
 import com.drake.brv.utils.bindingAdapter
+import androidx.work.WorkManager
 import com.obmenex.bbg.backend.Backend
+import com.obmenex.bbg.device.hw.DeviceHwAcKitManager
 import com.obmenex.bbg.device.doudou.bind
 import com.obmenex.bbg.device.doudou.dialog
 import com.obmenex.bbg.device.doudou.plugIn
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Calendar
 import rxhttp.toAwait
 
@@ -59,7 +64,7 @@ import rxhttp.toAwait
 @RunWith(RobolectricTestRunner::class)
 class GrowthPlanTest {
 
-    /** A watch bound to the baby, connected, with a day of records of every kind. */
+    /** A connected watch with a day of records of every kind, synced once before it is bound to the baby. */
     private fun watchWithRecords(): Watch = newWatch().apply {
         val now = System.currentTimeMillis() / 1000
         val minute = (now - 2 * 3600) / 60 * 60
@@ -72,12 +77,20 @@ class GrowthPlanTest {
         }.timeInMillis
         sleeps += Sleep(dayEnd - 22 * 3600_000, dayEnd - 14 * 3600_000, "1".repeat(120) + "3".repeat(120) + "2".repeat(120) + "1".repeat(100) + "4".repeat(20))
         workouts += Workout(7, now - 5 * 3600, now - 5 * 3600 + 1800, mapOf("workoutType" to 257), listOf(mapOf("heartRate" to 120)), mapOf("pace" to 420))
-        connectAndBind()
+        connectState = 2
         // 充电、联网：同步任务的条件
         app.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
         )
+        // 绑定前已同步过一次（同步页做的事），后台有了这些记录；再绑定到宝宝
+        DeviceHwAcKitManager.enqueue(mac)
+        waitFor("the earlier sync", 60_000, fast = true) {
+            networkUp()
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("DeviceHwAcKit").get().all { it.state.isFinished }
+        }
+        connectAndBind()
     }
 
     /** The page calls the app's handler "openGrowthPlan" with the baby's id; the started screen is built. */
@@ -94,11 +107,26 @@ class GrowthPlanTest {
     private fun <V : View> View.find(cls: Class<V>): V? =
         if (cls.isInstance(this)) cls.cast(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(cls) } }
 
+    /** The phone's network is up: the network callbacks (the sync work's constraint) hear of a validated internet network. */
+    private fun networkUp() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+    }
+
     /** Taps the watch in the old-device list, then waits for the sync and the health cards. */
     private fun connectWatch(plan: GrowthPlanActivity): RecyclerView {
         plan.binding.growthPlanHw.findViewById<RecyclerView>(ViewIds.rvOldDevice).row(0).performClick()
         val cards = plan.binding.growthPlanHw.findViewById<RecyclerView>(ViewIds.rvHealthCard)
-        waitFor("the sync and the cards", 120_000, fast = true) { (cards.adapter?.itemCount ?: 0) > 0 && cards.isShown }
+        waitFor("the sync and the cards", 120_000, fast = true) {
+            networkUp()
+            (cards.adapter?.itemCount ?: 0) > 0 && cards.isShown }
         return cards
     }
 

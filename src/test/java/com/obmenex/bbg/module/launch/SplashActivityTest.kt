@@ -10,6 +10,7 @@ import app.res.ViewIds
 import com.app.tools.AndroidUtils
 import com.app.tools.JsonUtils
 import com.obmenex.bbg.backend.Backend
+import com.obmenex.bbg.common.GlobalVar
 import com.obmenex.bbg.dialog.MessageDialog
 import com.obmenex.bbg.entity.User
 import com.obmenex.bbg.mmkv.AppConfigMMKV
@@ -35,6 +36,8 @@ class SplashActivityTest {
     @Before
     fun backend() {
         Backend.start()
+        // the stores outlive an Application under Robolectric: each test starts as a new install
+        GlobalVar.storage.mmkv.edit().clear().commit()
     }
 
     /** Runs the main looper (and lets the IO work finish) until the condition holds. */

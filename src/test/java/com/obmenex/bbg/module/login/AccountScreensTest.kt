@@ -1,11 +1,13 @@
 package com.obmenex.bbg.module.login
 
+import android.app.Activity
 import android.content.Intent
 import app.res.StringRes
 import com.app.tools.JsonUtils
 import com.obmenex.bbg.backend.Backend
 import com.obmenex.bbg.entity.User
 import com.obmenex.bbg.mmkv.UserMMKV
+import com.obmenex.bbg.module.OneKeyWxActivity
 import com.obmenex.bbg.module.home.ConfirmLogoutActivity
 import com.obmenex.bbg.module.home.HomeActivity
 import com.obmenex.bbg.module.launch.SplashActivity
@@ -24,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Business-account QR, forgotten password and logout, against the backend stand-in. */
@@ -53,6 +56,19 @@ class AccountScreensTest {
         qr.binding.nextButton.performClick()
         waitUntil("home") { qr.isFinishing }
         started(HomeActivity::class.java)
+    }
+
+    @Test
+    fun transparentHostShowsTheFollowDialogThenTheQr() {
+        signIn("13800000035")
+        // nothing in the app starts it: its own start function, from a screen
+        OneKeyWxActivity.launchBusinessQr(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val host = open(OneKeyWxActivity::class.java, started(OneKeyWxActivity::class.java))
+        val follow = host.messageDialog()
+        assertEquals(text(StringRes.unbind_wechat_official_tip), follow.binding.alertTitle.text.toString())
+        follow.binding.confirm.performClick()
+        started(WxBusinessQrActivity::class.java)
+        assertTrue(host.isFinishing)
     }
 
     @Test
