@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import com.obmenex.bbg.R
 import com.obmenex.bbg.common.CommonDialogFragment
 import app.binding.DialogDeniedPermissionBinding
-import com.obmenex.bbg.databinding.ItemRvPermissionInfoBinding
+import app.binding.StatusHeaderBinding
 import com.obmenex.bbg.entity.PermissionInfo
 import com.app.tools.AndroidUtils
 import com.app.tools.openAppSettings
@@ -75,7 +75,7 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
             addType<PermissionInfo>(R.layout.item_rv_permission_info)
             onBind {
                 val model = getModel<PermissionInfo>()
-                val itemBinding = getBinding<ItemRvPermissionInfoBinding>()
+                val itemBinding = getBinding<StatusHeaderBinding>()
                 itemBinding.title.text = model.title
                 itemBinding.subtitle.text = model.subtitle
                 // Grant state is read at bind time rather than stored in the model, so rebinding

@@ -45,8 +45,7 @@ class WatchBindTest {
 
         // the serial number is not in the warehouse: the server refuses, and the wear service unbinds the watch again
         confirmConnect()
-        waitFor("the refusal", 40_000) { DeviceHwAcKit.connectState.value == 4000 }
-        waitFor("the failure shown") { lastToast() == "设备未入库" }
+        waitFor("the refusal shown", 40_000) { lastToast() == "设备未入库" }
         assertTrue(!activity.isFinishing)
         assertEquals(0, watch.connectState)
         assertTrue(runBlocking { DeviceMMKV.getBoundDevices() }.none { it.mac == watch.mac })

@@ -32,7 +32,6 @@ val app get() = RuntimeEnvironment.getApplication()
 
 /** A signed-in user whose main baby is a girl (gender 0) born 2024-03-01, Bluetooth on and its permissions granted. */
 fun signInWithGirl(phone: String): Long {
-    org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
     Api.Url.BASE_URL = Backend.start() + "/admin"
     val user = JsonUtils.gson.fromJson(Backend.registerUser(phone), User::class.java)
     UserMMKV.setUser(user)
@@ -44,10 +43,11 @@ fun signInWithGirl(phone: String): Long {
     return babyId
 }
 
-/** A fresh simulated watch, as the wear service sees it. */
+/** A fresh simulated watch, as the wear service sees it; its serial number is new to the backend (which lives on between tests). */
 fun newWatch(name: String = "HUAWEI WATCH HAY10-B2C1"): HiHealthDataStore.Watch =
     HiHealthDataStore.Watch().also {
         it.name = name
+        it.sn = "HAY10" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
         HiHealthDataStore.watch = it
     }
 
