@@ -688,8 +688,8 @@ object Backend {
             ?: BoundDevice(newId(), baby.id, model, null, mac, imei, null, null, 1, System.currentTimeMillis()).also { devices.add(it) }
         device.name = p.str("name") ?: model.get("deviceName").asString
         device.mac = mac ?: device.mac
-        device.imei = imei ?: device.imei
         device.sn = p.str("sn") ?: device.sn
+        device.imei = imei ?: device.imei ?: device.sn // a watch is known by its serial number
         device.firmwareVersion = p.str("firmwareVersion") ?: device.firmwareVersion
         device.state = 1
         return deviceJson(device)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.BatteryManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import com.drake.brv.utils.bindingAdapter
 import androidx.work.WorkManager
 import com.obmenex.bbg.backend.Backend
 import com.obmenex.bbg.device.hw.DeviceHwAcKitManager
+import com.obmenex.bbg.device.doudou.DouDouBleNordicManager
 import com.obmenex.bbg.device.doudou.bind
 import com.obmenex.bbg.device.doudou.dialog
 import com.obmenex.bbg.device.doudou.plugIn
@@ -48,6 +50,7 @@ import com.tdtech.iwearkit.data.store.HiHealthDataStore.Watch
 import com.tdtech.iwearkit.data.store.HiHealthDataStore.Workout
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -63,6 +66,17 @@ import rxhttp.toAwait
 /** The growth plan as the web page opens it: the watch connected and synced, its health cards, the DouDou, the plan. */
 @RunWith(RobolectricTestRunner::class)
 class GrowthPlanTest {
+
+    /**
+     * The DouDou link is dropped as leaving the plan drops it, so the manager (one per process) starts the next
+     * test idle; and posted updates are delivered: a LiveData whose post the next test's fresh looper drops never posts again.
+     */
+    @After
+    fun tearDown() {
+        DouDouBleNordicManager.disconnectCurrent()
+        waitFor("the DouDou link closed", fast = true) { !DouDouBleNordicManager.isConnected }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** A connected watch with a day of records of every kind, synced once before it is bound to the baby. */
     private fun watchWithRecords(): Watch = newWatch().apply {
