@@ -620,8 +620,9 @@ object Backend {
             val peerWeight = peers.map { it.growth.maxBy { g -> g.date }.weight }.average().takeUnless { it.isNaN() } ?: last.weight
             addProperty("heightShowType", showType)
             addProperty("weightShowType", showType)
-            addProperty("heightComparison", last.height - (previous?.height ?: peerHeight))
-            addProperty("weightComparison", last.weight - (previous?.weight ?: peerWeight))
+            // with one decimal, as stored values come
+            addProperty("heightComparison", Math.round((last.height - (previous?.height ?: peerHeight)) * 10) / 10.0)
+            addProperty("weightComparison", Math.round((last.weight - (previous?.weight ?: peerWeight)) * 10) / 10.0)
             addProperty("lastUpdateDay", ChronoUnit.DAYS.between(last.date, LocalDate.now()).toInt())
             addProperty("motherHeight", baby.motherHeight)
         }
@@ -734,8 +735,8 @@ object Backend {
     private fun syncTime(baby: Baby): JsonObject {
         val since = devices.filter { it.babyId == baby.id && it.model.get("product").asString == "HUAWEI" }
             .maxOfOrNull { it.bindTime } ?: (System.currentTimeMillis() - 7L * 24 * 3600 * 1000)
-        fun last(type: String, filter: (JsonObject) -> Boolean = { true }) =
-            items(baby.id, type).filter(filter).mapNotNull { it.num("measureTime") }.maxOrNull()?.toLong()?.takeIf { it > 0 } ?: since
+        fun last(type: String, key: String = "measureTime", filter: (JsonObject) -> Boolean = { true }) =
+            items(baby.id, type).filter(filter).mapNotNull { it.num(key) }.maxOrNull()?.toLong()?.takeIf { it > 0 } ?: since
         val times = linkedMapOf(
             "stepSyncTime" to last("SPORT"),
             "restHeartSyncTime" to last("HEART_RATE") { it.num("rawNum1") == 1.0 },
@@ -744,8 +745,9 @@ object Backend {
             "stressSyncTime" to last("STRESS"),
             "sleepSyncTime" to last("SLEEP_STANDARD"),
             "sportSingleTime" to uploads.filter { it.babyId == baby.id && it.type == "SPORT_SINGLE" }.maxOfOrNull { it.receivedAt }.let { it ?: since },
-            "arrhythmiaSyncTime" to last("ARRHYTHMIA"),
-            "osaSyncTime" to since
+            // both go up through /measure/uploadArrhythmia: arrhythmia records carry recordTime, apnoea ones creatTimeMillis
+            "arrhythmiaSyncTime" to last("ARRHYTHMIA", "recordTime"),
+            "osaSyncTime" to last("ARRHYTHMIA", "creatTimeMillis")
         )
         return JsonObject().apply {
             addProperty("minSyncTime", times.values.minOrNull() ?: since)
@@ -850,12 +852,19 @@ object Backend {
 
     // ---------------------------------------------------------------- training plan
 
-    /** A 28-day plan from today: daily sessions growing 60 s a week, intensity by the baby's age. */
+    /**
+     * A 28-day plan from today: daily sessions growing 60 s a week, intensity by the baby's age. MotorProtocol
+     * carries a stage's seconds in one byte, so a day is split into equal stages of at most 255 s.
+     */
     private fun createPlan(user: UserRec, baby: Baby): JsonObject {
         val months = ChronoUnit.MONTHS.between(baby.birthDate, LocalDate.now()).coerceIn(0, 36)
         val level = Math.round((0.3 + months / 36.0 * 0.4) * 100) / 100f
         val start = LocalDate.now()
-        val stages = (0 until 28).map { Stage(start.plusDays(it.toLong()), 300 + 60 * (it / 7), level) }
+        val stages = (0 until 28).flatMap { day ->
+            val total = 300 + 60 * (day / 7)
+            val parts = (total + 254) / 255
+            (0 until parts).map { Stage(start.plusDays(day.toLong()), total / parts + if (it < total % parts) 1 else 0, level) }
+        }
         val plan = Plan(newId(), baby.id, user.uid, start, stages, nowText())
         plans[baby.id] = plan
         sessions.remove(baby.id)
@@ -866,7 +875,7 @@ object Backend {
         addProperty("babyId", plan.babyId)
         addProperty("createTime", plan.createTime)
         addProperty("createUserUid", plan.ownerUid)
-        addProperty("duration", plan.stages.size)
+        addProperty("duration", plan.stages.distinctBy { it.date }.size)
         addProperty("endDate", plan.stages.last().date.format(DATE))
         addProperty("pid", plan.pid)
         addProperty("stageData", gson.toJson(stages.map {
@@ -885,8 +894,11 @@ object Backend {
         return if (stages.isEmpty()) null else planJson(plan, stages)
     }
 
+    /** The seconds planned for a day: the sum of its stages. */
+    private fun dayTotal(plan: Plan, date: LocalDate) = plan.stages.filter { it.date == date }.sumOf { it.durationSec }
+
     private fun isDone(plan: Plan, stage: Stage) =
-        sessionRecords.any { it.planPid == plan.pid && it.date == stage.date && it.duration >= stage.durationSec }
+        sessionRecords.any { it.planPid == plan.pid && it.date == stage.date && it.duration >= dayTotal(plan, stage.date) }
 
     /** Passed when every day of the plan has a full session. */
     private fun isPass(baby: Baby): Boolean {
@@ -912,7 +924,7 @@ object Backend {
         sessions.remove(baby.id)
         val today = LocalDate.now()
         sessionRecords.add(SessionRecord(plan.pid, today, duration))
-        val planned = plan.stages.find { it.date == today }?.durationSec ?: plan.stages.first().durationSec
+        val planned = dayTotal(plan, today).takeIf { it > 0 } ?: dayTotal(plan, plan.start)
         val ratio = duration.toDouble() / planned
         return JsonObject().apply {
             addProperty("babyId", baby.id)

@@ -167,6 +167,8 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
             // Remove from the shared list before notifyItemRemoved so the adapter's item count
             // already matches.
             babyList.removeAt(pIndex)
+            // 删除当前宝宝之前的行时，当前宝宝前移一位
+            if (pIndex < selectedIndex) selectedIndex--
             binding.rvBaby.bindingAdapter.notifyItemRemoved(pIndex)
         }
     }

@@ -24,11 +24,6 @@ object OssKit {
     private var ossClient: OSSClient? = null
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss Z", Locale.CHINA)
     /**
-     * Evaluated once when OssKit is first initialised, so the folder keeps the uid that was stored
-     * at that moment.
-     */
-    private val photoFolder: String = "baby_photo/${getUserId()}/"
-    /**
      * The object storage endpoint; the setting bbg.backend (read as Api.kt reads it) points it at another server.
      */
     private val endpoint = System.getProperty("bbg.backend") ?: "https://oss-cn-guangzhou.aliyuncs.com"
@@ -39,8 +34,9 @@ object OssKit {
         return "baby_front_${getUserId()}_${System.currentTimeMillis()}.png"
     }
 
+    // 每次取时读当前用户，换号登录后不沿用上一个用户的目录
     fun getPhotoFolder(): String {
-        return photoFolder
+        return "baby_photo/${getUserId()}/"
     }
 
     fun newSideFileName(): String{

@@ -134,7 +134,8 @@ class DouDouSportTest {
         waitFor("running") { peer.exeStatus == 1 }
         // the device runs the whole program; the screen polls its status and uploads the full time
         waitFor("the end", 120_000, fast = true) { peer.remaining == 0 && activity.dialog<SportLevelDialog>() != null }
-        assertTrue(activity.gotLevel().binding.title.text.isNotEmpty())
+        assertEquals(today.getTotalSecond(), peer.total)
+        assertEquals(RuntimeEnvironment.getApplication().getString(app.res.StringRes.title_sport_level3), activity.gotLevel().binding.title.text.toString())
         assertNull(cachedSession())
         // start, then the device ended by itself: no stop was sent
         assertEquals(1, commands(2).size)

@@ -111,6 +111,8 @@ class WatchSyncTest {
         assertEquals((minute + 120) * 1000, synced.spo2SyncTime)
         assertEquals((now - 3600) * 1000, synced.stressSyncTime)
         assertEquals(dayEnd - 6 * hour, synced.sleepSyncTime)
+        assertEquals((now - 4 * 3600) * 1000, synced.arrhythmiaSyncTime)
+        assertEquals((now - 8 * 3600) * 1000, synced.osaSyncTime)
         assertTrue(started(WebViewXActivity::class.java).extrasText().contains("/#/pages/device/data"))
         assertEquals(0, watch.connectState)
     }

@@ -14,6 +14,7 @@ import com.obmenex.bbg.devicecamera.DeviceCamera
 import com.obmenex.bbg.entity.User
 import com.obmenex.bbg.mmkv.UserMMKV
 import com.obmenex.bbg.network.Api
+import com.obmenex.bbg.oss.OssKit
 import com.obmenex.bbg.webx.BaseWebView
 import com.obmenex.bbg.webx.WebViewXActivity
 import org.json.JSONObject
@@ -62,8 +63,10 @@ class BabyPhotoTest {
     /** The page calls the app's handler "takeBabyPhoto" for a front photo; the camera screen it launches is built. */
     private fun openCameraFromPage(): Pair<WebViewXActivity, BabyGesCameraActivity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebViewXActivity.startWebActivity(host, "/#/pages/user/index")
+        WebViewXActivity.startWebActivity(host, "/#/pages/user/index", "宝宝信息")
         val page = Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // 普通标题栏：传入的标题
+        assertEquals("宝宝信息", page.findViewById<TextView>(ViewIds.appTitle).text.toString())
         bridge(page).callHandler("takeBabyPhoto", "0")
         waitFor("the camera launched") { shadowOf(page).peekNextStartedActivityForResult() != null }
         val camera = Robolectric.buildActivity(BabyGesCameraActivity::class.java, shadowOf(page).peekNextStartedActivityForResult().intent).setup().get()
@@ -113,6 +116,14 @@ class BabyPhotoTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = shadowOf(webView(page)).lastEvaluatedJavascript
         assertTrue(js, js.contains("\"receiveOssUrl\"") && js.contains(JSONObject.quote(url)))
+    }
+
+    @Test
+    fun photoFolderFollowsTheSignedInUser() {
+        OssKit.getPhotoFolder()
+        val second = JsonUtils.gson.fromJson(Backend.registerUser("13800000142"), User::class.java)
+        UserMMKV.setUser(second)
+        assertEquals("baby_photo/${second.uid}/", OssKit.getPhotoFolder())
     }
 
     @Test

@@ -71,6 +71,11 @@ class HomeScreensTest {
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(home.isFinishing)
 
+        // 比本机 1.5.5（155）旧的版本不算升级
+        Backend.publishApk("1.0.0", 100, ByteArray(16), "旧版本")
+        runBlocking { AppConfigMMKV.syncConfig() }
+        assertEquals(null, AppConfigMMKV.getAppUpgradeInfo())
+
         // 后台发布了新版本：进首页弹出升级
         Backend.publishApk("1.6.0", 160, ByteArray(16), "修复若干问题")
         runBlocking { AppConfigMMKV.syncConfig() }
@@ -82,7 +87,7 @@ class HomeScreensTest {
     @Test
     fun homeTab() {
         val user = signIn("13900000003")
-        val babyId = Backend.addBaby(user.uid!!, "小雨", "2024-03-01", 0, 82.5, 11.5)
+        val babyId = Backend.addBaby(user.uid!!, "小雨", "2024-03-01", 0, 81.7, 11.5)
         Backend.recordGrowth(babyId, 84.0, 11.0)
         val home = openHome()
         val tab = home.fragment<HomeFragment>()
@@ -90,7 +95,7 @@ class HomeScreensTest {
         waitUntil("the baby header") { head.textOf(ViewIds.name) == "小雨" }
         assertTrue(head.textOf(ViewIds.bodyInfo).startsWith(text(StringRes.female) + " | "))
         assertEquals("84.0cm", head.textOf(ViewIds.heightValue))
-        assertEquals("1.5cm", head.textOf(ViewIds.diffHeight))
+        assertEquals("2.3cm", head.textOf(ViewIds.diffHeight))
         assertEquals("0.5kg", head.textOf(ViewIds.diffWeight))
         assertEquals("比上次", head.textOf(ViewIds.subtitleHeight))
         // 体重比上次少：箭头朝下
@@ -114,6 +119,7 @@ class HomeScreensTest {
         val user = signIn("13900000004")
         Backend.addBaby(user.uid!!, "小雨", "2024-03-01", 0, 82.5, 11.5)
         val second = Backend.addBaby(user.uid!!, "小山", "2023-05-10", 1, 95.0, 14.0)
+        val third = Backend.addBaby(user.uid!!, "小林", "2023-08-10", 1, 90.0, 13.0)
         val home = openHome()
         val tab = home.fragment<HomeFragment>()
         val head = tab.binding.babyInfoCard
@@ -122,21 +128,25 @@ class HomeScreensTest {
         // 切换宝宝：主宝宝、头部和首页 H5 跟着换，页面收到 refreshApi
         head.findViewById<ImageView>(ViewIds.babySwitch).performClick()
         val list = home.dialog<BabyListDialogFragment>()
-        list.binding.rvBaby.rows(2)[1].findViewById<android.view.View>(ViewIds.babyInfoLayout).performClick()
+        list.binding.rvBaby.rows(3)[1].findViewById<android.view.View>(ViewIds.babyInfoLayout).performClick()
         assertEquals(second, UserMMKV.getMainBaby()!!.id)
         assertTrue(shadowOf(tab.webView()).lastEvaluatedJavascript.contains("refreshApi"))
         waitUntil("the second baby's header") { head.textOf(ViewIds.name) == "小山" }
         waitUntil("the second baby's page") { shadowOf(tab.webView()).lastLoadedUrl.endsWith("babyId=$second") }
 
         // 当前宝宝不能删
-        list.binding.rvBaby.rows(2)[1].findViewById<android.view.View>(ViewIds.delMemo).performClick()
+        list.binding.rvBaby.rows(3)[1].findViewById<android.view.View>(ViewIds.delMemo).performClick()
         assertEquals("不能删除当前宝宝", lastToast())
 
         // 删另一个：确认后后台和列表都没有了
-        list.binding.rvBaby.rows(2)[0].findViewById<android.view.View>(ViewIds.delMemo).performClick()
+        list.binding.rvBaby.rows(3)[0].findViewById<android.view.View>(ViewIds.delMemo).performClick()
         home.dialog<MessageDialog>().binding.confirm.performClick()
-        list.binding.rvBaby.rows(1)
-        assertEquals(listOf(second), runBlocking { UserMMKV.getBabyList() }.map { it.id })
+        list.binding.rvBaby.rows(2)
+        assertEquals(listOf(second, third), runBlocking { UserMMKV.getBabyList() }.map { it.id })
+        // 删的是当前宝宝上面的一行：再选别的宝宝，只有它标着当前
+        list.binding.rvBaby.rows(2)[1].findViewById<android.view.View>(ViewIds.babyInfoLayout).performClick()
+        assertEquals(third, UserMMKV.getMainBaby()!!.id)
+        waitUntil("the flag on the picked row only") { list.binding.rvBaby.rows(2).map { it.findViewById<android.view.View>(ViewIds.currentFlag).visibility == android.view.View.VISIBLE } == listOf(false, true) }
 
         // 添加宝宝：创建宝宝的 H5
         list.binding.addBaby.performClick()

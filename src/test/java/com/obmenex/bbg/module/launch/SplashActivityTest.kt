@@ -69,6 +69,7 @@ class SplashActivityTest {
     fun firstStartAsksForTheAgreementAndAgreeingLeadsToTheGuide() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val agreement = splash.dialog() as AgreementDialogFragment
+        assertEquals(AndroidUtils.getString(StringRes.plz_read_and_agree), agreement.dialog!!.findViewById<TextView>(ViewIds.agreementContent).text.toString())
 
         agreement.dialog!!.findViewById<TextView>(ViewIds.userProtcol).performClick()
         assertEquals(WebViewXActivity::class.java.name, splash.next().component!!.className)
