@@ -12,7 +12,7 @@ import listener.BleNotifyListener;
 
 public class OtaBleManager extends BleBaseManager {
 
-    public static OtaBleManager instance;
+    public static volatile OtaBleManager instance;
 
     public BluetoothGattCharacteristic writeCharacteristic;
     public BluetoothGattCharacteristic notifyCharacteristic;
@@ -20,7 +20,9 @@ public class OtaBleManager extends BleBaseManager {
     public static OtaBleManager getInstance() {
         if (instance == null) {
             synchronized (BleBaseManager.class) {
-                instance = new OtaBleManager();
+                if (instance == null) {
+                    instance = new OtaBleManager();
+                }
             }
         }
         return instance;

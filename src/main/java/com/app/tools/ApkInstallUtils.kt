@@ -44,8 +44,8 @@ fun Context.installApk(context: Context, apkFile: File, authority: String): Bool
     }
 
     // The context parameter is used only for the permission check; everything else uses the
-    // receiver.
-    return if (context.canInstallPackages() && intent.canResolveIntent(this)) {
+    // receiver. Below Android 8 there is no per-app install permission to check.
+    return if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.canInstallPackages()) && intent.canResolveIntent(this)) {
         startActivity(intent)
         true
     } else {

@@ -21,7 +21,7 @@ fun toHex(array: ByteArray): String {
 
 fun String.md5(charset: Charset = Charsets.UTF_8): String {
     val md = MessageDigest.getInstance("MD5")
-    md.update(this.toByteArray())
+    md.update(this.toByteArray(charset))
     // digest(input) adds input to the earlier update before finishing.
     val digest: ByteArray = md.digest(StringBuffer().toString().toByteArray(charset))
     return toHex(digest)

@@ -25,8 +25,7 @@ object SavePicKit {
 
     /**
      * Legacy path: writes a PNG named picName + current millis into Pictures/<app name>, then asks
-     * the media scanner to index it. Any exception is printed and swallowed, so the caller gets no
-     * failure signal.
+     * the media scanner to index it. Any exception is printed and shown as a failure toast.
      */
     fun saveBitmap(picName: String, bmp: Bitmap) {
         val tag = "SavePicKit"
@@ -59,6 +58,7 @@ object SavePicKit {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            showErrorToast(StringRes.save_failure)
         }
     }
 

@@ -21,14 +21,14 @@ object ToneFeedback {
         val now = SystemClock.elapsedRealtime()
     
         val interval = now - lastTime
-        // lastTime updates even for skipped calls, so a steady stream under 20 ms keeps being
-        // skipped.
+        // lastTime and lastValue update even for skipped calls, so a steady stream under 20 ms
+        // keeps being skipped and speed is the change since the previous call.
         lastTime = now
+        val speed = abs(lastValue - value)
+        lastValue = value
     
         // 防抖
         if (interval < 20 || interval >= 1001) return
-    
-        val speed = abs(lastValue - value)
     
         // Example: speed 4 gives 1.4. SoundPlayer clamps the rate to 0.5–2 and plays only after
         // init.

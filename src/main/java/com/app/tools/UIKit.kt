@@ -97,6 +97,7 @@ fun Activity.hideKeyboard() {
 
     rootView.tag = "keyboardFocusView"
     (rootView as ViewGroup).addView(focusedView, 0, 0)
+    hideSoftInput(focusedView)
 }
 
 fun Activity.hideSoftInput(targetView: View) {

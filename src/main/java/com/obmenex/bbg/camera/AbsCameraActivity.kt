@@ -128,8 +128,9 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
             )
 
         } catch (exc: Exception) {
-            // A bind failure is only logged and the activity stays open.
+            // A bind failure is logged and shown; the activity stays open.
             AppLogger.error(activity.javaClass.simpleName, exc.toString())
+            showErrorToast(exc.message ?: "")
         }
     }
 
@@ -151,7 +152,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
             put(MediaStore.Images.Media.DISPLAY_NAME, name)
             put(MediaStore.Images.Media.DESCRIPTION, "")
             put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         }
         val outputOptions = ImageCapture.OutputFileOptions
@@ -165,11 +166,13 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     AppLogger.error(javaClass.simpleName, "Photo capture failed: ${exc.message}")
+                    hideLoading()
                     onCaptureError(exc)
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     AppLogger.info(javaClass.simpleName, "take Photo success")
+                    hideLoading()
                     // If the saved URI is null, no result is set and the activity stays open.
                     val savedUri = output.savedUri ?: return
                     returnResult(savedUri)
@@ -182,6 +185,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
         super.onCreate(savedInstanceState)
         // Set before the camera starts, so the subclass default decides which lens is bound first.
         useFrontCamera = isFrontCameraDefault()
+        oreListener.enable()
         val permissionArray: ArrayList<String> = arrayListOf(
             Permission.READ_MEDIA_IMAGES,
             Permission.CAMERA,

@@ -27,7 +27,7 @@ class NewSleepBar @JvmOverloads constructor(
      * Per-character width; 8f covers the four 2f gaps between five segments, e.g. width 308 and
      * 100 characters give 3px each.
      */
-    private val rectWidth by lazy { (viewWidth - 8f).div(sleepLine.length) }
+    private val rectWidth: Float get() = (viewWidth - 8f).div(sleepLine.length)
     private var viewWidth: Float = 0f
     private var viewHeight: Float = 0f
     private val barHeight = viewDpToPx(8).toFloat() //条形图高度
@@ -133,6 +133,7 @@ class NewSleepBar @JvmOverloads constructor(
                 left = right + 2f
             }
         }
+        canvas.restore()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -211,6 +211,7 @@ class Spo2Histogram @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onDraw(canvas)
         drawText(canvas)
         drawBarV2(canvas)
+        drawWarnLine(canvas)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -53,6 +53,11 @@ object DouDouBleNordicManager : BleManager(CommonApp.getInstance()) {
     fun connect(mac: String, callback: (() -> Unit)? = null) {
         AppLogger.log(TAG, "connect $mac", true)
         if (isConnected) {
+            // Linked to another unit: that link is closed first, then this one is made.
+            if (bluetoothDevice?.address?.equals(mac, true) == false) {
+                disconnect().done { close(); connect(mac, callback) }.enqueue()
+                return
+            }
             callback?.invoke()
             connectedMac = mac
             return

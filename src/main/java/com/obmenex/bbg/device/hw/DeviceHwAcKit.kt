@@ -29,6 +29,7 @@ import com.app.tools.md5
 import com.google.gson.JsonParser
 import com.tdtech.iwear.listener.ResultCallback
 import com.tdtech.iwearkit.data.store.HiHealthDataStore
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.reflect.javaType
@@ -66,6 +67,8 @@ object DeviceHwAcKit : ScanCallback() {
 
     /** 设备连接状态 */
     val connectState = MutableLiveData(-1)
+    // Set at once, unlike the posted connectState, so two quick connectX calls cannot both pass.
+    private val connecting = AtomicBoolean(false)
 
     /** 设备扫描结果 蓝牙扫描停止 广播 */
     val scanState = MutableLiveData<Pair<Int, ScanResult?>>() // state-scanResult->ScanResult,state=0的时候停止扫描广播
@@ -277,7 +280,7 @@ object DeviceHwAcKit : ScanCallback() {
         AppLogger.log(TAG, "开始连接，start connectX($mac)", true)
 
         // 1为正在连接
-        if (connectState.value == 1) return 1 to "正在连接中，请稍后…"
+        if (!connecting.compareAndSet(false, true)) return 1 to "正在连接中，请稍后…"
         // 正在连接
         connectState.postValue(1)
 
@@ -289,6 +292,7 @@ object DeviceHwAcKit : ScanCallback() {
         }
         AppLogger.log(TAG, "连接结果，$mac - $result", true)
         connectState.postValue(result.first)
+        connecting.set(false)
         // Cleared on any failure, so it only holds a MAC after a successful connect.
         connectedMac = if (result.first == 0) mac else  ""
         delay(200)

@@ -38,7 +38,6 @@ import rxhttp.wrapper.cache.CacheMode
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 import java.io.FileInputStream
-import java.net.URLDecoder
 import java.util.Locale
 import java.util.zip.CRC32
 import java.util.zip.CheckedInputStream
@@ -360,8 +359,8 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
 
     private fun computeCrc(fileName: String): String {
         val crcVal = CRC32()
-        // The path is URL-decoded before it is opened, so a "%20" in the name is read as a space.
-        val file = File(URLDecoder.decode(fileName, "utf-8"))
+        // The path is opened as written, so a name with "%" or "+" reads the downloaded file.
+        val file = File(fileName)
         if (file.exists() && file.canRead()) {
             val byteSize = file.length()
             FileInputStream(file).buffered().use(block = {

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.tdtech.iwear.listener.ResultCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -19,7 +20,13 @@ class HealthDataListCallback(
 ) : ResultCallback {
 
     override fun onResult(code: Int, result: Any?) {
-        val json = JSONObject(result.toString())
+        // A failed call may carry null or no JSON at all; that ends the wait with false.
+        val json = try {
+            JSONObject(result.toString())
+        } catch (e: JSONException) {
+            continuation.resume(false)
+            return
+        }
         val funcName = json.getString("funcName")
         val value = json.getJSONObject("value")
         val listValue = value.getString("data_frame_list")

@@ -354,7 +354,9 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
         startHwSyncBuildStatus()
 
         // Only the first work info counts, and nothing happens until it reaches a finished state.
-        // Finished includes failed and cancelled, not just succeeded.
+        // Finished includes failed and cancelled, not just succeeded. A later connect replaces
+        // the observer instead of adding one.
+        DeviceHwAcKitManager.workInfos.removeObservers(this)
         DeviceHwAcKitManager.workInfos.observe(this) {
             val firstInfo = it?.getOrNull(0) ?: return@observe
             if (!firstInfo.state.isFinished) return@observe

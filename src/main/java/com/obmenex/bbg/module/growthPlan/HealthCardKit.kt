@@ -36,6 +36,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 import image.ImageLoader
+import java.lang.ref.WeakReference
 
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -60,7 +61,8 @@ class HealthCardKit private constructor() {
         }
     }
 
-    private var dataStatisRecyclerView: RecyclerView? = null
+    // Held weakly, so this app-wide object does not keep a closed screen's list alive.
+    private var dataStatisRecyclerView: WeakReference<RecyclerView>? = null
 
     private val cardList: ArrayList<CardModule> = arrayListOf()
 
@@ -93,11 +95,11 @@ class HealthCardKit private constructor() {
         // this same list in setHealthCardRv.
         cardList.clear()
         cardList.addAll(array)
-        dataStatisRecyclerView?.bindingAdapter?.notifyDataSetChanged()
+        dataStatisRecyclerView?.get()?.bindingAdapter?.notifyDataSetChanged()
     }
 
     fun setHealthCardRv(context: Context ,rv: RecyclerView) {
-        dataStatisRecyclerView = rv
+        dataStatisRecyclerView = WeakReference(rv)
         // The RecyclerView must already use a HoverGridLayoutManager, or this cast throws
         // ClassCastException.
         val gridLayoutManager = rv.layoutManager as HoverGridLayoutManager
@@ -304,7 +306,7 @@ class HealthCardKit private constructor() {
         progress = progress.coerceIn(0, 100)
         stepProgress.progress = progress
         latestData.text = buildSpannedString {
-            bold {  append("${model.cardData?.value1?.toInt().toString()}") }
+            bold {  append(model.cardData?.value1?.toInt()?.toString() ?: "--") }
             scale(0.6666667f) { append("步") }
         }
     }

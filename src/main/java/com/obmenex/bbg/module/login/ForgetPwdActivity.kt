@@ -18,8 +18,8 @@ class ForgetPwdActivity : CommonActivity<ActivityContainerBinding>() {
     override fun beforeSetup() {
         window.statusBarColor = AndroidUtils.getColor(ThemeColors.md_theme_primary)
         // The first step receives the number under the same key, arg1, or null when none was
-        // given.
-        supportFragmentManager.commit {
+        // given. A recreated screen keeps the step it restored.
+        if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) == null) supportFragmentManager.commit {
             add(
                 binding.fragmentContainer.id,
                 ForgetPwd1Fragment::class.java,

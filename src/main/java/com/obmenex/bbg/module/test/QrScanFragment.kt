@@ -16,9 +16,8 @@ class QrScanFragment : CommonFragment<UrlScanBinding>() {
     // the scanned text comes back in the "arg1" extra
     val scanLauncher =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val text = result.data?.getStringExtra("arg1") ?: ""
-            // A cancelled scan or a missing extra replaces the input with an empty string instead
-            // of keeping the previous URL.
+            // A cancelled scan or a missing extra keeps the previous URL.
+            val text = result.data?.getStringExtra("arg1") ?: return@registerForActivityResult
             binding.urlInput.setText(text)
         }
 

@@ -81,6 +81,7 @@ class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
   override fun onDestroyView() {
     super.onDestroyView()
     bleManager.removeConnectListener(macAddress)
+    bleManager.setStatusListener(null)
     bleManager.disconnect(macAddress)
     OtaBleManager.getInstance().enableNotify()
   }

@@ -79,6 +79,22 @@ class DouDouBindTest {
     }
 
     @Test
+    fun connectingAnotherUnitMovesTheLink() {
+        // a second unit of the same model, with the same name
+        val other = DouDouPeer("C0:DE:DD:00:00:02", peer.name).plugIn()
+        DouDouBleNordicManager.connect(peer.mac)
+        waitFor("the first link") { DouDouBleNordicManager.isReady }
+        var connected = false
+        DouDouBleNordicManager.connect(other.mac) { connected = true }
+        waitFor("the second link") { connected && DouDouBleNordicManager.isReady }
+        assertEquals(other.mac, DouDouBleNordicManager.bluetoothDevice?.address)
+        assertEquals(other.mac, DouDouBleNordicManager.getConnectedMac())
+        // dropped as the app drops it, so the manager (one per process) starts the next test idle
+        DouDouBleNordicManager.disconnectCurrent()
+        waitFor("the link closed") { !DouDouBleNordicManager.isConnected }
+    }
+
+    @Test
     fun infoScreens() {
         val psd = peer.bind()
         val intent = Intent(RuntimeEnvironment.getApplication(), DouDouDeviceInfoActivity::class.java).putExtra("arg1", psd)

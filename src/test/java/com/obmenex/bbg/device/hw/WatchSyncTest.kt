@@ -18,6 +18,7 @@ import com.tdtech.iwearkit.data.store.HiHealthDataStore.Stress
 import com.tdtech.iwearkit.data.store.HiHealthDataStore.Workout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import rxhttp.toAwait
 import java.util.Calendar
 import java.util.zip.CRC32
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * The sync screen as the bind opens it: the watch's records of the last days go up batch by batch, the doctor's
@@ -34,6 +36,12 @@ import java.util.zip.CRC32
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchSyncTest {
+
+    /** A failed health-data query (a non-zero code and no JSON) ends the sync's wait with false. */
+    @Test
+    fun failedHealthQueryEndsTheWait() {
+        assertFalse(runBlocking { suspendCoroutine { HealthDataListCallback(mutableListOf(), it).onResult(1, null) } })
+    }
 
     @Test
     fun recordsUploadedAndOrdersDelivered() {

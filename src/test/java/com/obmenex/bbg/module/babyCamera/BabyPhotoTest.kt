@@ -2,13 +2,18 @@ package com.obmenex.bbg.module.babyCamera
 
 import android.Manifest
 import android.app.Activity
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.media.SoundPool
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.res.RawRes
 import app.res.ViewIds
 import com.app.tools.JsonUtils
+import com.app.tools.SoundPlayer
 import com.obmenex.bbg.backend.Backend
 import com.obmenex.bbg.devicecamera.DeviceCamera
 import com.obmenex.bbg.entity.User
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -52,7 +58,10 @@ class BabyPhotoTest {
         }
         System.setProperty(DeviceCamera.PROPERTY, image.path)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
     }
+
+    private fun sensors() = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
 
     @After
     fun tearDown() {
@@ -92,6 +101,8 @@ class BabyPhotoTest {
     @Test
     fun photoTakenIsUploadedAndItsUrlReturnedToThePage() {
         val (page, camera) = openCameraFromPage()
+        // 屏幕方向的监听：转动手机时照片的方向跟着变
+        assertTrue(shadowOf(sensors()).listeners.isNotEmpty())
         // 拍照说明：正面的三个错误示例
         camera.binding.info.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -116,6 +127,20 @@ class BabyPhotoTest {
         shadowOf(Looper.getMainLooper()).idle()
         val js = shadowOf(webView(page)).lastEvaluatedJavascript
         assertTrue(js, js.contains("\"receiveOssUrl\"") && js.contains(JSONObject.quote(url)))
+    }
+
+    /** The ruler on a page ticks through "rulerTick": the click's pitch follows how far it moved since the last tick. */
+    @Test
+    fun rulerTickPitchFollowsTheMove() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebViewXActivity.startWebActivity(host, "/#/pages/user/index", "宝宝信息")
+        val page = Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        listOf("10", "10", "14").forEach {
+            bridge(page).callHandler("rulerTick", it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val pool = SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(null) as SoundPool
+        assertEquals(listOf(1.0f, 1.4f), shadowOf(pool).getResourcePlaybacks(RawRes.gear_click2).takeLast(2).map { it.rate })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obmenex.bbg.module.growthPlan
 
 import android.content.Intent
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.BatteryManager
@@ -156,6 +157,14 @@ class GrowthPlanTest {
         assertTrue(DeviceHrChartBinding.bind(cards.row(0)).hrChart.data!!.entryCount > 0)
         assertEquals("血氧97%", ItemSpo2HistogramBinding.bind(cards.row(1)).latestData.text.toString())
         assertTrue(Regex("\\d+时\\d+分").matches(ItemSleepBinding.bind(cards.row(2)).latestData.text))
+        // 睡眠条换成另一段长度的睡眠后，各段仍铺满整条（8 是四个间隔）
+        val sleepBar = ItemSleepBinding.bind(cards.row(2)).sleepBar
+        sleepBar.draw(Canvas())
+        sleepBar.setSleepLine("1".repeat(10))
+        val barCanvas = Canvas()
+        sleepBar.draw(barCanvas)
+        assertTrue(sleepBar.width > 8)
+        assertEquals(sleepBar.width - 8f, shadowOf(barCanvas).lastDrawnRect.rect.right, 0.01f)
         assertEquals("${models[3].cardData!!.value1.toInt()}步", StepDataItemBinding.bind(cards.row(3)).latestData.text.toString())
         assertEquals("压力值42", StressItemBinding.bind(cards.row(4)).latestData.text.toString())
         assertEquals(models[5].cardData!!.sportName, SportRecordItemBinding.bind(cards.row(5)).sportType.text.toString())

@@ -8,10 +8,12 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BubbleEntry
 import com.github.mikephil.charting.data.BubbleData
 import com.github.mikephil.charting.data.BubbleDataSet
+import java.lang.ref.WeakReference
 
 // ---------- 数据更新器 ----------
 class BubbleChartUpdater private constructor() {
-    private var chart: BubbleChart? = null
+    // Held weakly, so this app-wide object does not keep a closed screen's chart alive.
+    private var chart: WeakReference<BubbleChart>? = null
     // ---------- 定时刷新 ----------
     private val handler = Handler(Looper.getMainLooper())
     private var running = false
@@ -20,7 +22,7 @@ class BubbleChartUpdater private constructor() {
         override fun run() {
             // A run already dequeued when stop() was called must not schedule itself again.
             if (!running) return
-            chart?.let {
+            chart?.get()?.let {
                 fillRandomEntries(it)
             }
             handler.postDelayed(this, intervalMillis)
@@ -30,7 +32,7 @@ class BubbleChartUpdater private constructor() {
     private var intervalMillis = 700L
 
     fun setupChart(chart: BubbleChart) {
-        this.chart = chart
+        this.chart = WeakReference(chart)
         // 移除网格背景
         chart.setDrawGridBackground(false)
 

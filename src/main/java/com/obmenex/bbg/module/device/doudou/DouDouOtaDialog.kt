@@ -152,6 +152,7 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
             val chipType = chipInfo?.chipType() ?: ChipType.UNKNOWN
             AppLogger.info("DouDouOTADialog", "chipType=$chipType", true)
             if (imageInfo == null || chipType == ChipType.UNKNOWN) {
+                OtaBleManager.getInstance().disconnect(true)
                 showErrorToast("无法识别的升级文件")
                 resultLiveData.postValue(false)
                 return@launchX

@@ -680,9 +680,10 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
 
     override fun onDestroy() {
         BubbleChartUpdater.instance.stop()
-        // The listener is dropped before disconnecting so the disconnect callback cannot touch
-        // views of a destroyed screen.
+        // The listeners are dropped before disconnecting so the disconnect callback and later
+        // replies cannot touch views of a destroyed screen.
         bleManager.setStatusListener(null)
+        bleManager.setReceiveListener(null)
         bleManager.stopNotify(deviceMac)
         bleManager.disconnect(deviceMac)
         bluetoothReceiver?.let {

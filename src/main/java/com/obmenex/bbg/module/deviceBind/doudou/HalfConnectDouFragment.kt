@@ -140,7 +140,7 @@ class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
         binding.title.text = "正在连接设备…"
         binding.subtitle.text = deviceName
         binding.bottomLayout.visibility = View.GONE
-        binding.progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): HalfConnectBinding {

@@ -184,10 +184,9 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
 
     override fun setupData() {
         scanner.scanResults.observe(this) {
-            // Duplicates are matched by name, so the first device reported under a name is kept
-            // and later ones with the same name but another address are dropped. All devices with
-            // a null name count as one.
-            if (devices.find { it1 -> it1.name == it.name } != null) return@observe
+            // Duplicates are matched by address, so units of one model that share a name are all
+            // listed.
+            if (devices.find { it1 -> it1.address == it.address } != null) return@observe
             // Newest results go to the top, so the adapter is told about an insert at position 0
             // to match.
             devices.add(0, it)

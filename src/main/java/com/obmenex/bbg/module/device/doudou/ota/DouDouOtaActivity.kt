@@ -219,7 +219,7 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
             val newVer = runCatching { version.toInt() }.getOrNull() ?: 0
 
             //版本检查
-            if (softVer > newVer) {
+            if (softVer >= newVer) {
                 postLog("新版本: $version, 成长仪已是最新版本，无需升级", true)
                 return@launchX
             }
