@@ -69,11 +69,16 @@ class BabyPhotoTest {
         Backend.start()
     }
 
-    /** The page calls the app's handler "takeBabyPhoto" for a front photo; the camera screen it launches is built. */
-    private fun openCameraFromPage(): Pair<WebViewXActivity, BabyGesCameraActivity> {
+    /** The baby's info page, opened with its title. */
+    private fun openPage(): WebViewXActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         WebViewXActivity.startWebActivity(host, "/#/pages/user/index", "宝宝信息")
-        val page = Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** The page calls the app's handler "takeBabyPhoto" for a front photo; the camera screen it launches is built. */
+    private fun openCameraFromPage(): Pair<WebViewXActivity, BabyGesCameraActivity> {
+        val page = openPage()
         // 普通标题栏：传入的标题
         assertEquals("宝宝信息", page.findViewById<TextView>(ViewIds.appTitle).text.toString())
         bridge(page).callHandler("takeBabyPhoto", "0")
@@ -132,9 +137,7 @@ class BabyPhotoTest {
     /** The ruler on a page ticks through "rulerTick": the click's pitch follows how far it moved since the last tick. */
     @Test
     fun rulerTickPitchFollowsTheMove() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebViewXActivity.startWebActivity(host, "/#/pages/user/index", "宝宝信息")
-        val page = Robolectric.buildActivity(WebViewXActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val page = openPage()
         listOf("10", "10", "14").forEach {
             bridge(page).callHandler("rulerTick", it)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -156,9 +156,10 @@ class GrowthPlanTest {
         assertEquals(listOf("Heart", "SpO2", "Sleep", "Step", "Stress", "yzSportSingle"), models.map { it.cardType })
         assertTrue(DeviceHrChartBinding.bind(cards.row(0)).hrChart.data!!.entryCount > 0)
         assertEquals("血氧97%", ItemSpo2HistogramBinding.bind(cards.row(1)).latestData.text.toString())
-        assertTrue(Regex("\\d+时\\d+分").matches(ItemSleepBinding.bind(cards.row(2)).latestData.text))
+        val sleepCard = ItemSleepBinding.bind(cards.row(2))
+        assertTrue(Regex("\\d+时\\d+分").matches(sleepCard.latestData.text))
         // 睡眠条换成另一段长度的睡眠后，各段仍铺满整条（8 是四个间隔）
-        val sleepBar = ItemSleepBinding.bind(cards.row(2)).sleepBar
+        val sleepBar = sleepCard.sleepBar
         sleepBar.draw(Canvas())
         sleepBar.setSleepLine("1".repeat(10))
         val barCanvas = Canvas()

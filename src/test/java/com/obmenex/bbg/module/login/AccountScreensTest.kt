@@ -88,10 +88,11 @@ class AccountScreensTest {
     fun forgottenPasswordResetsWithTheSmsCodeThenLogsOut() {
         val phone = "13800000033"
         signIn(phone)
+        val intent = Intent(ScreenKit.app, ForgetPwdActivity::class.java).putExtra("arg1", phone)
         // a recreated screen (a rotation) keeps its one first step
-        val rotated = Robolectric.buildActivity(ForgetPwdActivity::class.java, Intent(ScreenKit.app, ForgetPwdActivity::class.java).putExtra("arg1", phone)).setup().recreate().get()
+        val rotated = Robolectric.buildActivity(ForgetPwdActivity::class.java, intent).setup().recreate().get()
         assertEquals(1, rotated.supportFragmentManager.fragments.count { it is ForgetPwd1Fragment })
-        val screen = open(ForgetPwdActivity::class.java, Intent(ScreenKit.app, ForgetPwdActivity::class.java).putExtra("arg1", phone))
+        val screen = open(ForgetPwdActivity::class.java, intent)
         val step1 = screen.fragment<ForgetPwd1Fragment>()
         assertFalse(step1.binding.accountInput.isEnabled)
         step1.binding.nextStepButton.performClick()
