@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.Logger;
+import androidx.work.impl.background.systemalarm.CommandHandlerBridge;
 import androidx.work.impl.model.SystemIdInfo;
 import androidx.work.impl.model.SystemIdInfoDao;
 import androidx.work.impl.model.SystemIdInfoKt;
@@ -50,7 +51,7 @@ public abstract class AlarmHelper {
         // one. Matching is by request code systemId plus the intent, which is why both must equal
         // those used in setExactAlarm.
         PendingIntent pendingIntent = PendingIntent.getService(context, systemId,
-                androidx.work.impl.background.systemalarm.a_2.c(context, workSpecId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
+                CommandHandlerBridge.createDelayMetIntent(context, workSpecId), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 
         if (pendingIntent != null && alarmManager != null) {
             Logger.get().debug(TAG, "Cancelling existing alarm with (workSpecId, systemId) (" + workSpecId + ", " + systemId + ")");
@@ -83,7 +84,7 @@ public abstract class AlarmHelper {
         // FLAG_UPDATE_CURRENT makes a matching PendingIntent take this intent's extras instead of
         // keeping stale ones.
         PendingIntent pIntent = PendingIntent.getService(context, systemId,
-                androidx.work.impl.background.systemalarm.a_2.c(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                CommandHandlerBridge.createDelayMetIntent(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (am != null) {
             // triggerAt is wall-clock milliseconds, because the type is RTC_WAKEUP, which also
             // wakes the device.

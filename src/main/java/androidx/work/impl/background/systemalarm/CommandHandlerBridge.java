@@ -6,11 +6,11 @@ import android.content.Intent;
 import androidx.work.impl.model.WorkGenerationalId;
 
 /**
- * The shrunk name AlarmHelper calls for WorkManager's CommandHandler, whose createDelayMetIntent is
+ * Lets AlarmHelper reach WorkManager's CommandHandler, whose createDelayMetIntent is
  * package-private: this package is the one place it can be reached from.
  */
-public abstract class a_2 {
-    public static Intent c(Context context, WorkGenerationalId id) {
+public abstract class CommandHandlerBridge {
+    public static Intent createDelayMetIntent(Context context, WorkGenerationalId id) {
         return CommandHandler.createDelayMetIntent(context, id);
     }
 }
