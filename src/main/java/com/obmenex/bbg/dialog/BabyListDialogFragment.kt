@@ -15,7 +15,7 @@ import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ThemeColors
 import app.res.ViewIds
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.app.tools.AndroidUtils
 import com.app.tools.showErrorToast
 import com.obmenex.bbg.common.CommonDialogFragment
@@ -94,16 +94,15 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
             onBind {
                 val model: BabyInfo = getModel()
                 val binding = getBinding<BabyInfoItemBinding>()
-                ImageLoader.with(this@BabyListDialogFragment)
+                Glide.with(this@BabyListDialogFragment)
                     .load(model.avatarResId) // 图片
                     .into(binding.avatar)
                 val ssb = SpannableStringBuilder()
                 ssb.append(model.babyName).append("  ")
-                var start = ssb.length
                 // Sex and age are drawn at 8/9 of the name size, e.g. 16 for an 18 name.
                 val sizeSpan = RelativeSizeSpan(8f / 9)
                 val colorSpan = ForegroundColorSpan(AndroidUtils.getColor(ThemeColors.text_4))
-                start = ssb.length
+                val start = ssb.length
                 ssb.append(model.sexStr+" "+ model.ageStr)
                 ssb.setSpan(colorSpan, start, ssb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 ssb.setSpan(sizeSpan, start, ssb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

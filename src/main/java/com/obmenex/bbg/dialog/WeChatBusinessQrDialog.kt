@@ -14,7 +14,7 @@ import com.obmenex.bbg.network.wrapResultBodyDataParser
 import com.app.tools.DateUtils
 import com.app.tools.SavePicKit
 import com.app.tools.showSuccessToast
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.res.DrawableIds
 import app.res.StringRes
 import rxhttp.toAwait
@@ -70,7 +70,7 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
             qrUrl = getRequest("/wechat/qrcode", hashMapOf(), false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                 .toAwait(wrapResultBodyDataParser<String>(typeOf<String>().javaType))
                 .await()
-            ImageLoader.with(requireContext()).load(qrUrl).placeholder(DrawableIds.img_bbg_wx_business).into(binding.qrCodeImage)
+            Glide.with(requireContext()).load(qrUrl).placeholder(DrawableIds.img_bbg_wx_business).into(binding.qrCodeImage)
         }
     }
 }

@@ -13,7 +13,7 @@ import app.res.ThemeColors
 import app.res.ViewIds
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.entity.PlatformSupportDevice
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.obmenex.bbg.mmkv.DeviceMMKV
 import com.obmenex.bbg.module.deviceInfo.doudou.DouDouDeviceInfoActivity
 import com.obmenex.bbg.module.deviceInfo.hw.HwDeviceInfoActivity
@@ -42,7 +42,7 @@ class BabyDeviceFragment : CommonFragment<MyDeviceFragmentBinding>() {
             onBind {
                 val device = getModel<PlatformSupportDevice>()
                 val view = getBinding<DeviceItemBinding>()
-                ImageLoader.with(this@BabyDeviceFragment).load(device.picturePath)
+                Glide.with(this@BabyDeviceFragment).load(device.picturePath)
                     .into(view.deviceIcon)
                 view.deviceNameText.text = device.name
                 // isHw changes only the label. The same imei value is shown as either SN or MAC.

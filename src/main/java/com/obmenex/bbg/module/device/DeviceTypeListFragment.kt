@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
 import app.binding.DeviceItemBinding
 import app.binding.MyDeviceListBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.res.LayoutIds
 import app.res.StringRes
 import app.res.ThemeColors
@@ -112,7 +112,7 @@ class DeviceTypeListFragment: CommonFragment<MyDeviceListBinding>() {
             onBind{
                 val device = getModel<PlatformSupportDevice>()
                 val b = getBinding<DeviceItemBinding>()
-                ImageLoader.with(this@DeviceTypeListFragment).load(device.picturePath).into(b.deviceIcon)
+                Glide.with(this@DeviceTypeListFragment).load(device.picturePath).into(b.deviceIcon)
                 b.deviceNameText.text = device.deviceName
                 // Under this flag, only the shown label of Huawei items changes; the device model
                 // stays as loaded.

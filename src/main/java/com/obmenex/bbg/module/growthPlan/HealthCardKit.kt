@@ -35,7 +35,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
 
 import kotlin.reflect.javaType
@@ -135,7 +135,7 @@ class HealthCardKit private constructor() {
                 if (cardBinding != null) {
                     cardBinding.title.text = model.cardName
                     cardBinding.subtitle.text = model.cardSubName
-                    ImageLoader.with(context).load(model.cardBg).into(cardBinding.bgImage)
+                    Glide.with(context).load(model.cardBg).into(cardBinding.bgImage)
                     return@onBind
                 }
                 when (model.cardType) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import app.binding.MineFragmentBinding
 import app.binding.SettingsItemBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import app.res.DrawableIds
 import app.res.DrawableRes
 import app.res.LayoutIds
@@ -87,7 +87,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
             withContext(Dispatchers.IO) {
                 WebStorage.getInstance().deleteAllData()
                 val context = CommonApp.getInstance()
-                ImageLoader.get(context).clearDiskCache()
+                Glide.get(context).clearDiskCache()
                 rxhttp.RxHttpPlugins.getCache().removeAll()
                 CacheUtils.clearCache(context)
                 // Adds a fixed one-second wait before the success toast and the size refresh.
@@ -122,7 +122,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
     private fun loadMainBaby(babyId: Long) {
         lifecycleScope.launchX {
             val babyDetail = UserMMKV.getBabyDetail(babyId)
-            ImageLoader.with(this@MineFragment).load(babyDetail.avatarResId).into(binding.babyAvatar)
+            Glide.with(this@MineFragment).load(babyDetail.avatarResId).into(binding.babyAvatar)
             binding.babyName.setText(babyDetail.babyName)
             binding.babyInfo.setText("${babyDetail.sexStr}  ${babyDetail.ageStr}")
         }
@@ -133,7 +133,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
             UserMMKV.loadUserInfo()
             binding.name.setText(UserMMKV.getUser()?.nickName)
             binding.phone.setText(UserMMKV.getUser()?.phone)
-            ImageLoader.with(this@MineFragment).load(UserMMKV.getUser()?.avatar).placeholder(DrawableIds.img_default_avatar)
+            Glide.with(this@MineFragment).load(UserMMKV.getUser()?.avatar).placeholder(DrawableIds.img_default_avatar)
                 .into(binding.avatar)
         }
     }
@@ -196,7 +196,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
         // Shows the cached user at once, before loadUserInfo refreshes it in onResume.
         binding.name.setText(UserMMKV.getUser()?.nickName)
         binding.phone.setText(UserMMKV.getUser()?.phone)
-        ImageLoader.with(this).load(UserMMKV.getUser()?.avatar).into(binding.avatar)
+        Glide.with(this).load(UserMMKV.getUser()?.avatar).into(binding.avatar)
         // distinctUntilChanged keeps a repeated emission of the same id from reloading the baby
         // card.
         UserMMKV.getMainBabyIdLiveData().distinctUntilChanged().observe(this) { loadMainBaby(it) }

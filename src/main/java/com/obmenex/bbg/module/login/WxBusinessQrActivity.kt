@@ -24,7 +24,7 @@ import com.app.tools.SavePicKit
 import com.app.tools.showSuccessToast
 import rxhttp.wrapper.param.RxHttp
 import com.obmenex.bbg.network.wrapResultBodyDataParser
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.io.File
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -111,7 +111,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
                 .toAwait(wrapResultBodyDataParser<String>(typeOf<String>().javaType))
                 .await()
 
-            ImageLoader.with(this@WxBusinessQrActivity)
+            Glide.with(this@WxBusinessQrActivity)
                 .load(qrUrl)
                 .placeholder(DrawableIds.img_bbg_wx_business)
                 .into(binding.imgQrCode)

@@ -130,7 +130,7 @@ class MineScreensTest {
         // 客服二维码：显示后保存到相册
         mine.row(StringRes.call_service).performClick()
         val qr = home.dialog<WeChatBusinessQrDialog>()
-        waitUntil("the QR image") { (qr.binding.qrCodeImage.drawable as? BitmapDrawable)?.bitmap?.width == 300 }
+        waitUntil("the QR image") { (qr.binding.qrCodeImage.drawable as? BitmapDrawable)?.bitmap?.width == qr.binding.qrCodeImage.width }
         qr.binding.followButton.performClick()
         waitUntil("the QR saved") { lastToast() == "保存成功" }
         val saved = shadowOf(app.contentResolver).insertStatements.last()

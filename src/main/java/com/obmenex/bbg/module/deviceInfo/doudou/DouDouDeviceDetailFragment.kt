@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.DoudouDeviceInfoBinding
 import app.res.AnimRes
 import app.res.StringRes
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.app.tools.AndroidUtils
 import com.app.tools.DateUtils
 import com.app.tools.showErrorToast
@@ -71,7 +71,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
     }
 
     override fun setupViews() {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(psd.picturePath)
             .into(binding.deviceImage)
         binding.deviceName.text = psd.name

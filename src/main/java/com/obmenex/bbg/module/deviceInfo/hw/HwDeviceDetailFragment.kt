@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentHwDeviceInfoBinding
 import com.obmenex.bbg.R
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.app.tools.AndroidUtils
 import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.device.hw.DeviceHwAcKit
@@ -95,7 +95,7 @@ class HwDeviceDetailFragment: CommonFragment<FragmentHwDeviceInfoBinding>() {
     }
 
     override fun setupViews() {
-        ImageLoader.with(this).load(psd.picturePath).into(binding.deviceImg)
+        Glide.with(this).load(psd.picturePath).into(binding.deviceImg)
         binding.deviceName.setText(psd.name)
     }
 
