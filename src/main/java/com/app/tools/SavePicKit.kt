@@ -111,12 +111,12 @@ object SavePicKit {
 
         if (!XXPermissions.isGranted(aty, Permission.WRITE_EXTERNAL_STORAGE))
         {
-            val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()!!
+            val dialog = MessageDialog()
             dialog.setTitle(AndroidUtils.getString(StringRes.alert_tip_title))
             dialog.setContent("\u4e3a\u4e86\u5c06\u56fe\u7247\u4fdd\u5b58\u5230\u56fe\u5e93\u4e2d\uff0c\u5c06\u5411\u60a8\u7533\u8bf7\u5b58\u50a8\u8bfb\u5199\u6743\u9650")
-            // The permission request starts from the dialog's cancel callback, and the save runs
+            // The permission request starts from the dialog's confirm callback, and the save runs
             // only if every requested permission is granted.
-            dialog.setOnCancel {
+            dialog.setOnConfirm {
                 XXPermissions.with(aty)
                     .unchecked()
                     .permission(Permission.WRITE_EXTERNAL_STORAGE)

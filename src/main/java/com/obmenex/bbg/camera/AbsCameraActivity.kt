@@ -202,7 +202,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
             messageDialog.setContent(AndroidUtils.getString(StringRes.desc_request_camera_audio_permission))
             // The system request is sent only after the explanation dialog is dismissed. If any
             // permission is denied, the activity closes.
-            messageDialog.setOnCancel {
+            messageDialog.setOnConfirm {
                 XXPermissions.with(this)
                     .unchecked()
                     .permission(permissionArray)

@@ -51,8 +51,8 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
 
     /**
      * 异步申请权限：已授权直接返回 `true`；未授权弹 [MessageDialog]，descript 作为弹窗
-     * 提示语，按「取消」才触发系统授权。返回 `true` = 全部授权通过，`false` = 未全部授权
-     * 或在第一步 dialog 按了「确认」。
+     * 提示语，按「确认」才触发系统授权。返回 `true` = 全部授权通过，`false` = 未全部授权
+     * 或在第一步 dialog 按了「取消」。
      */
     suspend fun requestPermission(descript: String, params: List<String>): Boolean = suspendCancellableCoroutine {
         // When everything is already granted, this returns true with no dialog.
@@ -62,12 +62,12 @@ abstract class CommonActivity<T : ViewBinding> : AppCompatActivity() {
             val willRequest = MessageDialog()
             willRequest.isCancelable = false
             willRequest.setContent(descript)
-            // Confirm resumes false with no system request. Only cancel goes on to the system
+            // Cancel resumes false with no system request. Only confirm goes on to the system
             // prompt.
-            willRequest.setOnConfirm {
+            willRequest.setOnCancel {
                 it.resume(false)
             }
-            willRequest.setOnCancel {
+            willRequest.setOnConfirm {
                 XXPermissions.with(this)
                     .permission(params)
                     .request(object : OnPermissionCallback {

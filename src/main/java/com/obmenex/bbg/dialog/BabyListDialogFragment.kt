@@ -61,8 +61,8 @@ class BabyListDialogFragment: CommonDialogFragment<BabyListDialogBinding>() {
             }else{
                 MessageDialog().apply {
                     setContent("确认删除该宝宝的信息吗？")
-                    setOnCancel {
-                        // Deletion runs from the dialog's setOnCancel callback, using the row
+                    setOnConfirm {
+                        // Deletion runs from the dialog's setOnConfirm callback, using the row
                         // position taken when the delete action was tapped.
                         this@BabyListDialogFragment.deleteBaby(this@onClick.modelPosition, baby)
                     }

@@ -55,16 +55,15 @@ class DeniedPermissionDialog : CommonDialogFragment<DialogDeniedPermissionBindin
                 onResult?.invoke(allGranted)
                 dismiss()
             } else {
-                val fragmentManager = parentFragmentManager
                 val messageDialog = MessageDialog()
                 messageDialog.setContent("仍有权限未获取，确认关闭吗")
-                // Confirming closes anyway and reports false, since this branch only runs when
+                // Cancelling closes anyway and reports false, since this branch only runs when
                 // allGranted is false.
-                messageDialog.setOnConfirm {
+                messageDialog.setOnCancel {
                     onResult?.invoke(allGranted)
                     dismiss()
                 }
-                messageDialog.show(fragmentManager, null)
+                messageDialog.show(parentFragmentManager, null)
             }
 
         }

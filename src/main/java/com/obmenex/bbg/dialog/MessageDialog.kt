@@ -19,8 +19,8 @@ class MessageDialog : CommonDialogFragment<AlertDialogBinding>() {
     override fun bindEvent() {
         // Each button runs its stored callback before dismissing, so the callback still sees the
         // dialog attached.
-        binding.cancel.setOnClickListener { onConfirm?.invoke() ;dismiss() }
-        binding.confirm.setOnClickListener { onCancel?.invoke() ;dismiss() }
+        binding.cancel.setOnClickListener { onCancel?.invoke() ;dismiss() }
+        binding.confirm.setOnClickListener { onConfirm?.invoke() ;dismiss() }
     }
 
     override fun setupListeners() {
@@ -28,8 +28,8 @@ class MessageDialog : CommonDialogFragment<AlertDialogBinding>() {
         binding.alertTitle.text = title ?: ""
         binding.alertContent.text = content ?: ""
         // A null text leaves the layout's default button label in place.
-        confirmText?.let { binding.cancel.text = it }
-        cancelText?.let { binding.confirm.text = it }
+        cancelText?.let { binding.cancel.text = it }
+        confirmText?.let { binding.confirm.text = it }
         // showCancel only toggles binding.cancel; binding.confirm always stays visible.
         binding.cancel.visibility = if (showCancel) View.VISIBLE else View.GONE
         // 无标题时把内容显示在标题位置

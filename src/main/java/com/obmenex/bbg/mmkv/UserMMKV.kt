@@ -200,36 +200,36 @@ object UserMMKV {
     }
 
     fun showPhoneBindDialog(fm: FragmentManager, onConfirm: () -> Unit) {
-        val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+        val dialog = MessageDialog()
         dialog.isCancelable = false
         dialog.setContent(AndroidUtils.getString(R.string.unbind_phone_login_tip))
         dialog.setShowCancel(false)
-        dialog.setCancelText(AndroidUtils.getString(R.string.to_bind_phone_num))
-        dialog.setOnCancel {
+        dialog.setConfirmText(AndroidUtils.getString(R.string.to_bind_phone_num))
+        dialog.setOnConfirm {
             onConfirm()
         }
         dialog.show(fm, null)
     }
 
     fun showWeChatBindDialog(fm: FragmentManager, onConfirm: () -> Unit) {
-        val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+        val dialog = MessageDialog()
         dialog.isCancelable = false
         dialog.setContent(AndroidUtils.getString(R.string.unbind_wechat_login_tip))
         dialog.setShowCancel(false)
-        dialog.setCancelText(AndroidUtils.getString(R.string.to_bind_wechat))
-        dialog.setOnCancel {
+        dialog.setConfirmText(AndroidUtils.getString(R.string.to_bind_wechat))
+        dialog.setOnConfirm {
             onConfirm()
         }
         dialog.show(fm, null)
     }
 
     fun showWeChatBusinessFollowDialog(fm: FragmentManager, onConfirm: () -> Unit) {
-        val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+        val dialog = MessageDialog()
         dialog.isCancelable = false
         dialog.setContent(AndroidUtils.getString(R.string.unbind_wechat_official_tip))
         dialog.setShowCancel(false)
-        dialog.setCancelText("继续添加")
-        dialog.setOnCancel {
+        dialog.setConfirmText("继续添加")
+        dialog.setOnConfirm {
             onConfirm()
         }
         dialog.show(fm, null)

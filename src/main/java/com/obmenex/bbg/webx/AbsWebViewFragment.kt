@@ -163,7 +163,7 @@ abstract class AbsWebViewFragment<T : ViewBinding> : CommonFragment<T>() {
                 if (url.contains("/#/pages/questionnaireUserInfo/questionnaireUserInfo?questionnaireId=1")) {
                     MessageDialog().apply {
                         setContent("您尚未完成流程，返回后将回到登录界面，是否继续？")
-                        setOnCancel { (CommonApp.getInstance() as App).logout() }
+                        setOnConfirm { (CommonApp.getInstance() as App).logout() }
                     }.show(parentFragmentManager, null)
                 } else if (url.contains("/#/pages/report/index")) {
                     HomeActivity.start(requireContext())

@@ -178,8 +178,8 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
             this.isCancelable = false
             this.setContent(msg)
             this.setShowCancel(false)
-            this.setCancelText("知道了")
-            this.setOnCancel {
+            this.setConfirmText("知道了")
+            this.setOnConfirm {
                 (CommonApp.getInstance() as App).logout()
             }
         }.show(supportFragmentManager,null)

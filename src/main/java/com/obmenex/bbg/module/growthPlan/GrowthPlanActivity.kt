@@ -79,7 +79,7 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
         onBackPressedDispatcher.addCallback {
             MessageDialog().apply {
                 setContent("确认退出成长计划生成流程吗？")
-                setOnCancel {
+                setOnConfirm {
                     // Drop the DouDou connection before leaving, whichever exit is taken.
                     douDouManager.disconnectCurrent()
                     // When the home screen's selected tab is 1, go back through startWithCheckBaby

@@ -22,10 +22,10 @@ class ConfirmLogoutActivity : CommonActivity<LogoutConfirmBinding>() {
             finish()
         }
         binding.cancelAccountButton.setOnClickListener {
-            val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+            val dialog = MessageDialog()
             dialog.setContent(AndroidUtils.getString(StringRes.sure_to_logout))
-            // The logout sequence is started from the dialog's cancel callback.
-            dialog.setOnCancel {
+            // The logout sequence is started from the dialog's confirm callback.
+            dialog.setOnConfirm {
                 logout()
             }
             dialog.show(supportFragmentManager, null)
@@ -40,12 +40,12 @@ class ConfirmLogoutActivity : CommonActivity<LogoutConfirmBinding>() {
             // Nothing runs between showing and hiding progress except this fixed 500 ms wait.
             delay(500L)
             hideLoading()
-            val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+            val dialog = MessageDialog()
             dialog.setContent(AndroidUtils.getString(StringRes.logout_explain))
             // Only the single i_known button remains; pressing it closes this activity.
             dialog.setShowCancel(false)
-            dialog.setCancelText(AndroidUtils.getString(StringRes.i_known))
-            dialog.setOnCancel {
+            dialog.setConfirmText(AndroidUtils.getString(StringRes.i_known))
+            dialog.setOnConfirm {
                 finish()
             }
             dialog.show(supportFragmentManager, null)

@@ -48,7 +48,7 @@ class DouDouListDialogFragment : CommonDialogFragment<DialogFragmentDoudouListBi
             } else {
                 MessageDialog().apply {
                     setContent("确认连接 ${item.mac} 吗")
-                    setOnCancel {
+                    setOnConfirm {
                         DouDouDeviceBindActivity.startWithDevice(this@DouDouListDialogFragment.requireContext(), item)
                         this@DouDouListDialogFragment.dismiss()
                     }

@@ -172,7 +172,7 @@ class MineFragment : CommonFragment<MineFragmentBinding>() {
                 AndroidUtils.getString(StringRes.clean_cache) -> {
                     MessageDialog().let {
                         it.setContent(getString(StringRes.confirm_clear_cache))
-                        it.setOnCancel { clearAppCache() }
+                        it.setOnConfirm { clearAppCache() }
                         it.show(parentFragmentManager, null)
                     }
                 }

@@ -49,7 +49,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
 
             val messageDialog = MessageDialog()
             messageDialog.setContent("确认将该二维码图片保存至相册吗")
-            messageDialog.setOnCancel {
+            messageDialog.setOnConfirm {
 
                 lifecycleScope.execute({
 
@@ -90,7 +90,7 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
                     val messageDialog = MessageDialog()
                     messageDialog.setContent("您尚未关注企业微信，请关注企业微信后继续注册流程")
                     messageDialog.setShowCancel(false)
-                    messageDialog.setCancelText(AndroidUtils.getString(StringRes.got_it))
+                    messageDialog.setConfirmText(AndroidUtils.getString(StringRes.got_it))
                     messageDialog.show(supportFragmentManager, null)
                 } else {
                     HomeActivity.startWithCheckBaby(this@WxBusinessQrActivity)
@@ -132,12 +132,12 @@ class WxBusinessQrActivity: CommonActivity<QrCodeBinding>() {
                 // The user must choose an option; tapping outside doesn't dismiss.
                 it.setCancelable(false)
                 it.setContent("注册流程仍未结束，返回将退出APP，是否确认退出？")
-                it.setConfirmText("退出")
-                it.setOnConfirm {
+                it.setCancelText("退出")
+                it.setOnCancel {
                     (CommonApp.getInstance() as App).logout()
                 }
-                it.setCancelText("继续关注")
-                it.setOnCancel {
+                it.setConfirmText("继续关注")
+                it.setOnConfirm {
 
                 }
             }.show(supportFragmentManager, null)

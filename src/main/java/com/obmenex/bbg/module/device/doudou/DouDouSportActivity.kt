@@ -501,8 +501,8 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         MessageDialog().apply {
             isCancelable = false
             setContent("结束训练结果将不被记录，是否仍然要结束？")
-            setCancelText("仍要结束")
-            setOnCancel {
+            setConfirmText("仍要结束")
+            setOnConfirm {
                 // Stops the sport, waits 500 ms, deletes the training record, then closes the activity.
                 this@DouDouSportActivity.lifecycleScope.execute({
                     deviceApi.closeMotor()
@@ -518,8 +518,8 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
                     hideLoading()
                 })
             }
-            setConfirmText("重新连接")
-            setOnConfirm {
+            setCancelText("重新连接")
+            setOnCancel {
                 this@DouDouSportActivity.doExtra()
             }
         }.show(supportFragmentManager, null)
@@ -529,12 +529,12 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         MessageDialog().apply {
             isCancelable = false
             setContent("未查询到成长仪状态，请稍后再试")
-            setCancelText("退出")
-            setConfirmText("重试")
-            setOnCancel {
+            setConfirmText("退出")
+            setCancelText("重试")
+            setOnConfirm {
                 finish()
             }
-            setOnConfirm {
+            setOnCancel {
                 this@DouDouSportActivity.doExtra()
             }
         }.show(supportFragmentManager, null)
@@ -547,8 +547,8 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         MessageDialog().apply {
             isCancelable = false
             setContent(AndroidUtils.getString(StringRes.confirm_finish_save_training))
-            setCancelText(AndroidUtils.getString(StringRes.terminate_training))
-            setOnCancel {
+            setConfirmText(AndroidUtils.getString(StringRes.terminate_training))
+            setOnConfirm {
                 // Elapsed time is the device total minus what remains. If that is zero or less, it
                 // is rebuilt from the plan total and the "mm:ss" text shown. For example, plan 600
                 // with "07:30" shown gives 600 - 450 = 150. If the text cannot be parsed, such as
@@ -572,8 +572,8 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
                     durationLiveData.postValue(duration)
                 }
             }
-            setConfirmText(AndroidUtils.getString(StringRes.continue_training))
-            setOnConfirm {
+            setCancelText(AndroidUtils.getString(StringRes.continue_training))
+            setOnCancel {
                 startContinueSport(false)
             }
         }.show(supportFragmentManager, null)
@@ -661,13 +661,13 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
             MessageDialog().apply {
                 isCancelable = false
                 setContent("数据上传失败，请稍候再试")
-                setCancelText("放弃并退出")
-                setConfirmText("重新上传")
-                setOnConfirm {
+                setConfirmText("放弃并退出")
+                setCancelText("重新上传")
+                setOnCancel {
                     // Retrying reuses the same duration.
                     uploadSportResult(duration)
                 }
-                setOnCancel {
+                setOnConfirm {
                     finish()
                 }
             }.show(supportFragmentManager, null)

@@ -70,7 +70,7 @@ class HalfConnectDouFragment : CommonFragment<HalfConnectBinding>() {
         binding.close.setOnClickListener {
             MessageDialog().apply {
                 setContent("确认退出连接流程吗？")
-                setOnCancel {
+                setOnConfirm {
                     requireActivity().finish()
                 }
             }.show(parentFragmentManager, null)

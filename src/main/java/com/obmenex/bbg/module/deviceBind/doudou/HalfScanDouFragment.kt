@@ -198,7 +198,7 @@ class HalfScanDouFragment : CommonFragment<FragmentHalfScanBinding>() {
             val device = getModel<BluetoothDevice>()
             MessageDialog().apply {
                 setContent("确认连接【${device.name}】吗?")
-                setOnCancel { onDeviceSelected(device) }
+                setOnConfirm { onDeviceSelected(device) }
             }.show(parentFragmentManager, null)
         }
     }

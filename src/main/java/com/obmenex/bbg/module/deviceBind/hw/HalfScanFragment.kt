@@ -135,7 +135,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                     val scanResult = getModel<ScanResult>()
                     val msgDialog = MessageDialog()
                     msgDialog.setContent("确认连接 ${scanResult.device.name} 吗?")
-                    msgDialog.setOnCancel { selectDevice(scanResult) }
+                    msgDialog.setOnConfirm { selectDevice(scanResult) }
                     msgDialog.show(parentFragmentManager, null)
                 }
         }

@@ -160,10 +160,9 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
             DouDouOtaV2Activity.start(requireContext(),psd.mac!!)
         }
         binding.deleteButton.setOnClickListener {
-            val constructor = MessageDialog::class.java.getDeclaredConstructor()
-            val dialogFragment = constructor.newInstance()
+            val dialogFragment = MessageDialog()
             dialogFragment.setContent(AndroidUtils.getString(StringRes.confirm_delete_device))
-            dialogFragment.setOnCancel {
+            dialogFragment.setOnConfirm {
                 val mac = psd.mac
                 lifecycleScope.execute({
                     // Local record is removed before unbinding; the host finishes only if both

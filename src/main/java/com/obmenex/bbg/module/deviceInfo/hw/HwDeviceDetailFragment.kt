@@ -69,9 +69,9 @@ class HwDeviceDetailFragment: CommonFragment<FragmentHwDeviceInfoBinding>() {
             }
         }
         binding.delete.setOnClickListener {
-            val dialog = MessageDialog::class.java.getDeclaredConstructor().newInstance()
+            val dialog = MessageDialog()
             dialog.setContent(AndroidUtils.getString(R.string.confirm_delete_device))
-            dialog.setOnCancel {
+            dialog.setOnConfirm {
                 // 删除本地设备记录并解绑，稍后关闭页面
                 lifecycleScope.execute({
                     val mac = psd.mac

@@ -112,10 +112,10 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
 
         onBackPressedDispatcher.addCallback {
             //退出确认
-            MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
+            MessageDialog().apply {
                 setCancelable(false)
                 setContent("确认退出吗")
-                setOnCancel {
+                setOnConfirm {
                     finish()
                 }
             }.show(supportFragmentManager, null)
@@ -130,28 +130,27 @@ class DouDouOtaActivity : CommonActivity<OtaActivityBinding>() {
 
         //开始升级
         binding.startOta.setOnClickListener {
-            MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
+            MessageDialog().apply {
                 setContent(
                     "升级期间，请接通成长仪电源并保持开机状态，"
                             + "同时请不要关闭手机蓝牙或者退出升级界面"
                 )
-                setCancelText("开始升级")
-                setOnCancel {
+                setConfirmText("开始升级")
+                setOnConfirm {
                     startOtaUpgrade()
                 }
             }.show(supportFragmentManager, null)
         }
 
         //升级完成结果
-        val finish = upgradeDone.distinctUntilChanged()
-        finish.observe(this) {
+        upgradeDone.distinctUntilChanged().observe(this) {
             if (it) {
-                MessageDialog::class.java.getDeclaredConstructor().newInstance().apply {
+                MessageDialog().apply {
                     setCancelable(false)
                     setContent("升级完成，当前版本：" + otaInfo?.hardVersion)
                     setShowCancel(false)
-                    setCancelText(AndroidUtils.getString(StringRes.got_it))
-                    setOnCancel {
+                    setConfirmText(AndroidUtils.getString(StringRes.got_it))
+                    setOnConfirm {
                         setResult(RESULT_OK)
                         finish()
                     }

@@ -76,7 +76,7 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
                 val dialog = MessageDialog()
                 dialog.isCancelable = false
                 dialog.setContent("确认退出吗")
-                dialog.setOnCancel { finish() }
+                dialog.setOnConfirm { finish() }
                 dialog.show(supportFragmentManager, null)
             }
         }
@@ -90,8 +90,8 @@ class DouDouOtaV2Activity : CommonActivity<OtaActivityBinding>() {
             }
             val dialog = MessageDialog()
             dialog.setContent("升级期间，请接通成长仪电源并保持开机状态，同时请不要关闭手机蓝牙或者退出升级界面")
-            dialog.setCancelText("开始升级")
-            dialog.setOnCancel {
+            dialog.setConfirmText("开始升级")
+            dialog.setOnConfirm {
                 startOtaUpgrade()
             }
             dialog.show(supportFragmentManager, null)
