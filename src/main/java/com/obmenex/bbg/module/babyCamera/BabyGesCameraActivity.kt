@@ -53,7 +53,7 @@ class BabyGesCameraActivity : AbsCameraActivity<ActivityBabyGesCameraBinding>() 
         binding.info.setOnClickListener {
             // FrontPhotoTipDialog is built through its no-argument constructor, then told which
             // photo type to explain.
-            val dialog = FrontPhotoTipDialog::class.java.getDeclaredConstructor().newInstance()
+            val dialog = FrontPhotoTipDialog()
             dialog.photoType = frontFlag
             dialog.show(supportFragmentManager, null)
         }

@@ -54,7 +54,7 @@ class AboutUsActivity : CommonActivity<ActivityAboutUsBinding>() {
             if (clickCount >= 4) {
                 // Reset before showing the dialog so the next tap sequence starts again from one.
                 clickCount = 0
-                val dialog = InputDialogFragment::class.java.getDeclaredConstructor().newInstance()
+                val dialog = InputDialogFragment()
                 dialog.isCancelable = false
                 dialog.onConfirm = { s ->
                     if (s == "TEST_ENTRY_CODE") {

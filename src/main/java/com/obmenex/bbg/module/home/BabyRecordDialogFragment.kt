@@ -133,7 +133,7 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
                 // dialog instead of a toast.
                 if (first == 2) {
                     // 无权限时弹窗提示
-                    DeniedPermissionDialog::class.java.getDeclaredConstructor().newInstance()
+                    DeniedPermissionDialog()
                         .show(parentFragmentManager, null)
                     return@execute
                 }
