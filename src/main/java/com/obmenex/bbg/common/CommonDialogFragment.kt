@@ -15,7 +15,7 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
 
     private var _binding: T? = null
 
-    private val toaster = LoadingDialogHelper(this)
+    private val loadingHelper = LoadingDialogHelper(this)
 
     /**
      * This throws if called before onCreateDialog or after onDestroyView.
@@ -39,18 +39,18 @@ abstract class CommonDialogFragment<T : ViewBinding> : DialogFragment() {
     open fun doExtra() {}
 
     fun dismissLoading() {
-        toaster.removeLoadingView()
+        loadingHelper.removeLoadingView()
     }
     /** 返回 0 时使用 AlertDialog，否则使用普通 Dialog。 */
     open fun getDialogLayoutMode(): Int = 0
     
 
-    fun showToast(strArg: Int) {
-        showToast(AndroidUtils.getString(strArg))
+    fun showLoading(strArg: Int) {
+        showLoading(AndroidUtils.getString(strArg))
     }
 
-    fun showToast(strArg: String) {
-        toaster.show(strArg)
+    fun showLoading(strArg: String) {
+        loadingHelper.show(strArg)
     }
 
     override fun onCreateView(

@@ -35,7 +35,7 @@ class PlanFinishTipDialog : CommonDialogFragment<DialogPlanFinishTipBinding>() {
                 WebViewXActivity.openPlanQuestionnaire(requireContext(), UserMMKV.getMainBaby()?.id)
                 dismiss()
             }, null, {
-                showToast(StringRes.loading)
+                showLoading(StringRes.loading)
             }, {
                 dismissLoading()
             })

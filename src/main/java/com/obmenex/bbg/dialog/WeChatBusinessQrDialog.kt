@@ -51,7 +51,7 @@ class WeChatBusinessQrDialog : CommonDialogFragment<DialogWeChatBusinessBinding>
                 showSuccessToast("保存成功")
                 dismiss()
             }, null, {
-                showToast(StringRes.save_ing)
+                showLoading(StringRes.save_ing)
             }, {
                 dismissLoading()
             })

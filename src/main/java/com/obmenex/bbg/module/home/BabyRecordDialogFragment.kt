@@ -158,7 +158,7 @@ class BabyRecordDialogFragment : CommonDialogFragment<BabyRecordDialogBinding>()
             // above.
             dismiss()
         }, null, {
-            showToast(StringRes.connect_ing)
+            showLoading(StringRes.connect_ing)
         }, {
             dismissLoading()
         })

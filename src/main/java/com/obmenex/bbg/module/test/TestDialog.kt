@@ -16,11 +16,11 @@ class TestDialog : CommonDialogFragment<AlertDialogBinding>() {
       // The last two lambdas show the loading indicator around the block and then dismiss it; the
       // error handler is left null.
       lifecycleScope.execute({
-        showToast("test1")
+        showLoading("test1")
         // Waits 500 ms so the toast shows before the dialog closes.
         delay(500)
         dismiss()
-      }, null, { showToast(StringRes.loading) }, { dismissLoading() })
+      }, null, { showLoading(StringRes.loading) }, { dismissLoading() })
     }
   }
 }
