@@ -36,7 +36,7 @@ class ActivityStack : Application.ActivityLifecycleCallbacks {
     /**
      * Tracking begins only after this registration; until then the stack is empty.
      */
-    fun where(app: Application) {
+    fun register(app: Application) {
         app.registerActivityLifecycleCallbacks(this)
     }
 
@@ -52,7 +52,7 @@ class ActivityStack : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    fun initialize(context: Context) {
+    fun restartApp(context: Context) {
         context.applicationContext.restartApp()
     }
 

@@ -39,7 +39,7 @@ class App : CommonApp(), Configuration.Provider {
         EventManager.instance.init()
         LogEventKit.instance.init(this)
         NotificationHelper.setup()
-        ActivityStack.instance.where(this)
+        ActivityStack.instance.register(this)
         //app启动时预热创建备用
         WebViewFactory.instance.initIdleWebView(10)
         WebViewFactory.instance.warmUp(context = this)
@@ -72,6 +72,6 @@ class App : CommonApp(), Configuration.Provider {
         // data cleared above.
         GlobalVar.userCache.clear()
         AppConfigMMKV.setLoggedIn(false)
-        ActivityStack.instance.initialize(this)
+        ActivityStack.instance.restartApp(this)
     }
 }
