@@ -15,7 +15,7 @@ import com.obmenex.bbg.device.hw.entity.DeviceProduct
 import com.obmenex.bbg.device.hw.entity.HwConnectDevice
 import com.obmenex.bbg.device.hw.entity.MedicalAudioStatusVo
 import com.obmenex.bbg.device.hw.entity.OrderResult
-import com.obmenex.bbg.device.hw.entity.OrderResult2
+import com.obmenex.bbg.device.hw.entity.OrderPlan
 import com.obmenex.bbg.device.hw.entity.SendOrder
 import com.obmenex.bbg.mmkv.DeviceMMKV
 import com.obmenex.bbg.mmkv.UserMMKV
@@ -110,7 +110,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
             false,
             CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
         )
-            .toAwait(ResultBodyParser<OrderResult2>(typeOf<OrderResult2>().javaType))
+            .toAwait(ResultBodyParser<OrderPlan>(typeOf<OrderPlan>().javaType))
             .await()
         AppLogger.info("DeviceHwOrderWorker", "获取待执行的医嘱Id:${orderData.data?.id}", true)
         val list = orderData.data?.medicalRecordVoList
