@@ -339,7 +339,7 @@ object DeviceHwAcKit : ScanCallback() {
         AppLogger.log(TAG, "先停止扫描stopScan()")
         // Stops any running scan and cancels its job first, so the scanner is never started twice
         // with this callback.
-        stopScan2()
+        stopScan()
         scanResults.clear()
         scanState.postValue(1 to null)
         scanJob = scope.launch {
@@ -350,7 +350,7 @@ object DeviceHwAcKit : ScanCallback() {
             AppLogger.log(TAG, "startScan")
             bleAdapter.bluetoothLeScanner.startScan(null, scanSetting, this@DeviceHwAcKit)
             delay(8000)
-            stopScan2()
+            stopScan()
         }
     }
 
@@ -369,7 +369,7 @@ object DeviceHwAcKit : ScanCallback() {
         scanState.postValue(1 to result)
     }
 
-    fun stopScan2() {
+    fun stopScan() {
         AppLogger.log(TAG, "stopScan")
         bleAdapter.bluetoothLeScanner.stopScan(this)
         // State 0 is the scan stopped broadcast that observers of scanState wait for.

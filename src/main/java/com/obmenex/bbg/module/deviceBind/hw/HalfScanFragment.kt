@@ -91,7 +91,7 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                 // The button's current text decides whether it stops the scan or starts a fresh
                 // one.
                 if (text == AndroidUtils.getString(StringRes.stop_scan)) {
-                    DeviceHwAcKit.stopScan2()
+                    DeviceHwAcKit.stopScan()
                 } else if (text == AndroidUtils.getString(StringRes.re_scan)) {
                     // The list is emptied before rescanning so de-duplication starts again from
                     // nothing.
