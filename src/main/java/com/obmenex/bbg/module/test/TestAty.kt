@@ -19,10 +19,10 @@ class TestAty : CommonActivity<ActivityContainerBinding>() {
     val items =
       listOf(
         "环境切换" to SwitchEnvFragment::class.java,
-        "抖抖机指令测试" to TestFg1::class.java,
-        "健康卡片样式测试" to TestFg2::class.java,
+        "抖抖机指令测试" to DouDouCommandTestFragment::class.java,
+        "健康卡片样式测试" to HealthCardTestFragment::class.java,
         "H5测试" to QrScanFragment::class.java,
-        "ProgressDialog测试" to TestFg4::class.java,
+        "ProgressDialog测试" to ProgressDialogTestFragment::class.java,
       )
     // The click callback gets the index of the chosen row, so the order of items fixes which
     // fragment each label opens; the second lambda gives each row's label text.

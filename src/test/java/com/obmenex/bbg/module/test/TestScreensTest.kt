@@ -131,7 +131,7 @@ class TestScreensTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         // the trainer at the page's fixed address
         val peer = DouDouPeer(mac = "00:00:5E:00:53:01").plugIn()
-        val page = openPage(1).fragment<TestFg1>()
+        val page = openPage(1).fragment<DouDouCommandTestFragment>()
 
         page.binding.scanButton.performClick()
         waitFor("the connection") { DouDouBleNordicManager.isReady && DouDouBleNordicManager.getConnectedMac() == peer.mac }

@@ -12,7 +12,7 @@ import com.obmenex.bbg.network.launchX
 import com.app.tools.AppLogger
 import com.app.tools.bluetoothPermissions
 
-class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
+class DouDouCommandTestFragment : CommonFragment<ScanTestButtonsBinding>() {
   private val deviceName = "DouDouBle"
   private val macAddress = "00:00:5E:00:53:01"
 
@@ -39,7 +39,7 @@ class TestFg1 : CommonFragment<ScanTestButtonsBinding>() {
   override fun setupData() {
     binding.scanButton.text = "连接 $macAddress"
     binding.scanButton.setOnClickListener {
-      bleManager.connect("00:00:5E:00:53:01")
+      bleManager.connect(macAddress)
     }
     binding.test1Button.text = "断开连接"
     binding.test1Button.setOnClickListener {

@@ -8,7 +8,7 @@ import com.obmenex.bbg.common.CommonFragment
 import com.obmenex.bbg.module.growthPlan.HealthCardKit
 import com.obmenex.bbg.network.launchX
 
-class TestFg2 : CommonFragment<FgTest2Binding>() {
+class HealthCardTestFragment : CommonFragment<FgTest2Binding>() {
   override fun inflateBinding(
     inflater: LayoutInflater,
     container: ViewGroup?,

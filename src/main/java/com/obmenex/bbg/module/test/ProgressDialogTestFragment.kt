@@ -10,7 +10,7 @@ import com.obmenex.bbg.network.execute
 import kotlinx.coroutines.delay
 import app.res.StringRes
 
-class TestFg4 : CommonFragment<ThreeButtonsBinding>() {
+class ProgressDialogTestFragment : CommonFragment<ThreeButtonsBinding>() {
     override fun setupData() {
         binding.test1Button.setOnClickListener {
             // Empty request body, so only the progress dialog is exercised: the third argument
