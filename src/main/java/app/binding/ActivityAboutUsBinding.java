@@ -85,31 +85,31 @@ public final class ActivityAboutUsBinding implements ViewBinding {
         AppBarBinding appBar = AppBarBinding.bind(appBarView);
 
         id = ViewIds.appName;
-        TextView appName = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView appName = ViewBindings.findChildViewById(root, id);
         if (appName == null) break missingId;
 
         id = ViewIds.appVersion;
-        TextView appVersion = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView appVersion = ViewBindings.findChildViewById(root, id);
         if (appVersion == null) break missingId;
 
         id = ViewIds.companyName;
-        TextView companyName = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView companyName = ViewBindings.findChildViewById(root, id);
         if (companyName == null) break missingId;
 
         id = ViewIds.mainAccountAvatar;
-        ImageView mainAccountAvatar = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView mainAccountAvatar = ViewBindings.findChildViewById(root, id);
         if (mainAccountAvatar == null) break missingId;
 
         id = ViewIds.privacyService;
-        TextView privacyService = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView privacyService = ViewBindings.findChildViewById(root, id);
         if (privacyService == null) break missingId;
 
         id = ViewIds.signOut;
-        TextView signOut = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView signOut = ViewBindings.findChildViewById(root, id);
         if (signOut == null) break missingId;
 
         id = ViewIds.userService;
-        TextView userService = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView userService = ViewBindings.findChildViewById(root, id);
         if (userService == null) break missingId;
 
         // The root is cast to LinearLayout; a different root type in the layout throws

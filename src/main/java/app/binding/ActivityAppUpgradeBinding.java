@@ -82,42 +82,42 @@ public final class ActivityAppUpgradeBinding implements ViewBinding {
         // not found ends the block.
         missingId: {
         id = ViewIds.close;
-        ImageView close = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView close = ViewBindings.findChildViewById(root, id);
         if (close == null) break missingId;
 
         id = ViewIds.content;
-        TextView content = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView content = ViewBindings.findChildViewById(root, id);
         if (content == null) break missingId;
 
         id = ViewIds.downloadLayout;
-        FrameLayout downloadLayout = (FrameLayout) ViewBindings.findChildViewById(root, id);
+        FrameLayout downloadLayout = ViewBindings.findChildViewById(root, id);
         if (downloadLayout == null) break missingId;
 
         id = ViewIds.downloadProgress;
         // The cast requires the layout to declare a LinearProgressIndicator under this id. A plain
         // ProgressBar there fails with ClassCastException.
-        LinearProgressIndicator downloadProgress = (LinearProgressIndicator) ViewBindings.findChildViewById(root, id);
+        LinearProgressIndicator downloadProgress = ViewBindings.findChildViewById(root, id);
         if (downloadProgress == null) break missingId;
 
         id = ViewIds.downloadTitle;
-        TextView downloadTitle = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView downloadTitle = ViewBindings.findChildViewById(root, id);
         if (downloadTitle == null) break missingId;
 
         id = ViewIds.subtitle;
-        TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView subtitle = ViewBindings.findChildViewById(root, id);
         if (subtitle == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         id = ViewIds.upgrade;
         // upgrade must be a MaterialButton. A plain Button under this id fails the cast.
-        MaterialButton upgrade = (MaterialButton) ViewBindings.findChildViewById(root, id);
+        MaterialButton upgrade = ViewBindings.findChildViewById(root, id);
         if (upgrade == null) break missingId;
 
         id = ViewIds.versionCode;
-        TextView versionCode = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView versionCode = ViewBindings.findChildViewById(root, id);
         if (versionCode == null) break missingId;
 
         // Reached only when all nine lookups succeeded, so no field is null. The root must be a

@@ -174,115 +174,115 @@ public final class ActivityDouDouSportBinding implements ViewBinding {
       id = ViewIds.bottomTip1;
       // A view found under this ID but of another type fails this cast with ClassCastException,
       // not with the missing-view message below.
-      TextView bottomTip1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bottomTip1 = ViewBindings.findChildViewById(rootView, id);
       if (bottomTip1 == null) {
         break missingId;
       }
 
       id = ViewIds.bottomTip2;
-      TextView bottomTip2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bottomTip2 = ViewBindings.findChildViewById(rootView, id);
       if (bottomTip2 == null) {
         break missingId;
       }
 
       id = ViewIds.chart;
-      BubbleChart chart = (BubbleChart) ViewBindings.findChildViewById(rootView, id);
+      BubbleChart chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = ViewIds.closeVolume;
-      ImageView closeVolume = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeVolume = ViewBindings.findChildViewById(rootView, id);
       if (closeVolume == null) {
         break missingId;
       }
 
       id = ViewIds.continueSport;
-      TextView continueSport = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView continueSport = ViewBindings.findChildViewById(rootView, id);
       if (continueSport == null) {
         break missingId;
       }
 
       id = ViewIds.deviceConnect;
-      TextView deviceConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceConnect = ViewBindings.findChildViewById(rootView, id);
       if (deviceConnect == null) {
         break missingId;
       }
 
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceLayout;
-      ConstraintLayout deviceLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout deviceLayout = ViewBindings.findChildViewById(rootView, id);
       if (deviceLayout == null) {
         break missingId;
       }
 
       id = ViewIds.deviceName;
-      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = ViewIds.deviceUnconnect;
-      TextView deviceUnconnect = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceUnconnect = ViewBindings.findChildViewById(rootView, id);
       if (deviceUnconnect == null) {
         break missingId;
       }
 
       id = ViewIds.downVolume;
-      ImageView downVolume = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView downVolume = ViewBindings.findChildViewById(rootView, id);
       if (downVolume == null) {
         break missingId;
       }
 
       id = ViewIds.pauseSport;
-      TextView pauseSport = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pauseSport = ViewBindings.findChildViewById(rootView, id);
       if (pauseSport == null) {
         break missingId;
       }
 
       id = ViewIds.reTime;
-      TextView reTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reTime = ViewBindings.findChildViewById(rootView, id);
       if (reTime == null) {
         break missingId;
       }
 
       id = ViewIds.start;
-      TextView start = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = ViewIds.stopSport;
-      TextView stopSport = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stopSport = ViewBindings.findChildViewById(rootView, id);
       if (stopSport == null) {
         break missingId;
       }
 
       id = ViewIds.timeInfoLayout;
-      LinearLayout timeInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout timeInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeInfoLayout == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.upVolume;
-      ImageView upVolume = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView upVolume = ViewBindings.findChildViewById(rootView, id);
       if (upVolume == null) {
         break missingId;
       }
 
       id = ViewIds.volumeLayout;
-      LinearLayout volumeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout volumeLayout = ViewBindings.findChildViewById(rootView, id);
       if (volumeLayout == null) {
         break missingId;
       }

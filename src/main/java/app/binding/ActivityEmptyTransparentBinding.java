@@ -63,7 +63,7 @@ public final class ActivityEmptyTransparentBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.splashTitle;
-      TextView splashTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView splashTitle = ViewBindings.findChildViewById(rootView, id);
       if (splashTitle == null) {
         break missingId;
       }

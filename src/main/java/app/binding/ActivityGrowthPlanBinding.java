@@ -118,25 +118,25 @@ public final class ActivityGrowthPlanBinding implements ViewBinding {
     missingId: {
       // Set before each lookup so that after a break the message names the missing ID.
       id = ViewIds.appBack;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.dotFinish;
-      ImageView dotFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dotFinish = ViewBindings.findChildViewById(rootView, id);
       if (dotFinish == null) {
         break missingId;
       }
 
       id = ViewIds.finishFlagLayout;
-      LinearLayout finishFlagLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout finishFlagLayout = ViewBindings.findChildViewById(rootView, id);
       if (finishFlagLayout == null) {
         break missingId;
       }
 
       id = ViewIds.finishPlan;
-      MaterialButton finishPlan = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton finishPlan = ViewBindings.findChildViewById(rootView, id);
       if (finishPlan == null) {
         break missingId;
       }
@@ -145,37 +145,37 @@ public final class ActivityGrowthPlanBinding implements ViewBinding {
       // The view declared under this ID must be a GrowthPlanDouDou. Any other type throws
       // ClassCastException here rather than the missing-view message. The same holds for
       // GrowthPlanHw below.
-      GrowthPlanDouDou growthPlanDouDou = (GrowthPlanDouDou) ViewBindings.findChildViewById(rootView, id);
+      GrowthPlanDouDou growthPlanDouDou = ViewBindings.findChildViewById(rootView, id);
       if (growthPlanDouDou == null) {
         break missingId;
       }
 
       id = ViewIds.growthPlanHw;
-      GrowthPlanHw growthPlanHw = (GrowthPlanHw) ViewBindings.findChildViewById(rootView, id);
+      GrowthPlanHw growthPlanHw = ViewBindings.findChildViewById(rootView, id);
       if (growthPlanHw == null) {
         break missingId;
       }
 
       id = ViewIds.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = ViewIds.pageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
+      PageStateLayout pageStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      ImageView title = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -88,13 +88,13 @@ public final class AgreementDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.agree;
-      MaterialButton agreeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton agreeButton = ViewBindings.findChildViewById(rootView, id);
       if (agreeButton == null) {
         break missingId;
       }
 
       id = ViewIds.agreementContent;
-      TextView agreementContentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView agreementContentText = ViewBindings.findChildViewById(rootView, id);
       if (agreementContentText == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class AgreementDialogBinding implements ViewBinding {
       id = ViewIds.checkFull;
       // This id must be a FlexboxLayout in the layout, or the cast throws ClassCastException
       // rather than the missing-view error.
-      FlexboxLayout checkFullLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout checkFullLayout = ViewBindings.findChildViewById(rootView, id);
       if (checkFullLayout == null) {
         break missingId;
       }
 
       id = ViewIds.privacyPolicy;
-      TextView privacyPolicyText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView privacyPolicyText = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicyText == null) {
         break missingId;
       }
 
       id = ViewIds.quit;
-      MaterialButton quitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton quitButton = ViewBindings.findChildViewById(rootView, id);
       if (quitButton == null) {
         break missingId;
       }
@@ -122,7 +122,7 @@ public final class AgreementDialogBinding implements ViewBinding {
       // The constant is named ViewIds.userProtcol, and it must be referenced with that exact
       // spelling.
       id = ViewIds.userProtcol;
-      TextView userProtocolText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userProtocolText = ViewBindings.findChildViewById(rootView, id);
       if (userProtocolText == null) {
         break missingId;
       }

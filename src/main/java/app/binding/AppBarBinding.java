@@ -37,13 +37,13 @@ public final class AppBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.appBack;
-      ImageView appBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView appBack = ViewBindings.findChildViewById(rootView, id);
       if (appBack == null) {
         break missingId;
       }
 
       id = ViewIds.appTitle;
-      TextView appTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView appTitle = ViewBindings.findChildViewById(rootView, id);
       if (appTitle == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ public final class AreaItemBinding implements androidx.viewbinding.ViewBinding {
         int id;
 
         id = app.res.ViewIds.areaCode;
-        TextView areaCodeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView areaCodeText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (areaCodeText == null) throw nullException(view, id);
         // The row layout is the root view itself, so areaLayout and rootLayout hold the same
         // object. The cast sits between the lookups, so a root that is not a LinearLayout throws
@@ -37,7 +37,7 @@ public final class AreaItemBinding implements androidx.viewbinding.ViewBinding {
         LinearLayout areaLayout = (LinearLayout) view;
 
         id = app.res.ViewIds.areaName;
-        TextView areaNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView areaNameText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (areaNameText == null) throw nullException(view, id);
 
         return new AreaItemBinding(areaLayout, areaCodeText, areaLayout, areaNameText);

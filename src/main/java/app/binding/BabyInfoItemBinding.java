@@ -69,31 +69,31 @@ public final class BabyInfoItemBinding implements ViewBinding {
     // Checks the five child IDs in this order, and only the first missing one is reported.
     missingId: {
       id = ViewIds.avatar;
-      final ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      final ShapeableImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ViewIds.babyInfoLayout;
-      final ConstraintLayout babyInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      final ConstraintLayout babyInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (babyInfoLayout == null) {
         break missingId;
       }
 
       id = ViewIds.currentFlag;
-      final TextView currentFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView currentFlag = ViewBindings.findChildViewById(rootView, id);
       if (currentFlag == null) {
         break missingId;
       }
 
       id = ViewIds.delMemo;
-      final TextView delMemo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView delMemo = ViewBindings.findChildViewById(rootView, id);
       if (delMemo == null) {
         break missingId;
       }
 
       id = ViewIds.nameInfo;
-      final TextView nameInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView nameInfo = ViewBindings.findChildViewById(rootView, id);
       if (nameInfo == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class BabyInfoItemBinding implements ViewBinding {
       final SwipeMenuLayout root = (SwipeMenuLayout) rootView;
 
       id = ViewIds.updateTime;
-      final TextView updateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView updateTime = ViewBindings.findChildViewById(rootView, id);
       if (updateTime == null) {
         break missingId;
       }

@@ -86,13 +86,13 @@ public final class CameraBinding implements ViewBinding {
     // the first missing one is named.
     missingId: {
       id = ViewIds.bottomLayout;
-      final ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      final ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.close;
-      final ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class CameraBinding implements ViewBinding {
       }
 
       id = ViewIds.switchCamera;
-      final ImageView switchCamera = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView switchCamera = ViewBindings.findChildViewById(rootView, id);
       if (switchCamera == null) {
         break missingId;
       }
 
       id = ViewIds.takePhoto;
-      final ShapeableImageView takePhoto = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      final ShapeableImageView takePhoto = ViewBindings.findChildViewById(rootView, id);
       if (takePhoto == null) {
         break missingId;
       }
 
       id = ViewIds.viewFinder;
-      final PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(rootView, id);
+      final PreviewView viewFinder = ViewBindings.findChildViewById(rootView, id);
       if (viewFinder == null) {
         break missingId;
       }

@@ -72,31 +72,31 @@ public final class CropImageBinding implements ViewBinding {
     missingId: {
       // id is updated before each lookup so the error below names the view that was null.
       id = ViewIds.actionToolBar;
-      LinearLayout actionToolBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout actionToolBar = ViewBindings.findChildViewById(rootView, id);
       if (actionToolBar == null) {
         break missingId;
       }
 
       id = ViewIds.cancelCropping;
-      TextView cancelCropping = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView cancelCropping = ViewBindings.findChildViewById(rootView, id);
       if (cancelCropping == null) {
         break missingId;
       }
 
       id = ViewIds.confirmCropping;
-      TextView confirmCropping = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView confirmCropping = ViewBindings.findChildViewById(rootView, id);
       if (confirmCropping == null) {
         break missingId;
       }
 
       id = ViewIds.cropImageView;
-      CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(rootView, id);
+      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = ViewIds.rotateImage;
-      ImageView rotateImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView rotateImage = ViewBindings.findChildViewById(rootView, id);
       if (rotateImage == null) {
         break missingId;
       }

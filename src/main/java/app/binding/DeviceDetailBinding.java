@@ -67,7 +67,7 @@ public final class DeviceDetailBinding implements ViewBinding {
 
       // The field infoList is read from the ID rvInfo.
       id = ViewIds.rvInfo;
-      final RecyclerView infoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      final RecyclerView infoList = ViewBindings.findChildViewById(rootView, id);
       if (infoList == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class DeviceHrChartBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.date;
-      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
@@ -68,19 +68,19 @@ public final class DeviceHrChartBinding implements ViewBinding {
       // Checks run in this order, so a missing hrChart is reported even if latestData or title are
       // also absent.
       id = ViewIds.hrChart;
-      LineChart hrChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
+      LineChart hrChart = ViewBindings.findChildViewById(rootView, id);
       if (hrChart == null) {
         break missingId;
       }
 
       id = ViewIds.latestData;
-      TextView latestDataText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView latestDataText = ViewBindings.findChildViewById(rootView, id);
       if (latestDataText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -55,25 +55,25 @@ public final class DeviceItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.arrow;
-      ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceId;
-      TextView deviceIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceIdText = ViewBindings.findChildViewById(rootView, id);
       if (deviceIdText == null) {
         break missingId;
       }
 
       id = ViewIds.deviceName;
-      TextView deviceNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceNameText = ViewBindings.findChildViewById(rootView, id);
       if (deviceNameText == null) {
         break missingId;
       }

@@ -68,15 +68,15 @@ public final class DialogDeniedPermissionBinding implements ViewBinding {
         int id;
         missingId: {
         id = ViewIds.close;
-        MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
+        MaterialButton closeButton = ViewBindings.findChildViewById(root, id);
         if (closeButton == null) break missingId;
 
         id = ViewIds.rvList;
-        RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(root, id);
+        RecyclerView listView = ViewBindings.findChildViewById(root, id);
         if (listView == null) break missingId;
 
         id = ViewIds.toAppSetting;
-        MaterialButton toAppSettingButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
+        MaterialButton toAppSettingButton = ViewBindings.findChildViewById(root, id);
         if (toAppSettingButton == null) break missingId;
 
         // The root is cast to LinearLayout; a layout with a different root type fails here with

@@ -72,21 +72,21 @@ public final class DialogFragmentDoudouListBinding implements ViewBinding {
         id = ViewIds.close;
         // Here the view with id close is cast to ImageView. In other layouts the same id is cast
         // to other types, so the cast follows this layout's XML.
-        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView closeButton = ViewBindings.findChildViewById(root, id);
         if (closeButton == null) break missingId;
 
         id = ViewIds.pageStateLayout;
         // The cast to PageStateLayout fails with ClassCastException if the layout declares a
         // different view type under this id.
-        PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(root, id);
+        PageStateLayout pageStateLayout = ViewBindings.findChildViewById(root, id);
         if (pageStateLayout == null) break missingId;
 
         id = ViewIds.rvHwDevice;
-        RecyclerView rvHwDevice = (RecyclerView) ViewBindings.findChildViewById(root, id);
+        RecyclerView rvHwDevice = ViewBindings.findChildViewById(root, id);
         if (rvHwDevice == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         // The root is cast to ConstraintLayout; the layout's root must be that type.

@@ -67,16 +67,16 @@ public final class DialogFragmentDoudouOtaBinding implements ViewBinding {
         // with id still set to the missing view.
         missingId: {
         id = ViewIds.imgConnect;
-        ImageView imgConnect = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView imgConnect = ViewBindings.findChildViewById(root, id);
         if (imgConnect == null) break missingId;
 
         id = ViewIds.progressBar;
         // The view under progressBar must be a LinearProgressIndicator, or the cast throws.
-        LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(root, id);
+        LinearProgressIndicator progressBar = ViewBindings.findChildViewById(root, id);
         if (progressBar == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         // The root must be a LinearLayout. All three children are non-null at this point.

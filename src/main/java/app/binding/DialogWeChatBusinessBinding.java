@@ -91,37 +91,37 @@ public final class DialogWeChatBusinessBinding implements ViewBinding {
     missingId: {
       // Assigned before each lookup so the error after a break names the missing ID.
       id = ViewIds.close;
-      MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.imgQrCode;
-      ImageView qrCodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView qrCodeImage = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
       id = ViewIds.saveTip;
-      TextView saveTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView saveTip = ViewBindings.findChildViewById(rootView, id);
       if (saveTip == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.titleLayout;
-      LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = ViewIds.toFollow;
-      MaterialButton followButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }

@@ -103,49 +103,49 @@ public final class DialogWeChatOfficialBinding implements ViewBinding {
     missingId: {
       // Set before each lookup so the error after a break names the missing view.
       id = ViewIds.close;
-      MaterialButton closeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.imgQrCode;
-      ImageView qrCodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView qrCodeImage = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
       id = ViewIds.saveTip;
-      TextView saveTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView saveTip = ViewBindings.findChildViewById(rootView, id);
       if (saveTip == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.titleLayout;
-      ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = ViewIds.toFollow;
-      MaterialButton followButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
       }
 
       id = ViewIds.weChatLogo;
-      ImageView weChatLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView weChatLogo = ViewBindings.findChildViewById(rootView, id);
       if (weChatLogo == null) {
         break missingId;
       }

@@ -94,31 +94,31 @@ public final class DisconnectDialogBinding implements ViewBinding {
       id = ViewIds.bottomLayout;
       // This id must name a LinearLayout in the layout, or this cast throws ClassCastException
       // before the null check runs.
-      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.close;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.finishTrain;
-      TextView finishTrainText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView finishTrainText = ViewBindings.findChildViewById(rootView, id);
       if (finishTrainText == null) {
         break missingId;
       }
 
       id = ViewIds.imgConnect;
-      ImageView connectImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView connectImage = ViewBindings.findChildViewById(rootView, id);
       if (connectImage == null) {
         break missingId;
       }
 
       id = ViewIds.reconnect;
-      TextView reconnectText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reconnectText = ViewBindings.findChildViewById(rootView, id);
       if (reconnectText == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class DisconnectDialogBinding implements ViewBinding {
       // ViewIds.subtitle and ViewIds.title are also bound by other layouts here, so changing those
       // constants affects those bindings too.
       id = ViewIds.subtitle;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

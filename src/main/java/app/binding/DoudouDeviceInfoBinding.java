@@ -26,7 +26,7 @@ public final class DoudouDeviceInfoBinding implements ViewBinding {
    public final LinearLayout rootView;
 
    @NonNull
-   public final AppBarBinding appBarLayout;
+   public final AppBarBinding appBar;
 
    @NonNull
    public final MaterialButton deleteButton;
@@ -53,12 +53,12 @@ public final class DoudouDeviceInfoBinding implements ViewBinding {
    public final TextView toSport;
 
    public DoudouDeviceInfoBinding(@NonNull LinearLayout rootView,
-       @NonNull AppBarBinding appBarLayout, @NonNull MaterialButton deleteButton,
+       @NonNull AppBarBinding appBar, @NonNull MaterialButton deleteButton,
        @NonNull ImageView deviceImage, @NonNull TextView deviceInfo,
        @NonNull TextView deviceName, @NonNull NestedScrollView scrollView,
        @NonNull TextView otaUpgrade, @NonNull TextView otherTitle, @NonNull TextView toSport) {
      this.rootView = rootView;
-     this.appBarLayout = appBarLayout;
+     this.appBar = appBar;
      this.deleteButton = deleteButton;
      this.deviceImage = deviceImage;
      this.deviceInfo = deviceInfo;
@@ -95,65 +95,65 @@ public final class DoudouDeviceInfoBinding implements ViewBinding {
      missingId: {
        // id is reassigned before each check, so after a break it still holds the id that failed.
        id = ViewIds.appBar;
-       View appBarLayout = ViewBindings.findChildViewById(rootView, id);
-       if (appBarLayout == null) {
+       View appBar = ViewBindings.findChildViewById(rootView, id);
+       if (appBar == null) {
          break missingId;
        }
        // The app bar child goes to AppBarBinding.bind before the remaining ids are checked, so
        // anything that throws does so first.
-       AppBarBinding binding_appBarLayout = AppBarBinding.bind(appBarLayout);
+       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
        id = ViewIds.delete;
        // Casting null never throws, so the null check below is what catches a missing view. A view
        // of another type with this id fails here with ClassCastException.
-       MaterialButton deleteButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+       MaterialButton deleteButton = ViewBindings.findChildViewById(rootView, id);
        if (deleteButton == null) {
          break missingId;
        }
 
        id = ViewIds.deviceImg;
-       ImageView deviceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+       ImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
        if (deviceImage == null) {
          break missingId;
        }
 
        id = ViewIds.deviceInfo;
-       TextView deviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView deviceInfo = ViewBindings.findChildViewById(rootView, id);
        if (deviceInfo == null) {
          break missingId;
        }
 
        id = ViewIds.deviceName;
-       TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
        if (deviceName == null) {
          break missingId;
        }
 
        id = ViewIds.nestedScrollView;
-       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
        if (scrollView == null) {
          break missingId;
        }
 
        id = ViewIds.otaUpgrade;
-       TextView otaUpgrade = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView otaUpgrade = ViewBindings.findChildViewById(rootView, id);
        if (otaUpgrade == null) {
          break missingId;
        }
 
        id = ViewIds.otherTitle;
-       TextView otherTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView otherTitle = ViewBindings.findChildViewById(rootView, id);
        if (otherTitle == null) {
          break missingId;
        }
 
        id = ViewIds.toSport;
-       TextView toSport = (TextView) ViewBindings.findChildViewById(rootView, id);
+       TextView toSport = ViewBindings.findChildViewById(rootView, id);
        if (toSport == null) {
          break missingId;
        }
 
-       return new DoudouDeviceInfoBinding((LinearLayout) rootView, binding_appBarLayout,
+       return new DoudouDeviceInfoBinding((LinearLayout) rootView, binding_appBar,
            deleteButton, deviceImage, deviceInfo, deviceName, scrollView, otaUpgrade, otherTitle,
            toSport);
      }

@@ -36,7 +36,7 @@ public final class FgTest2Binding implements androidx.viewbinding.ViewBinding {
      */
     public static FgTest2Binding bind(View view) {
         int id = app.res.ViewIds.rvHealthCard;
-        RecyclerView rvHealthCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        RecyclerView rvHealthCard = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvHealthCard == null) throw nullException(view, id);
         return new FgTest2Binding((LinearLayout) view, rvHealthCard);
     }

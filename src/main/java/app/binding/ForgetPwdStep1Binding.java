@@ -71,25 +71,25 @@ public final class ForgetPwdStep1Binding implements ViewBinding {
       id = ViewIds.authCode;
       // Casting null never throws, so the following null check is what detects absence. A wrong
       // view type throws ClassCastException here instead.
-      EditText authCodeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText authCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (authCodeInput == null) {
         break missingId;
       }
 
       id = ViewIds.editAccount;
-      EditText accountInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText accountInput = ViewBindings.findChildViewById(rootView, id);
       if (accountInput == null) {
         break missingId;
       }
 
       id = ViewIds.getAuthCode;
-      MaterialButton getAuthCodeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton getAuthCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (getAuthCodeButton == null) {
         break missingId;
       }
 
       id = ViewIds.nextStep;
-      MaterialButton nextStepButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton nextStepButton = ViewBindings.findChildViewById(rootView, id);
       if (nextStepButton == null) {
         break missingId;
       }

@@ -65,19 +65,19 @@ public final class ForgetPwdStep2Binding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.finish;
-      MaterialButton finishButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton finishButton = ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = ViewIds.pwd1;
-      EditText pwd1Input = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText pwd1Input = ViewBindings.findChildViewById(rootView, id);
       if (pwd1Input == null) {
         break missingId;
       }
 
       id = ViewIds.pwd2;
-      EditText pwd2Input = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText pwd2Input = ViewBindings.findChildViewById(rootView, id);
       if (pwd2Input == null) {
         break missingId;
       }

@@ -65,23 +65,23 @@ public final class FragmentHalfScanBinding implements ViewBinding {
         missingId: {
         id = ViewIds.imgScan;
         // The field is named scanImage, but the view id it reads is imgScan.
-        ImageView scanImage = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView scanImage = ViewBindings.findChildViewById(root, id);
         if (scanImage == null) break missingId;
 
         id = ViewIds.noDataTip;
-        TextView noDataTip = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView noDataTip = ViewBindings.findChildViewById(root, id);
         if (noDataTip == null) break missingId;
 
         id = ViewIds.rvScanResult;
-        RecyclerView rvScanResult = (RecyclerView) ViewBindings.findChildViewById(root, id);
+        RecyclerView rvScanResult = ViewBindings.findChildViewById(root, id);
         if (rvScanResult == null) break missingId;
 
         id = ViewIds.scanAction;
-        TextView scanAction = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView scanAction = ViewBindings.findChildViewById(root, id);
         if (scanAction == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         // Every view has been found once this line is reached, so no field of the binding is null.

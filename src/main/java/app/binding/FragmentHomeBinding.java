@@ -71,30 +71,30 @@ public final class FragmentHomeBinding implements ViewBinding {
         missingId: {
         id = ViewIds.addButton;
         // The addButton id must be a CardView in this layout, or the cast fails.
-        CardView addButton = (CardView) ViewBindings.findChildViewById(root, id);
+        CardView addButton = ViewBindings.findChildViewById(root, id);
         if (addButton == null) break missingId;
 
         id = ViewIds.babyInfoCard;
         // babyInfoCard must be declared as HomHeadView in the layout, or the cast fails.
-        HomHeadView babyInfoCard = (HomHeadView) ViewBindings.findChildViewById(root, id);
+        HomHeadView babyInfoCard = ViewBindings.findChildViewById(root, id);
         if (babyInfoCard == null) break missingId;
 
         id = ViewIds.homeTitle;
-        TextView homeTitle = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView homeTitle = ViewBindings.findChildViewById(root, id);
         if (homeTitle == null) break missingId;
 
         id = ViewIds.nestedScrollView;
-        NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(root, id);
+        NestedScrollView nestedScrollView = ViewBindings.findChildViewById(root, id);
         // The NestedScrollView, the SwipeRefreshLayout and the FrameLayout are all looked up from
         // the root. None of them is used as a search scope for the others.
         if (nestedScrollView == null) break missingId;
 
         id = ViewIds.refreshLayout;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
+        SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(root, id);
         if (refreshLayout == null) break missingId;
 
         id = ViewIds.webViewContainer;
-        FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
+        FrameLayout webViewContainer = ViewBindings.findChildViewById(root, id);
         if (webViewContainer == null) break missingId;
 
         // All six children are non-null at this point; the root must be a ConstraintLayout.

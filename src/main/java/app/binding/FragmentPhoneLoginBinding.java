@@ -70,19 +70,19 @@ public final class FragmentPhoneLoginBinding implements ViewBinding {
       id = ViewIds.authEditView;
       // If the view under this ID is not a VerificationCodeEditText, this cast throws
       // ClassCastException.
-      VerificationCodeEditText authCodeEdit = (VerificationCodeEditText) ViewBindings.findChildViewById(rootView, id);
+      VerificationCodeEditText authCodeEdit = ViewBindings.findChildViewById(rootView, id);
       if (authCodeEdit == null) {
         break missingId;
       }
 
       id = ViewIds.getAgain;
-      TextView getAgainText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView getAgainText = ViewBindings.findChildViewById(rootView, id);
       if (getAgainText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding
             ConstraintLayout newDeviceLayout,
             TextView passDeviceText, ConstraintLayout passDeviceLayout,
             TextView reSyncText,
-            RecyclerView rvHealthCard, RecyclerView rvOldDevice, RecyclerView rvSyncData,
+            RecyclerView rvHealthCard, RecyclerView rvOldDevice, RecyclerView rvSync,
             LinearLayout syncDataLayout, LinearProgressIndicator syncProgress,
             TextView titleText) {
         this.rootLayout = rootLayout;
@@ -93,9 +93,7 @@ public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding
         this.reSyncText = reSyncText;
         this.rvHealthCard = rvHealthCard;
         this.rvOldDevice = rvOldDevice;
-        // The field is named rvSync, but the constructor parameter and the local in bind are
-        // rvSyncData. All three refer to the view with id rvSync.
-        this.rvSync = rvSyncData;
+        this.rvSync = rvSync;
         this.syncDataLayout = syncDataLayout;
         this.syncProgress = syncProgress;
         this.titleText = titleText;
@@ -123,15 +121,15 @@ public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding
         // failed.
         int id;
         id = app.res.ViewIds.addDevice;
-        TextView addDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView addDeviceText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (addDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.addPassDevice;
-        TextView addPassDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView addPassDeviceText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (addPassDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.connectNew;
-        TextView connectNewText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView connectNewText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (connectNewText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dashLine;
@@ -140,93 +138,93 @@ public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding
         if (dashLineView == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataIcon;
-        ImageView dataIconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView dataIconImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataIconImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataLayout;
-        ConstraintLayout dataLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout dataLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataSubtitle;
-        TextView dataSubtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView dataSubtitleText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataSubtitleText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dataTitle;
-        TextView dataTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView dataTitleText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dataTitleText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.deviceDesc;
-        TextView deviceDescText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView deviceDescText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (deviceDescText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.deviceName;
-        TextView deviceNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView deviceNameText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (deviceNameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.devicePassName;
-        TextView devicePassNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView devicePassNameText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (devicePassNameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.dot1;
-        ImageView dot1Image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView dot1Image = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (dot1Image == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgDevice;
-        ImageView imgDeviceImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView imgDeviceImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgDeviceImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgPassDevice;
-        ImageView imgPassDeviceImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView imgPassDeviceImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgPassDeviceImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.imgSyncData;
-        ImageView imgSyncDataImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView imgSyncDataImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imgSyncDataImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.mainLayout;
-        FrameLayout mainLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        FrameLayout mainLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (mainLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.newDeviceLayout;
-        ConstraintLayout newDeviceLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout newDeviceLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (newDeviceLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.passDevice;
-        TextView passDeviceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView passDeviceText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (passDeviceText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.passDeviceLayout;
-        ConstraintLayout passDeviceLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout passDeviceLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (passDeviceLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.reSync;
-        TextView reSyncText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView reSyncText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (reSyncText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvHealthCard;
-        RecyclerView rvHealthCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        RecyclerView rvHealthCard = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvHealthCard == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvOldDevice;
-        RecyclerView rvOldDevice = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        RecyclerView rvOldDevice = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvOldDevice == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvSync;
-        RecyclerView rvSyncData = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
-        if (rvSyncData == null) throw nullException(view, id);
+        RecyclerView rvSync = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        if (rvSync == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncDataLayout;
-        LinearLayout syncDataLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        LinearLayout syncDataLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncDataLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncProgress;
         // The cast requires the Material LinearProgressIndicator class or a subclass under
         // syncProgress.
-        LinearProgressIndicator syncProgress = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        LinearProgressIndicator syncProgress = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncProgress == null) throw nullException(view, id);
 
         id = app.res.ViewIds.title;
-        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) throw nullException(view, id);
 
         // The root is cast only after every child lookup has passed. A root that is not a
@@ -240,7 +238,7 @@ public final class GrowPlanHwBinding implements androidx.viewbinding.ViewBinding
                 dot1Image, imgDeviceImage, imgPassDeviceImage, imgSyncDataImage,
                 mainLayout, newDeviceLayout,
                 passDeviceText, passDeviceLayout, reSyncText,
-                rvHealthCard, rvOldDevice, rvSyncData,
+                rvHealthCard, rvOldDevice, rvSync,
                 syncDataLayout, syncProgress, titleText);
     }
 

@@ -50,7 +50,7 @@ public final class GuideStep1Binding implements ViewBinding {
     // With only one required view there is no labelled block, and the exception is thrown
     // directly.
     int id = ViewIds.title;
-    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+    TextView titleText = ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -58,7 +58,6 @@ public final class GuideStep1Binding implements ViewBinding {
 
     // Casting happens after the check, so a missing title is reported before any root type
     // mismatch.
-    NestedScrollView rootView1 = (NestedScrollView) rootView;
-    return new GuideStep1Binding(rootView1, titleText);
+    return new GuideStep1Binding((NestedScrollView) rootView, titleText);
   }
 }

@@ -57,20 +57,19 @@ public final class GuideStep2Binding implements ViewBinding {
       // ViewIds.subtitle1 is bound here, not ViewIds.subtitle, and it is checked before title, so
       // a missing subtitle1 is reported first.
       id = ViewIds.subtitle1;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The root is cast only after both children are found.
-      NestedScrollView rootView1 = (NestedScrollView) rootView;
-      return new GuideStep2Binding(rootView1, subtitleText, titleText);
+      return new GuideStep2Binding((NestedScrollView) rootView, subtitleText, titleText);
     }
     // Reached only through a break, with id holding the failed check.
     String missingId = rootView.getResources().getResourceName(id);

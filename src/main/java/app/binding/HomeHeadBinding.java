@@ -94,85 +94,85 @@ public final class HomeHeadBinding implements androidx.viewbinding.ViewBinding {
     public static HomeHeadBinding bind(View view) {
         int id;
         id = app.res.ViewIds.arrowHeight;
-        ImageView arrowHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView arrowHeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (arrowHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.arrowWeight;
-        ImageView arrowWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView arrowWeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (arrowWeightImage == null) throw nullException(view, id);
 
         // This cast is to ShapeableImageView, which is narrower than the other images. A plain
         // ImageView under avatar throws ClassCastException.
         id = app.res.ViewIds.avatar;
-        ShapeableImageView avatarImage = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ShapeableImageView avatarImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (avatarImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.babySwitch;
-        ImageView babySwitchImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView babySwitchImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (babySwitchImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.bodyInfo;
-        TextView bodyInfoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView bodyInfoText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (bodyInfoText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.diffHeight;
-        TextView diffHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView diffHeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (diffHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.diffWeight;
-        TextView diffWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView diffWeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (diffWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.equalHeight;
-        ImageView equalHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView equalHeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (equalHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.equalWeight;
-        ImageView equalWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView equalWeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (equalWeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.heightCard;
-        ConstraintLayout heightCardLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout heightCardLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (heightCardLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.heightValue;
-        TextView heightValueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView heightValueText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (heightValueText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.iconHeight;
-        ImageView iconHeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView iconHeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconHeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.iconWeight;
-        ImageView iconWeightImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView iconWeightImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconWeightImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.name;
-        TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView nameText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (nameText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.subtitleHeight;
-        TextView subtitleHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView subtitleHeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (subtitleHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.subtitleWeight;
-        TextView subtitleWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView subtitleWeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (subtitleWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.titleHeight;
-        TextView titleHeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView titleHeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleHeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.titleWeight;
-        TextView titleWeightText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView titleWeightText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleWeightText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weightCard;
-        ConstraintLayout weightCardLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ConstraintLayout weightCardLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weightCardLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weightValue;
-        TextView weightValueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView weightValueText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weightValueText == null) throw nullException(view, id);
 
         // The root is cast to ConstraintLayout only after all children resolve.

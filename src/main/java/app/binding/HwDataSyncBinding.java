@@ -59,15 +59,15 @@ public final class HwDataSyncBinding implements androidx.viewbinding.ViewBinding
         int id;
 
         id = app.res.ViewIds.appBack;
-        ImageView appBackImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView appBackImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (appBackImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.rvSync;
-        RecyclerView rvSync = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        RecyclerView rvSync = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rvSync == null) throw nullException(view, id);
 
         id = app.res.ViewIds.syncProgress;
-        LinearProgressIndicator syncProgress = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        LinearProgressIndicator syncProgress = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (syncProgress == null) throw nullException(view, id);
 
         return new HwDataSyncBinding((LinearLayout) view, appBackImage, rvSync, syncProgress);

@@ -61,7 +61,7 @@ public final class ImageCardBinding implements ViewBinding {
     missingId: {
       // The field bgImage is read from the ID bgImg.
       id = ViewIds.bgImg;
-      final ShapeableImageView bgImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      final ShapeableImageView bgImage = ViewBindings.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
@@ -71,19 +71,19 @@ public final class ImageCardBinding implements ViewBinding {
       final ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = ViewIds.imgRightBottom;
-      final ImageView imgRightBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView imgRightBottom = ViewBindings.findChildViewById(rootView, id);
       if (imgRightBottom == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class ItemSleepBinding implements ViewBinding {
         // reported by resource name.
         missingId: {
         id = ViewIds.date;
-        TextView date = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView date = ViewBindings.findChildViewById(root, id);
         if (date == null) break missingId;
 
         // container is not looked up by id. It is the root cast to ConstraintLayout, so root and
@@ -55,15 +55,15 @@ public final class ItemSleepBinding implements ViewBinding {
         ConstraintLayout container = (ConstraintLayout) root;
 
         id = ViewIds.latestData;
-        TextView latestData = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView latestData = ViewBindings.findChildViewById(root, id);
         if (latestData == null) break missingId;
 
         id = ViewIds.sleepBar;
-        NewSleepBar sleepBar = (NewSleepBar) ViewBindings.findChildViewById(root, id);
+        NewSleepBar sleepBar = ViewBindings.findChildViewById(root, id);
         if (sleepBar == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         // container is passed as both root and container, so the two fields always refer to one

@@ -47,7 +47,7 @@ public final class ItemSpo2HistogramBinding implements ViewBinding {
         // stops the lookup and is named in the exception.
         missingId: {
         id = ViewIds.date;
-        TextView date = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView date = ViewBindings.findChildViewById(root, id);
         if (date == null) break missingId;
 
         // container comes from casting the root, not from a lookup by id. It is therefore the same
@@ -55,16 +55,16 @@ public final class ItemSpo2HistogramBinding implements ViewBinding {
         ConstraintLayout container = (ConstraintLayout) root;
 
         id = ViewIds.latestData;
-        TextView latestData = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView latestData = ViewBindings.findChildViewById(root, id);
         if (latestData == null) break missingId;
 
         id = ViewIds.spo2hChart;
         // spo2hChart must be declared as Spo2Histogram in the layout, or the cast fails.
-        Spo2Histogram spo2hChart = (Spo2Histogram) ViewBindings.findChildViewById(root, id);
+        Spo2Histogram spo2hChart = ViewBindings.findChildViewById(root, id);
         if (spo2hChart == null) break missingId;
 
         id = ViewIds.title;
-        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView title = ViewBindings.findChildViewById(root, id);
         if (title == null) break missingId;
 
         // container fills both the root and container fields, so they always refer to one object.

@@ -75,33 +75,33 @@ public final class LoginPreBinding implements androidx.viewbinding.ViewBinding {
     public static LoginPreBinding bind(View view) {
         int id;
         id = app.res.ViewIds.agreeCheck;
-        ImageView agreeCheckImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView agreeCheckImage = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (agreeCheckImage == null) throw nullException(view, id);
 
         id = app.res.ViewIds.agreeCheckLayout;
         // The cast requires the flexbox library's FlexboxLayout under agreeCheckLayout, not a
         // plain LinearLayout.
-        FlexboxLayout agreeCheckLayout = (FlexboxLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        FlexboxLayout agreeCheckLayout = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (agreeCheckLayout == null) throw nullException(view, id);
 
         id = app.res.ViewIds.appSlogan;
-        TextView appSloganText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView appSloganText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (appSloganText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.phoneLogin;
-        MaterialButton phoneLoginButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        MaterialButton phoneLoginButton = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (phoneLoginButton == null) throw nullException(view, id);
 
         id = app.res.ViewIds.privacyPolicy;
-        TextView privacyPolicyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView privacyPolicyText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (privacyPolicyText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.userProtcol;
-        TextView userProtcolText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        TextView userProtcolText = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (userProtcolText == null) throw nullException(view, id);
 
         id = app.res.ViewIds.weChatLogin;
-        MaterialButton weChatLoginButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        MaterialButton weChatLoginButton = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (weChatLoginButton == null) throw nullException(view, id);
 
         return new LoginPreBinding(

@@ -50,11 +50,11 @@ public final class LogoutConfirmBinding implements androidx.viewbinding.ViewBind
         int id;
 
         id = app.res.ViewIds.cancel;
-        MaterialButton cancelButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        MaterialButton cancelButton = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (cancelButton == null) throw nullException(view, id);
 
         id = app.res.ViewIds.cancelAccount;
-        MaterialButton cancelAccountButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
+        MaterialButton cancelAccountButton = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (cancelAccountButton == null) throw nullException(view, id);
 
         return new LogoutConfirmBinding(

@@ -105,79 +105,79 @@ public final class MineFragmentBinding implements ViewBinding {
       // id is set before each lookup so that, after a break, it still holds the id of the view
       // that came back null.
       id = ViewIds.avatar;
-      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ViewIds.babyAvatar;
-      ShapeableImageView babyAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView babyAvatar = ViewBindings.findChildViewById(rootView, id);
       if (babyAvatar == null) {
         break missingId;
       }
 
       id = ViewIds.babyInfo;
-      TextView babyInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView babyInfo = ViewBindings.findChildViewById(rootView, id);
       if (babyInfo == null) {
         break missingId;
       }
 
       id = ViewIds.babyName;
-      TextView babyName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView babyName = ViewBindings.findChildViewById(rootView, id);
       if (babyName == null) {
         break missingId;
       }
 
       id = ViewIds.babySwitch;
-      ImageView babySwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView babySwitch = ViewBindings.findChildViewById(rootView, id);
       if (babySwitch == null) {
         break missingId;
       }
 
       id = ViewIds.basicInfo;
-      TextView basicInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView basicInfo = ViewBindings.findChildViewById(rootView, id);
       if (basicInfo == null) {
         break missingId;
       }
 
       id = ViewIds.deviceMg;
-      TextView deviceMg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView deviceMg = ViewBindings.findChildViewById(rootView, id);
       if (deviceMg == null) {
         break missingId;
       }
 
       id = ViewIds.growReport;
-      TextView growReport = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView growReport = ViewBindings.findChildViewById(rootView, id);
       if (growReport == null) {
         break missingId;
       }
 
       id = ViewIds.mainBabyLayout;
-      ConstraintLayout mainBabyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mainBabyLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainBabyLayout == null) {
         break missingId;
       }
 
       id = ViewIds.mineLayout;
-      ConstraintLayout mineLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout mineLayout = ViewBindings.findChildViewById(rootView, id);
       if (mineLayout == null) {
         break missingId;
       }
 
       id = ViewIds.name;
-      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = ViewIds.phone;
-      TextView phone = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = ViewIds.rvFun;
-      RecyclerView rvFun = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvFun = ViewBindings.findChildViewById(rootView, id);
       if (rvFun == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class MyDeviceFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.addDevice;
-      MaterialButton addDevice = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton addDevice = ViewBindings.findChildViewById(rootView, id);
       if (addDevice == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class MyDeviceFragmentBinding implements ViewBinding {
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
       id = ViewIds.pageStateLayout;
-      PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
+      PageStateLayout pageStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       id = ViewIds.rvMyDevice;
-      RecyclerView rvMyDevice = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvMyDevice = ViewBindings.findChildViewById(rootView, id);
       if (rvMyDevice == null) {
         break missingId;
       }

@@ -74,14 +74,14 @@ public final class MyDeviceListBinding implements ViewBinding {
       final AppBarBinding appBinding = AppBarBinding.bind(appBar);
 
       id = ViewIds.pageStateLayout;
-      final PageStateLayout pageStateLayout = (PageStateLayout) ViewBindings.findChildViewById(rootView, id);
+      final PageStateLayout pageStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (pageStateLayout == null) {
         break missingId;
       }
 
       // The field deviceList is read from the ID rvMyDevice.
       id = ViewIds.rvMyDevice;
-      final RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      final RecyclerView deviceList = ViewBindings.findChildViewById(rootView, id);
       if (deviceList == null) {
         break missingId;
       }

@@ -59,13 +59,13 @@ public final class OtaActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.rvOtaLog;
-      RecyclerView rvOtaLog = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvOtaLog = ViewBindings.findChildViewById(rootView, id);
       if (rvOtaLog == null) {
         break missingId;
       }
 
       id = ViewIds.startOta;
-      MaterialButton startOta = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton startOta = ViewBindings.findChildViewById(rootView, id);
       if (startOta == null) {
         break missingId;
       }

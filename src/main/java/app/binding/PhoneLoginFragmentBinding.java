@@ -89,20 +89,20 @@ public final class PhoneLoginFragmentBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so the exception below names the view that came back null.
       id = ViewIds.agreeCheck;
-      ImageView agreeCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView agreeCheck = ViewBindings.findChildViewById(rootView, id);
       if (agreeCheck == null) {
         break missingId;
       }
 
       id = ViewIds.agreeCheckLayout;
       // Casting null is allowed, so the null check after the cast still catches a missing view.
-      FlexboxLayout agreeCheckLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
+      FlexboxLayout agreeCheckLayout = ViewBindings.findChildViewById(rootView, id);
       if (agreeCheckLayout == null) {
         break missingId;
       }
 
       id = ViewIds.areaCode;
-      TextView areaCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView areaCode = ViewBindings.findChildViewById(rootView, id);
       if (areaCode == null) {
         break missingId;
       }
@@ -110,43 +110,43 @@ public final class PhoneLoginFragmentBinding implements ViewBinding {
       id = ViewIds.editPhone;
       // The view under editPhone must be an EditText, or ClassCastException is thrown before the
       // null check.
-      EditText editPhone = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editPhone = ViewBindings.findChildViewById(rootView, id);
       if (editPhone == null) {
         break missingId;
       }
 
       id = ViewIds.getCode;
-      MaterialButton getCode = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton getCode = ViewBindings.findChildViewById(rootView, id);
       if (getCode == null) {
         break missingId;
       }
 
       id = ViewIds.phoneNumLayout;
-      LinearLayout phoneNumLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout phoneNumLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumLayout == null) {
         break missingId;
       }
 
       id = ViewIds.privacyPolicy;
-      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = ViewIds.userProtcol;
-      TextView userProtcol = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userProtcol = ViewBindings.findChildViewById(rootView, id);
       if (userProtcol == null) {
         break missingId;
       }
 
       id = ViewIds.weChat;
-      ImageView weChat = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView weChat = ViewBindings.findChildViewById(rootView, id);
       if (weChat == null) {
         break missingId;
       }
 
       id = ViewIds.weChatPhoneTip;
-      TextView weChatPhoneTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView weChatPhoneTip = ViewBindings.findChildViewById(rootView, id);
       if (weChatPhoneTip == null) {
         break missingId;
       }

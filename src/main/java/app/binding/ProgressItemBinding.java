@@ -45,19 +45,19 @@ public final class ProgressItemBinding implements ViewBinding {
     missingId: {
       // id is set first so the error below names whichever view was null.
       id = ViewIds.imgFinish;
-      ImageView imgFinish = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgFinish = ViewBindings.findChildViewById(rootView, id);
       if (imgFinish == null) {
         break missingId;
       }
 
       id = ViewIds.progress;
-      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

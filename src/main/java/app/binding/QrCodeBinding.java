@@ -66,14 +66,14 @@ public final class QrCodeBinding implements ViewBinding {
     // Checks imgQrCode, then next. The message names the first one missing.
     missingId: {
       id = ViewIds.imgQrCode;
-      final ImageView imgQrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView imgQrCode = ViewBindings.findChildViewById(rootView, id);
       if (imgQrCode == null) {
         break missingId;
       }
 
       // The field nextButton is read from the ID next.
       id = ViewIds.next;
-      final MaterialButton nextButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }

@@ -44,15 +44,15 @@ public final class ScanItemBinding implements ViewBinding {
         // its resource name.
         missingId: {
         id = ViewIds.scanConnect;
-        TextView scanConnect = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView scanConnect = ViewBindings.findChildViewById(root, id);
         if (scanConnect == null) break missingId;
 
         id = ViewIds.scanImg;
-        ImageView scanImg = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView scanImg = ViewBindings.findChildViewById(root, id);
         if (scanImg == null) break missingId;
 
         id = ViewIds.scanName;
-        TextView scanName = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView scanName = ViewBindings.findChildViewById(root, id);
         if (scanName == null) break missingId;
 
         // scanContainer is not looked up; it is the root itself. root and scanContainer are

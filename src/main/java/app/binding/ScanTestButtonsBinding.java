@@ -79,37 +79,37 @@ public final class ScanTestButtonsBinding implements ViewBinding {
     // message reports the first missing one.
     missingId: {
       id = ViewIds.scan;
-      final MaterialButton scanButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton scanButton = ViewBindings.findChildViewById(rootView, id);
       if (scanButton == null) {
         break missingId;
       }
 
       id = ViewIds.test1;
-      final MaterialButton test1Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test1Button = ViewBindings.findChildViewById(rootView, id);
       if (test1Button == null) {
         break missingId;
       }
 
       id = ViewIds.test2;
-      final MaterialButton test2Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test2Button = ViewBindings.findChildViewById(rootView, id);
       if (test2Button == null) {
         break missingId;
       }
 
       id = ViewIds.test3;
-      final MaterialButton test3Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test3Button = ViewBindings.findChildViewById(rootView, id);
       if (test3Button == null) {
         break missingId;
       }
 
       id = ViewIds.test4;
-      final MaterialButton test4Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test4Button = ViewBindings.findChildViewById(rootView, id);
       if (test4Button == null) {
         break missingId;
       }
 
       id = ViewIds.test5;
-      final MaterialButton test5Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test5Button = ViewBindings.findChildViewById(rootView, id);
       if (test5Button == null) {
         break missingId;
       }

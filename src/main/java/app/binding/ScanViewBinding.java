@@ -65,13 +65,13 @@ public final class ScanViewBinding implements ViewBinding {
     // Checks barcodeView, then close. The message names whichever is missing first.
     missingId: {
       id = ViewIds.barcodeView;
-      final FrameLayout barcodeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      final FrameLayout barcodeView = ViewBindings.findChildViewById(rootView, id);
       if (barcodeView == null) {
         break missingId;
       }
 
       id = ViewIds.close;
-      final ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class SettingsItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.arrow;
-      ImageView arrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
@@ -66,19 +66,19 @@ public final class SettingsItemBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = ViewIds.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

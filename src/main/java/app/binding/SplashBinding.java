@@ -72,19 +72,19 @@ public final class SplashBinding implements ViewBinding {
     // first missing one is reported.
     missingId: {
       id = ViewIds.appLogoCard;
-      final ImageView appLogoCard = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView appLogoCard = ViewBindings.findChildViewById(rootView, id);
       if (appLogoCard == null) {
         break missingId;
       }
 
       id = ViewIds.guide1;
-      final Guideline firstGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      final Guideline firstGuideline = ViewBindings.findChildViewById(rootView, id);
       if (firstGuideline == null) {
         break missingId;
       }
 
       id = ViewIds.guide2;
-      final Guideline secondGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      final Guideline secondGuideline = ViewBindings.findChildViewById(rootView, id);
       if (secondGuideline == null) {
         break missingId;
       }

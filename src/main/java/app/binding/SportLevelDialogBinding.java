@@ -78,19 +78,19 @@ public final class SportLevelDialogBinding implements ViewBinding {
       // id is reassigned before each lookup so that a break leaves the id of the null view for the
       // message.
       id = ViewIds.goldBeansTip;
-      TextView goldBeansTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView goldBeansTip = ViewBindings.findChildViewById(rootView, id);
       if (goldBeansTip == null) {
         break missingId;
       }
 
       id = ViewIds.gotIt;
-      ImageView gotIt = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView gotIt = ViewBindings.findChildViewById(rootView, id);
       if (gotIt == null) {
         break missingId;
       }
 
       id = ViewIds.imgLevel;
-      ImageView imgLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgLevel = ViewBindings.findChildViewById(rootView, id);
       if (imgLevel == null) {
         break missingId;
       }
@@ -103,19 +103,19 @@ public final class SportLevelDialogBinding implements ViewBinding {
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.successTip;
-      TextView successTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView successTip = ViewBindings.findChildViewById(rootView, id);
       if (successTip == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ public final class StressItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
@@ -58,19 +58,19 @@ public final class StressItemBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = ViewIds.latestData;
-      TextView latestData = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView latestData = ViewBindings.findChildViewById(rootView, id);
       if (latestData == null) {
         break missingId;
       }
 
       id = ViewIds.stressBar;
-      CusIndicatorBar stressBar = (CusIndicatorBar) ViewBindings.findChildViewById(rootView, id);
+      CusIndicatorBar stressBar = ViewBindings.findChildViewById(rootView, id);
       if (stressBar == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

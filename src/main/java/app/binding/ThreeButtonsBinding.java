@@ -65,19 +65,19 @@ public final class ThreeButtonsBinding implements ViewBinding {
     // the order test1, test2, test3.
     missingId: {
       id = ViewIds.test1;
-      final MaterialButton test1Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test1Button = ViewBindings.findChildViewById(rootView, id);
       if (test1Button == null) {
         break missingId;
       }
 
       id = ViewIds.test2;
-      final MaterialButton test2Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test2Button = ViewBindings.findChildViewById(rootView, id);
       if (test2Button == null) {
         break missingId;
       }
 
       id = ViewIds.test3;
-      final MaterialButton test3Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton test3Button = ViewBindings.findChildViewById(rootView, id);
       if (test3Button == null) {
         break missingId;
       }

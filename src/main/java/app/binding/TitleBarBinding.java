@@ -50,13 +50,13 @@ public final class TitleBarBinding implements ViewBinding {
       final LinearLayout content = (LinearLayout) rootView;
 
       id = ViewIds.subtitle;
-      final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      final TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -88,19 +88,19 @@ public final class UpgradeDialogBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that a break leaves the id of the view that was null.
       id = ViewIds.close;
-      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = ViewIds.content;
-      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = ViewIds.downloadLayout;
-      LinearLayout downloadLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout downloadLayout = ViewBindings.findChildViewById(rootView, id);
       if (downloadLayout == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class UpgradeDialogBinding implements ViewBinding {
       id = ViewIds.downloadProgress;
       // A non-null view of another type throws ClassCastException here. A null passes through the
       // cast and is caught by the check below.
-      LinearProgressIndicator downloadProgress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = ViewIds.downloadTitle;
-      TextView downloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView downloadTitle = ViewBindings.findChildViewById(rootView, id);
       if (downloadTitle == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.upgrade;
-      MaterialButton upgrade = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton upgrade = ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;
       }
 
       id = ViewIds.versionCode;
-      TextView versionCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView versionCode = ViewBindings.findChildViewById(rootView, id);
       if (versionCode == null) {
         break missingId;
       }

@@ -67,19 +67,19 @@ public final class UrlScanBinding implements ViewBinding {
     // the lookups changes which name a broken layout reports.
     missingId: {
       id = ViewIds.h5Url;
-      final EditText urlInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      final EditText urlInput = ViewBindings.findChildViewById(rootView, id);
       if (urlInput == null) {
         break missingId;
       }
 
       id = ViewIds.scan;
-      final ImageView scanButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      final ImageView scanButton = ViewBindings.findChildViewById(rootView, id);
       if (scanButton == null) {
         break missingId;
       }
 
       id = ViewIds.toH5;
-      final MaterialButton toH5Button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      final MaterialButton toH5Button = ViewBindings.findChildViewById(rootView, id);
       if (toH5Button == null) {
         break missingId;
       }

@@ -59,7 +59,7 @@ public final class ViewBatteryIconBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.batteryProgress;
-      LinearProgressIndicator batteryProgress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator batteryProgress = ViewBindings.findChildViewById(rootView, id);
       if (batteryProgress == null) {
         break missingId;
       }

@@ -73,7 +73,7 @@ public final class WriteDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.imgConnect;
-      ImageView connectImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView connectImage = ViewBindings.findChildViewById(rootView, id);
       if (connectImage == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class WriteDialogBinding implements ViewBinding {
       id = ViewIds.progressBar;
       // This id must name a Material LinearProgressIndicator, or the cast throws
       // ClassCastException before the null check.
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      LinearProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

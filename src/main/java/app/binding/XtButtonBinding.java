@@ -45,7 +45,7 @@ public final class XtButtonBinding implements ViewBinding {
     final FrameLayout root = (FrameLayout) rootView;
 
     final int id = ViewIds.xtButton;
-    final MaterialButton xtButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+    final MaterialButton xtButton = ViewBindings.findChildViewById(rootView, id);
     if (xtButton == null) {
       final String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
