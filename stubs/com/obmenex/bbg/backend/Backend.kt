@@ -744,7 +744,7 @@ object Backend {
             "spo2SyncTime" to last("SPO2H"),
             "stressSyncTime" to last("STRESS"),
             "sleepSyncTime" to last("SLEEP_STANDARD"),
-            "sportSingleTime" to uploads.filter { it.babyId == baby.id && it.type == "SPORT_SINGLE" }.maxOfOrNull { it.receivedAt }.let { it ?: since },
+            "sportSingleTime" to (uploads.filter { it.babyId == baby.id && it.type == "SPORT_SINGLE" }.maxOfOrNull { it.receivedAt } ?: since),
             // both go up through /measure/uploadArrhythmia: arrhythmia records carry recordTime, apnoea ones creatTimeMillis
             "arrhythmiaSyncTime" to last("ARRHYTHMIA", "recordTime"),
             "osaSyncTime" to last("ARRHYTHMIA", "creatTimeMillis")

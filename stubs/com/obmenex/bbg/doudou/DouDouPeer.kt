@@ -12,6 +12,12 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.os.Handler
 import android.os.Looper
+import app.ota.BleBaseManager.CMD_END
+import app.ota.BleBaseManager.CMD_ERASE
+import app.ota.BleBaseManager.CMD_INFO
+import app.ota.BleBaseManager.CMD_PROGRAM
+import app.ota.BleBaseManager.CMD_VERIFY
+import cn.wch.otalib.entry.ChipType
 import java.nio.ByteBuffer
 import java.util.UUID
 
@@ -206,16 +212,16 @@ class DouDouPeer(val mac: String = "C0:DE:DD:00:00:01", val name: String = "Bibi
     private fun onOta(link: Link, cmd: ByteArray) {
         if (!otaMode || cmd.isEmpty()) return
         val buf = ByteBuffer.wrap(cmd, 1, cmd.size - 1)
-        val reply: ByteArray = when (cmd[0].toInt()) {
-            1 -> ByteBuffer.allocate(8).put(1).put(0).put(0x83.toByte()).put(0).putInt(MAX_IMAGE).array()
-            2 -> { flashBase = buf.int; flash = ByteArray(buf.int); byteArrayOf(2, 0) }
-            3 -> { val at = buf.int - flashBase; buf.get(flash, at, buf.remaining()); byteArrayOf(3, 0) }
-            4 -> {
+        val reply: ByteArray = when (cmd[0]) {
+            CMD_INFO -> ByteBuffer.allocate(8).put(CMD_INFO).put(0).put(ChipType.CH583.code.toByte()).put(0).putInt(MAX_IMAGE).array()
+            CMD_ERASE -> { flashBase = buf.int; flash = ByteArray(buf.int); byteArrayOf(CMD_ERASE, 0) }
+            CMD_PROGRAM -> { val at = buf.int - flashBase; buf.get(flash, at, buf.remaining()); byteArrayOf(CMD_PROGRAM, 0) }
+            CMD_VERIFY -> {
                 val at = buf.int - flashBase
                 val same = flash.copyOfRange(at, at + buf.remaining()).contentEquals(cmd.copyOfRange(5, cmd.size))
-                byteArrayOf(4, if (same) 0 else 1)
+                byteArrayOf(CMD_VERIFY, if (same) 0 else 1)
             }
-            5 -> { flashed = flash.copyOf(); softVersion = upgradeVersion; otaMode = false; byteArrayOf(5, 0) }
+            CMD_END -> { flashed = flash.copyOf(); softVersion = upgradeVersion; otaMode = false; byteArrayOf(CMD_END, 0) }
             else -> return
         }
         link.notify(otaChar, reply)
