@@ -67,7 +67,7 @@ public abstract class Okio {
         return FileOkio.source(source);
     }
 
-    public static final Source source(java.net.Socket socket) throws IOException {
+    public static final Source source(Socket socket) throws IOException {
         return FileOkio.source(socket);
     }
 }

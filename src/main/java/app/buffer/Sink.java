@@ -9,7 +9,7 @@ import okio.Timeout;
 public interface Sink extends Closeable, Flushable{
 
 
-    void write(Buffer tmp, long byteCount);
+    void write(Buffer source, long byteCount);
 
     /**
      * flush and close drop the IOException of Flushable and Closeable, so callers need no catch.

@@ -31,7 +31,7 @@ public class OtaBleManager extends BleBaseManager {
 
     @Override
     public boolean discoverCharacteristics(List<BluetoothGattService> gattServices) {
-        boolean isTrue = super.discoverCharacteristics(gattServices);
+        boolean discovered = super.discoverCharacteristics(gattServices);
         // Both fields are cleared before the scan, so a service list lacking either UUID leaves
         // that field null instead of keeping one from an earlier connection.
         writeCharacteristic = null;
@@ -52,7 +52,7 @@ public class OtaBleManager extends BleBaseManager {
         }
         // Returns the base class result, which finding or missing these two characteristics does
         // not change.
-        return isTrue;
+        return discovered;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.annotation.RequiresApi
-import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonActivity
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.dialog.MessageDialog
@@ -54,7 +53,7 @@ object SavePicKit {
             // until a later scan.
             val uri = Uri.fromFile(imageFile)
             val scannerIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
-            (CommonApp.getInstance() as App).sendBroadcast(scannerIntent)
+            CommonApp.getInstance().sendBroadcast(scannerIntent)
 
         } catch (e: Exception) {
             e.printStackTrace()

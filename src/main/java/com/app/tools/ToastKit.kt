@@ -18,8 +18,8 @@ class ToastKit(context: Context) {
                 instance = ToastKit(context.applicationContext)
         }
 
-        fun showToast(layout: Int, action: (view: View) -> Unit, duration: Int = Toast.LENGTH_SHORT, g: Int? = null, xOffset: Int = 0, yOffset: Int = 0) {
-            instance?.showToast(layout, duration, g, xOffset, yOffset, action)
+        fun showToast(layout: Int, action: (view: View) -> Unit, duration: Int = Toast.LENGTH_SHORT, gravity: Int? = null, xOffset: Int = 0, yOffset: Int = 0) {
+            instance?.showToast(layout, duration, gravity, xOffset, yOffset, action)
         }
 
         fun showMessage(content: String, duration: Int = Toast.LENGTH_SHORT) {
@@ -39,7 +39,7 @@ class ToastKit(context: Context) {
     fun showToast(
         layout: Int,
         duration: Int = Toast.LENGTH_SHORT,
-        g: Int? = null,
+        gravity: Int? = null,
         xOffset: Int = 0,
         yOffset: Int = 0,
         action: (view: View) -> Unit
@@ -54,8 +54,8 @@ class ToastKit(context: Context) {
         }.invoke()
 
         val target = toastViews[layout]
-        if (g != null)
-            target.setGravity(g, xOffset, yOffset)
+        if (gravity != null)
+            target.setGravity(gravity, xOffset, yOffset)
 
         action.invoke(target.view!!)
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonApp
 
 val textWatcherTagId by lazy { View.generateViewId() }
@@ -49,7 +48,7 @@ fun Context.getScreenHeight(): Int {
  * The float quotient is truncated, e.g. 63px at density 2.625 gives 24.
  */
 fun getStatusBarHeightDp(): Int {
-    return (getStatusBarHeight() / (CommonApp.getInstance() as App).resources.displayMetrics.density).toInt()
+    return (getStatusBarHeight() / CommonApp.getInstance().resources.displayMetrics.density).toInt()
 }
 
 fun getStatusBarHeight(): Int {

@@ -22,7 +22,7 @@ fun showErrorToast(@StringRes stringRes: Int) {
             it.findViewById<TextView>(ViewIds.toastMsg)
                 .setText(stringRes)
         },
-        g = Gravity.CENTER
+        gravity = Gravity.CENTER
     )
 }
 
@@ -36,7 +36,7 @@ fun showErrorToast(content: String) {
             it.findViewById<TextView>(ViewIds.toastMsg)
                 .text = content
         },
-        g = Gravity.CENTER
+        gravity = Gravity.CENTER
     )
 }
 
@@ -49,7 +49,7 @@ fun showSuccessToast(@StringRes stringRes: Int) {
             it.findViewById<TextView>(ViewIds.toastMsg)
                 .setText(stringRes)
         },
-        g = Gravity.CENTER
+        gravity = Gravity.CENTER
     )
 }
 
@@ -62,6 +62,6 @@ fun showSuccessToast(content: String) {
             it.findViewById<TextView>(ViewIds.toastMsg)
                 .text = content
         },
-        g = Gravity.CENTER
+        gravity = Gravity.CENTER
     )
 }

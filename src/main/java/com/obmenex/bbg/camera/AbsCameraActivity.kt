@@ -42,7 +42,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     /**
      * 屏幕方向监听器，用于动态调整相机拍摄方向，以获取正确的拍摄结果
      */
-    private val oreListener by lazy {
+    private val orientationListener by lazy {
         object : OrientationEventListener(this) {
             override fun onOrientationChanged(orientation: Int) {
                 // The listener reports ORIENTATION_UNKNOWN when the device lies flat; returning
@@ -185,7 +185,7 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
         super.onCreate(savedInstanceState)
         // Set before the camera starts, so the subclass default decides which lens is bound first.
         useFrontCamera = isFrontCameraDefault()
-        oreListener.enable()
+        orientationListener.enable()
         val permissionArray: ArrayList<String> = arrayListOf(
             Permission.READ_MEDIA_IMAGES,
             Permission.CAMERA,
@@ -222,6 +222,6 @@ abstract class AbsCameraActivity<T : androidx.viewbinding.ViewBinding> : CommonA
     override fun onDestroy() {
         super.onDestroy()
         cameraExecutor.shutdown()
-        oreListener.disable()
+        orientationListener.disable()
     }
 }

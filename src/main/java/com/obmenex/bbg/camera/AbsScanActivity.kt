@@ -10,6 +10,7 @@ import com.app.tools.AndroidUtils
 import com.app.tools.showErrorToast
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.android.BeepManager
+import com.google.zxing.client.android.Intents
 import com.hjq.permissions.Permission
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -26,8 +27,8 @@ abstract class AbsScanActivity<T : androidx.viewbinding.ViewBinding> : CommonAct
         // Only these three formats are decoded, and other codes are ignored.
         val formats: Collection<BarcodeFormat> =
             arrayListOf(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128, BarcodeFormat.CODE_39)
-        // 2 为混合扫描：正常码与反色码都识别
-        getBarcodeView().setDecoderFactory(DefaultDecoderFactory(formats, null, null, 2))
+        // 混合扫描：正常码与反色码都识别
+        getBarcodeView().setDecoderFactory(DefaultDecoderFactory(formats, null, null, Intents.Scan.MIXED_SCAN))
         // Decoding continues frame after frame until barcodeResult pauses the view.
         getBarcodeView().decodeContinuous(this)
         getBarcodeView().setStatusText("")

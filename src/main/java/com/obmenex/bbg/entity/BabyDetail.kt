@@ -34,11 +34,11 @@ data class BabyDetail(
     }
 
     val sexStr: String get() {
-        val mipmapId = if (gender == 0)
+        val stringId = if (gender == 0)
             StringRes.female
         else
             StringRes.male
-        return AndroidUtils.getString(mipmapId)
+        return AndroidUtils.getString(stringId)
     }
 
     /**

@@ -30,10 +30,10 @@ data class BabyInfo(
     }
 
     val sexStr: String get() {
-        val mipmapId = if (gender == 0)
+        val stringId = if (gender == 0)
             StringRes.female
         else
             StringRes.male
-        return AndroidUtils.getString(mipmapId)
+        return AndroidUtils.getString(stringId)
     }
 }

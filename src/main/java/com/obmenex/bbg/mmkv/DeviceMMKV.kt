@@ -135,7 +135,7 @@ object DeviceMMKV {
             // IMEI.
             if (!imei.isNullOrEmpty()) {
                 put("imei", device.imei)
-                put("uuid", device.imei?.let { it.md5() })
+                put("uuid", device.imei?.md5())
                 // SN为空时，将IMEI设置给SN
                 if (device.sn.isNullOrEmpty()) {
                     device.sn = imei
@@ -145,7 +145,7 @@ object DeviceMMKV {
                 put("mac", device.mac)
                 // When both IMEI and MAC are given, this replaces the IMEI-based uuid, so the uuid
                 // is then the MD5 of the MAC.
-                put("uuid", device.mac?.let { it.md5() })
+                put("uuid", device.mac?.md5())
                 // SN为空时，将MAC设置给SN
                 if (device.sn.isNullOrEmpty()) {
                     device.sn = mac

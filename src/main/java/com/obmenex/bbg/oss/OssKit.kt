@@ -58,7 +58,7 @@ object OssKit {
      */
     @OptIn(ExperimentalStdlibApi::class)
     private suspend fun updateWriteToken(conf: ClientConfiguration) {
-        val list = getRequest(
+        val token = getRequest(
             "/tool/aliyun/getSTSToken",
             HashMap(),
             false,
@@ -67,11 +67,11 @@ object OssKit {
         ).toAwait(wrapResultBodyDataParser<OssToken>(typeOf<OssToken>().javaType)).await()
 
         // Token and client are replaced together so the client always uses the stored credentials.
-        stsToken = list
+        stsToken = token
         ossClient = OSSClient(
             CommonApp.getInstance(),
             endpoint,
-            OSSStsTokenCredentialProvider(list.accessKeyId, list.accessKeySecret, list.securityToken),
+            OSSStsTokenCredentialProvider(token.accessKeyId, token.accessKeySecret, token.securityToken),
             conf
         )
     }
@@ -80,11 +80,11 @@ object OssKit {
      * OSS 文件上传服务
      * @param dir 存储的文件件
      * @param fileName 文件名
-     * @param flieName 文件本地路径
+     * @param filePath 文件本地路径
      * @param progressListener 进度回调
      * @return 文件的访问url
      */
-    suspend fun uploadFile(dir: String, fileName: String, flieName: String, progressListener: ((progress: Int) -> Unit)?): String? {
+    suspend fun uploadFile(dir: String, fileName: String, filePath: String, progressListener: ((progress: Int) -> Unit)?): String? {
         val conf = ClientConfiguration()
         conf.connectionTimeout = 15 * 1000 // connection timeout 15s
         conf.socketTimeout = 15 * 1000 // socket timeout 15s
@@ -95,7 +95,7 @@ object OssKit {
         if (stsToken == null || ossClient == null) {
             return null
         }
-        val put = PutObjectRequest("app-bucket", dir + fileName, flieName)
+        val put = PutObjectRequest("app-bucket", dir + fileName, filePath)
         val metadata = ObjectMetadata()
         if (fileName.endsWith(".mp4", true)) {
             metadata.contentType = "video/mp4"

@@ -119,10 +119,10 @@ class NewSleepBar @JvmOverloads constructor(
 
         // Same order as formatSleepList; index n is the stage whose count is stored at n.
         val keys = listOf('1', '0', '3', '2', '4')
-        formatSleepList.forEachIndexed { index, i ->
-            if (i != 0) {
-                val w = Math.max(rectWidth * i, 10f)
-                right = left + rectWidth * i
+        formatSleepList.forEachIndexed { index, count ->
+            if (count != 0) {
+                val w = Math.max(rectWidth * count, 10f)
+                right = left + rectWidth * count
                 gradientPaint.shader = getShader(keys[index])
                 // Out of 255, so the fill stays faint.
                 gradientPaint.alpha = 48

@@ -33,16 +33,16 @@ class PageStateLayout @JvmOverloads constructor(
         addView(stateBinding.root)
     }
 
-    fun showLoading(b: Boolean = true) {
-        showState(b, DrawableIds.img_loading, context.getString(StringRes.loading), true)
+    fun showLoading(showImage: Boolean = true) {
+        showState(showImage, DrawableIds.img_loading, context.getString(StringRes.loading), true)
     }
 
-    fun showEmpty(b: Boolean = true) {
-        showState(b, DrawableIds.img_no_data, context.getString(StringRes.no_content_yet), false)
+    fun showEmpty(showImage: Boolean = true) {
+        showState(showImage, DrawableIds.img_no_data, context.getString(StringRes.no_content_yet), false)
     }
 
-    fun showError(msg: String, b: Boolean = true) {
-        showState(b, DrawableIds.img_load_failed, msg, false)
+    fun showError(msg: String, showImage: Boolean = true) {
+        showState(showImage, DrawableIds.img_load_failed, msg, false)
     }
 
     fun showContent() {
@@ -50,15 +50,15 @@ class PageStateLayout @JvmOverloads constructor(
         setContentVisible(true)
     }
 
-    fun showImg(b: Boolean) {
-        imgEnabled = b
-        stateBinding.img.isVisible = b
+    fun showImg(showImage: Boolean) {
+        imgEnabled = showImage
+        stateBinding.img.isVisible = showImage
     }
 
-    private fun showState(b: Boolean, img: Int, title: String, loading: Boolean) {
+    private fun showState(showImage: Boolean, img: Int, title: String, loading: Boolean) {
         setContentVisible(false)
         stateBinding.img.setImageResource(img)
-        stateBinding.img.isVisible = imgEnabled && b
+        stateBinding.img.isVisible = imgEnabled && showImage
         stateBinding.pageStateProgress.isVisible = loading
         stateBinding.pageStateTitle.text = title
         stateBinding.root.visibility = View.VISIBLE

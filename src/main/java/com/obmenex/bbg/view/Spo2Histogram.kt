@@ -231,13 +231,13 @@ class Spo2Histogram @JvmOverloads constructor(context: Context, attrs: Attribute
         spo2hWarn = if (warnHigh in 0.0..100.0) warnHigh else 95.0
 
         val calendar = Calendar.getInstance()
-        var vl = 0
+        var valueIndex = 0
         for (hour in 0 until 24) {
-            if (vl < valueList.size) {
-                calendar.timeInMillis = valueList[vl].recordTime
+            if (valueIndex < valueList.size) {
+                calendar.timeInMillis = valueList[valueIndex].recordTime
                 if (calendar.getHourOfDay() == hour) {
-                    spo2hList.add(valueList[vl])
-                    vl++
+                    spo2hList.add(valueList[valueIndex])
+                    valueIndex++
                     continue
                 }
             }

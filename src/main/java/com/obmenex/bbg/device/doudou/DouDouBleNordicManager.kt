@@ -80,10 +80,9 @@ object DouDouBleNordicManager : BleManager(CommonApp.getInstance()) {
      */
     fun disconnect(mac: String?) {
         AppLogger.log(TAG, "disconnect currentMac=$mac", true)
-        val queue = disconnect().done {
+        disconnect().done {
             close()
-        }
-        queue.enqueue()
+        }.enqueue()
     }
 
     fun disconnectCurrent() {
@@ -160,7 +159,7 @@ object DouDouBleNordicManager : BleManager(CommonApp.getInstance()) {
 
     fun writeData(data: ByteArray) {
         AppLogger.log(TAG, data.hexString(), true)
-        writeCharacteristic(writeCharacteristic, data, 2).split().enqueue()
+        writeCharacteristic(writeCharacteristic, data, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT).split().enqueue()
     }
 
     fun startNotify(mac: String) {

@@ -85,12 +85,11 @@ object MotorProtocol {
     }
 
     fun buildHeaderPacket(chunkCount: Int, totalStages: Int): ByteArray {
-        val data = buildPacket(
+        return buildPacket(
             0,
             3,
             byteArrayOf()
         )
-        return data
     }
 
     fun buildFooterPacket(chunkCount: Int, totalStages: Int): ByteArray {

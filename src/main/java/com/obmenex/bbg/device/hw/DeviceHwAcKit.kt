@@ -8,7 +8,6 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.device.hw.entity.HwConnectDevice
 import com.obmenex.bbg.entity.DeviceModelInfo
@@ -61,7 +60,7 @@ object DeviceHwAcKit : ScanCallback() {
     /** 蓝牙适配器 */
     private val bleAdapter: BluetoothAdapter by lazy {
         val bluetoothManager =
-            (CommonApp.getInstance() as App).getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+            CommonApp.getInstance().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothManager.adapter
     }
 
@@ -360,7 +359,7 @@ object DeviceHwAcKit : ScanCallback() {
      */
     override fun onScanResult(callbackType: Int, result: ScanResult?) {
         result ?: return
-        val name = result?.device?.name ?: return
+        val name = result.device?.name ?: return
         if (!(name.contains("HUAWEI", ignoreCase = true)
                 && name.contains("HAY10", ignoreCase = true))
         ) return

@@ -187,43 +187,43 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         //医嘱下发备注
         val title = orderData.data?.msgTitle ?: ""
         val content = orderData.data?.msgContent ?: ""
-        val attachment = 1
-        DeviceHwSetKit.sendNotification(title, content, attachment)
+        val motor = 1
+        DeviceHwSetKit.sendNotification(title, content, motor)
         return Result.success()
     }
 
-    private fun toSendOrder(it: OrderResult): SendOrder? {
+    private fun toSendOrder(order: OrderResult): SendOrder? {
         // An order with an empty title or content is left out of the file.
-        if (it.title.isNullOrEmpty() || it.content.isNullOrEmpty()) {
+        if (order.title.isNullOrEmpty() || order.content.isNullOrEmpty()) {
             AppLogger.error("DeviceHwOrderWorker", "下发医嘱数据出错", true)
             return null
         } else {
             // Start and end times go from "yyyy-MM-dd HH:mm:ss" to parseDate's value divided by
             // 1000. A missing time becomes 0.
             val model = SendOrder(
-                it.id,
-                it.audioId ?: "",
-                it.title,
-                it.content,
-                if (it.startTime != null) DateUtils.parseDate(
-                    it.startTime,
+                order.id,
+                order.audioId ?: "",
+                order.title,
+                order.content,
+                if (order.startTime != null) DateUtils.parseDate(
+                    order.startTime,
                     "yyyy-MM-dd HH:mm:ss"
                 ) / 1000 else 0,
-                if (it.endTime != null) DateUtils.parseDate(
-                    it.endTime,
+                if (order.endTime != null) DateUtils.parseDate(
+                    order.endTime,
                     "yyyy-MM-dd HH:mm:ss"
                 ) / 1000 else 0,
-                if (it.btShow) 1 else 0,
-                it.clickIntent, null
+                if (order.btShow) 1 else 0,
+                order.clickIntent, null
             )
             // The title is cut to 6 characters and the content to 200. For example, "ABCDEFGH"
             // becomes "ABCDEF". Each cut is recorded in logBuilder for the size log line.
             if ((model.title ?: "").length > 6) {
-                logBuilder.append("title过长:${it.title}").append(" ")
+                logBuilder.append("title过长:${order.title}").append(" ")
                 model.title = (model.title ?: "").substring(0, 6)
             }
             if ((model.content ?: "").length > 200) {
-                logBuilder.append("content过长:${it.content}").append(" ")
+                logBuilder.append("content过长:${order.content}").append(" ")
                 model.content = (model.content ?: "").substring(0, 200)
             }
             return model
@@ -381,7 +381,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
      * Ignores the in-progress code 300000 and resumes on the first other code. It yields true only
      * for code 0.
      */
-    class SendResultCallback(private val it: Continuation<Boolean>) : ResultCallback {
+    class SendResultCallback(private val continuation: Continuation<Boolean>) : ResultCallback {
         override fun onResult(code: Int, data: Any?) {
             CallbackResultMapper.toResultPair(
                 code,
@@ -390,7 +390,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
             )
             // 300000 means the transfer is still in progress; 0 means success
             if (code != 300000) {
-                it.resume(
+                continuation.resume(
                     code == 0
                 )
             }

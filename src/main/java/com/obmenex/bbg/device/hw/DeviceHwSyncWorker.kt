@@ -90,13 +90,13 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             writeTimeout(30000)
         // tryAwait turns a network or parse failure into null. That is logged as a failure with
         // a null code rather than thrown.
-        val s = postRequest.toAwait(resultBodyParser).tryAwait()
-        if(s?.code == 200){
+        val response = postRequest.toAwait(resultBodyParser).tryAwait()
+        if(response?.code == 200){
             AppLogger.info("DeviceHwSyncWorker", "服务端上报成功 $measureItemType 结果:200  内容:${JsonUtils.toJson(measureDataList)}", true)
         }else{
-            AppLogger.error("DeviceHwSyncWorker", "服务端上报失败 $measureItemType 结果:${s?.code}  内容:${JsonUtils.toJson(measureDataList)}", true)
+            AppLogger.error("DeviceHwSyncWorker", "服务端上报失败 $measureItemType 结果:${response?.code}  内容:${JsonUtils.toJson(measureDataList)}", true)
         }
-        return s?.code == 200
+        return response?.code == 200
     }
 
 
@@ -123,24 +123,24 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         // morning still counts at least one minute before it.
         val todayStartTime = todayCalendar.timeInMillis
 
-        val syncDays1 = if (lastSyncTime < todayStartTime) {
+        val diffMinutes = if (lastSyncTime < todayStartTime) {
             // 计算间隔分钟数，至少为1
             val diffMs = todayStartTime - lastSyncTime
             // This value is a count of minutes and is at least 1. Example: a last sync two days
             // ago at 08:00, measured to today's 20:00, gives 3,600.
-            val days = (diffMs / 60000)
+            val minutes = (diffMs / 60000)
                 .coerceAtLeast(1)
-            (days).toInt()
+            minutes.toInt()
         } else {
             0
         }
 
         // 分钟数换算为天数，不足一天按一天计
-        val syncDays = if (syncDays1 > 1440) {
+        val syncDays = if (diffMinutes > 1440) {
             // Minutes are rounded up to whole days. 3,600 gives 1 + 2 = 3, and exactly 2,880 gives
             // 2. Anything up to 1,440, including 0 when the last sync is after today's 20:00,
             // gives 1.
-            if (syncDays1 % 1440 == 0) syncDays1 / 1440 else 1 + syncDays1 / 1440
+            if (diffMinutes % 1440 == 0) diffMinutes / 1440 else 1 + diffMinutes / 1440
         } else {
             1
         }
@@ -186,14 +186,10 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
      * 获取当前设备对应的已启用平台支持设备
      */
     private suspend fun getPlatformSupportDevice(): PlatformSupportDevice? {
-        var platformSupportDevice: PlatformSupportDevice? = null
         val devices = DeviceMMKV.getBoundDevices()
         // The worker's mac may match either a device's MAC or its IMEI. Only devices with state 1
         // qualify, and the first match wins.
-        devices.firstOrNull { (it.mac == mac || it.imei == mac) && it.state == 1 }.also {
-            platformSupportDevice = it
-        }
-        return platformSupportDevice
+        return devices.firstOrNull { (it.mac == mac || it.imei == mac) && it.state == 1 }
     }
 
     /**
@@ -337,8 +333,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
         try {
             val postRequest = postRequest("/measure/uploadArrhythmia", algorithmApi, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
             val resultBodyParser = ResultBodyParser<Any>(typeOf<Any>().javaType)
-            val s = postRequest.toAwait(resultBodyParser).await()
-            val code = s.code
+            val response = postRequest.toAwait(resultBodyParser).await()
+            val code = response.code
             if (code == 200) {
                 AppLogger.info("DeviceHwSyncWorker", "uploadArrhythmia服务端上报成功 ${algorithmApi.type} 结果:$code  内容:$json", true)
             } else {
@@ -537,8 +533,8 @@ class DeviceHwSyncWorker(context: Context, workerParams: WorkerParameters) : Cor
             // differs.
             val postRequest = postRequest("/measure/uploadArrhythmia", algorithmApi, false, false, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
             val resultBodyParser = ResultBodyParser<Any>(typeOf<Any>().javaType)
-            val s = postRequest.toAwait(resultBodyParser).await()
-            val code = s.code
+            val response = postRequest.toAwait(resultBodyParser).await()
+            val code = response.code
             if (code == 200) {
                 AppLogger.info("DeviceHwSyncWorker", "uploadArrhythmia服务端上报成功 ${algorithmApi.type} 结果:$code  内容:$json", true)
             } else {
