@@ -9,7 +9,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.binding.UpgradeDialogBinding
-import com.obmenex.bbg.App
 import com.obmenex.bbg.common.CommonApp
 import com.obmenex.bbg.common.CommonDialogFragment
 import com.obmenex.bbg.common.GlobalVar
@@ -91,7 +90,7 @@ class UpgradeDialogFragment : CommonDialogFragment<UpgradeDialogBinding>() {
         binding.upgrade.invisible()
         binding.downloadLayout.visible()
         binding.downloadTitle.text = "安装中…"
-        val context: Context = CommonApp.getInstance() as App
+        val context: Context = CommonApp.getInstance()
         if (context.canInstallPackages()) {
             val ret = context.installApk(context, File(path), "${context.packageName}.fileProvider")
             dismiss()

@@ -14,10 +14,10 @@ import com.obmenex.bbg.wxapi.WeChat
 class OneKeyWxActivity : CommonActivity<ActivityEmptyTransparentBinding>() {
 
     companion object {
-        // arg1 :  0 关注公众号(微信号), 1 扫码二维码
-        fun launch(context: Context, arg1: Int) {
+        // action :  0 关注公众号(微信号), 1 扫码二维码
+        fun launch(context: Context, action: Int) {
             val intent = Intent(context, OneKeyWxActivity::class.java)
-            intent.putExtra("arg1", arg1)
+            intent.putExtra("arg1", action)
             context.startActivity(intent)
         }
 

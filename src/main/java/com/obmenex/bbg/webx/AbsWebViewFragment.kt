@@ -41,24 +41,24 @@ abstract class AbsWebViewFragment<T : ViewBinding> : CommonFragment<T>() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     open var backPressCallback: OnBackPressedCallback? = null
 
-    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    private val fileLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val results = if (uri != null) arrayOf(uri) else arrayOf()
         filePathCallback?.onReceiveValue(results)
         filePathCallback = null
     }
 
-    private val filePickerLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+    private val mediaLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         val results = if (uri != null) arrayOf(uri) else arrayOf()
         filePathCallback?.onReceiveValue(results)
         filePathCallback = null
     }
 
-    private val multipleMediaLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uriList ->
+    private val multipleFilesLauncher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uriList ->
         filePathCallback?.onReceiveValue(uriList.toTypedArray())
         filePathCallback = null
     }
 
-    private val multipleFilesLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uriList ->
+    private val multipleMediaLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uriList ->
         filePathCallback?.onReceiveValue(uriList.toTypedArray())
         filePathCallback = null
     }
@@ -107,18 +107,18 @@ abstract class AbsWebViewFragment<T : ViewBinding> : CommonFragment<T>() {
         val acceptTypes = fileChooserParams?.acceptTypes?.filter { it.isNotEmpty() }
         val mimeType = acceptTypes.resolveMimeType()
         // True only for MODE_OPEN_MULTIPLE, which selects the multi-select launchers.
-        val useCamera = fileChooserParams?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
+        val allowMultiple = fileChooserParams?.mode == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE
         // Any image type, such as "image/png", goes to the image-only picker and skips the storage
         // permission check.
         if (mimeType.contains("image")) {
-            if (useCamera) {
-                multipleFilesLauncher.launch(
+            if (allowMultiple) {
+                multipleMediaLauncher.launch(
                     PickVisualMediaRequest(
                         ActivityResultContracts.PickVisualMedia.ImageOnly
                     )
                 )
             } else {
-                filePickerLauncher.launch(
+                mediaLauncher.launch(
                     PickVisualMediaRequest(
                         ActivityResultContracts.PickVisualMedia.ImageOnly
                     )
@@ -138,10 +138,10 @@ abstract class AbsWebViewFragment<T : ViewBinding> : CommonFragment<T>() {
             }
             return false
         }
-        if (useCamera) {
-            multipleMediaLauncher.launch(arrayOf(mimeType))
+        if (allowMultiple) {
+            multipleFilesLauncher.launch(arrayOf(mimeType))
         } else {
-            cameraLauncher.launch(mimeType)
+            fileLauncher.launch(mimeType)
         }
         return true
     }

@@ -3,6 +3,7 @@ package com.obmenex.bbg.webx
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.RelativeLayout
 import app.binding.FragmentWebTranViewXBinding
 import app.res.ThemeColors
@@ -31,8 +32,8 @@ class WebTranViewXFragment : AbsWebViewFragment<FragmentWebTranViewXBinding>(){
         mWebView.setLifecycleOwner(this)
         mWebView.settings.textZoom = AppConfigMMKV.getTextZoom()
         // Index 0 puts the web view behind the other children of the container, so the app bar is
-        // drawn over the page. The -1 values mean MATCH_PARENT in both directions.
-        binding.container.addView(mWebView, 0, RelativeLayout.LayoutParams(-1, -1))
+        // drawn over the page.
+        binding.container.addView(mWebView, 0, RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         val padding = requireContext().dpToPx(10)
         // The status bar is transparent and the bar sits under it. The top padding therefore adds
         // the status bar height to the same 10dp used at the bottom.

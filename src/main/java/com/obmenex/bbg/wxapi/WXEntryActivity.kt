@@ -107,18 +107,18 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
         // getWxInfo runs first because login needs its openId and unionid alongside the same auth
         // code.
         lifecycleScope.execute(block = {
-                val getWxinfo = getRequest("/user/login/getWxInfo", mapOf("code" to code), false, false,
+                val wxInfoRequest = getRequest("/user/login/getWxInfo", mapOf("code" to code), false, false,
                     CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                val await = getWxinfo.toAwaitResponse<UserWXInfo>().await()
-                wxInfo = await
+                val userWxInfo = wxInfoRequest.toAwaitResponse<UserWXInfo>().await()
+                wxInfo = userWxInfo
                 val params = HashMap<String,Any>()
                 params["wxCode"] = code
                 params["loginType"] = 3
-                params["wxOpenId"] = await.openId
-                params["wxUnionid"] = await.unionid
-                val postRequest = postRequest("/user/login/login", params, false, false,
+                params["wxOpenId"] = userWxInfo.openId
+                params["wxUnionid"] = userWxInfo.unionid
+                val loginRequest = postRequest("/user/login/login", params, false, false,
                     CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                val registerUser = postRequest.toAwaitResponse<User>().await()
+                val registerUser = loginRequest.toAwaitResponse<User>().await()
                 UserMMKV.setUser(registerUser)
                 toHomeWithWxBusinessCheck()
             }, onError = {
@@ -126,9 +126,9 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
                     // error 50135 leads to binding a phone number first
                     "50135"->{
                         // If wxInfo is null, no dialog appears and the activity is not finished.
-                        wxInfo?.let { it1 ->
+                        wxInfo?.let { info ->
                             UserMMKV.showPhoneBindDialog(supportFragmentManager){
-                                PhoneLoginActivity.startWithWxInfo(this,it1,code)
+                                PhoneLoginActivity.startWithWxInfo(this,info,code)
                                 finish()
                             }
                         }
@@ -147,19 +147,19 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
     private fun updateUserWxInfo(code: String, uid: String) {
 
         lifecycleScope.execute(block={
-            val getWxinfo = getRequest("/user/login/getWxInfo", mapOf("code" to code), false, false,
+            val wxInfoRequest = getRequest("/user/login/getWxInfo", mapOf("code" to code), false, false,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-            val await = getWxinfo.toAwaitResponse<UserWXInfo>().await()
-            wxInfo = await
+            val userWxInfo = wxInfoRequest.toAwaitResponse<UserWXInfo>().await()
+            wxInfo = userWxInfo
             val params = HashMap<String,Any>()
-            params["wxUnionid"] = await.unionid
-            params["wxOpenId"] = await.openId
-            params["avatar"] = await.avatar
-            params["nickName"] = await.nickName
+            params["wxUnionid"] = userWxInfo.unionid
+            params["wxOpenId"] = userWxInfo.openId
+            params["avatar"] = userWxInfo.avatar
+            params["nickName"] = userWxInfo.nickName
             params["uid"] = uid
-            val post = postRequest("/user/login/updateAccount", params, false, false,
+            val updateRequest = postRequest("/user/login/updateAccount", params, false, false,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-            post.toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
+            updateRequest.toAwait(ResultBodyParser<Any>(typeOf<Any>().javaType)).await()
             toHomeWithWxBusinessCheck()
         }, onError = {
             showErrorDialog(getErrorMsg(it))
@@ -188,7 +188,7 @@ class WXEntryActivity : CommonActivity<ActivityContainerBinding>(), IWXAPIEventH
     }
 
     private suspend fun toHomeWithWxBusinessCheck() {
-        // When checkBindPhone() is false, the follow dialog leads to WxBusinessQrActivity.
+        // When getWeChatBusinessFollowStatus() is false, the follow dialog leads to WxBusinessQrActivity.
         // Otherwise home opens after a 500 ms pause.
         if (!UserMMKV.getWeChatBusinessFollowStatus()){
             UserMMKV.showWeChatBusinessFollowDialog(supportFragmentManager){

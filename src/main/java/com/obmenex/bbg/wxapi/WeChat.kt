@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 object WeChat {
 
-    /** 开放平台应用 AppID（源码未给出，按实际申请的填写） */
+    /** 开放平台应用 AppID */
     const val APP_ID = "wx0000000000000000"
 
     val instance: IWXAPI by lazy {

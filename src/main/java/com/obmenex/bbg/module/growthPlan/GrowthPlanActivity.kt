@@ -275,10 +275,10 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             val allDeviceTypes = DeviceMMKV.getSupportDeviceList()
             // Throwing here hands control to onError, which shows the message and drops the DouDou
             // connection.
-            val ptsd = allDeviceTypes.firstOrNull { it.isDouDou } ?: throw Exception("未发现设备型号信息")
+            val douDouDevice = allDeviceTypes.firstOrNull { it.isDouDou } ?: throw Exception("未发现设备型号信息")
             hideLoading()
             if (connectStatus == 1) {
-                DeviceMMKV.bindDevice(ptsd, ptsd.deviceName ?: "示例AI智能成长仪", mac = deviceMac)
+                DeviceMMKV.bindDevice(douDouDevice, douDouDevice.deviceName ?: "示例AI智能成长仪", mac = deviceMac)
                 boundMac = deviceMac
                 binding.growthPlanDouDou.setDeviceInfo(deviceName ?: deviceMac, deviceMac)
                 getGrowthPlan()
@@ -329,11 +329,11 @@ class GrowthPlanActivity : CommonActivity<ActivityGrowthPlanBinding>() {
             if (result.resultCode != Activity.RESULT_OK) {
                 return@registerForActivityResult
             }
-            val psd = result.data?.getParcelableExtra<BluetoothDevice>("arg1")
-            if (psd == null) {
+            val device = result.data?.getParcelableExtra<BluetoothDevice>("arg1")
+            if (device == null) {
                 showErrorToast(StringRes.not_found_device)
             } else {
-                connectDouDou(psd.name, psd.address)
+                connectDouDou(device.name, device.address)
             }
         }
 

@@ -11,9 +11,9 @@ import app.res.ThemeColors
 class ForgetPwdActivity : CommonActivity<ActivityContainerBinding>() {
 
     /**
-     * Null when the caller passed no number under P1; it is forwarded unchanged.
+     * Null when the caller passed no number under KEY_PHONE; it is forwarded unchanged.
      */
-    val phone: String? by lazy { intent.getStringExtra(P1) }
+    val phone: String? by lazy { intent.getStringExtra(KEY_PHONE) }
 
     override fun beforeSetup() {
         window.statusBarColor = AndroidUtils.getColor(ThemeColors.md_theme_primary)
@@ -23,7 +23,7 @@ class ForgetPwdActivity : CommonActivity<ActivityContainerBinding>() {
             add(
                 binding.fragmentContainer.id,
                 ForgetPwd1Fragment::class.java,
-                bundleOf(P1 to phone),
+                bundleOf(KEY_PHONE to phone),
             )
         }
     }
@@ -31,7 +31,7 @@ class ForgetPwdActivity : CommonActivity<ActivityContainerBinding>() {
     override fun inflateBinding() = ActivityContainerBinding.inflate(LayoutInflater.from(this))
 
     companion object {
-        private const val P1 = "arg1"
+        private const val KEY_PHONE = "arg1"
     }
 
 }

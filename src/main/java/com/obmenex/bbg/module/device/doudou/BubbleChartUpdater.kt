@@ -105,11 +105,11 @@ class BubbleChartUpdater private constructor() {
             chart.setData(BubbleData(set))
         }
         // Offsets the new x indices. If it is 200, the new entries get x 200..299.
-        val lastRecentlyCount = chart.data.entryCount
+        val previousCount = chart.data.entryCount
         // 追加数据
         for (e in newData.withIndex()) {
             val entry = BubbleEntry(
-                (e.index + lastRecentlyCount).toFloat(),
+                (e.index + previousCount).toFloat(),
                 e.value.y,
                 e.value.size
             )
@@ -119,7 +119,7 @@ class BubbleChartUpdater private constructor() {
         //当前可见宽度
         chart.setVisibleXRange(50f, 50f)
         //将可见范围跳到最新数据
-        chart.moveViewToX((lastRecentlyCount + 10).toFloat())
+        chart.moveViewToX((previousCount + 10).toFloat())
     }
 
     companion object {

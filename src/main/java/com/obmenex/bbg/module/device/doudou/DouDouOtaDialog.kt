@@ -85,13 +85,13 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
                     )
                 OtaBleManager.getInstance().writeData(queryImageCmd)
                 delay(1000L*2)
-                val runCatching = runCatching {
+                val chipInfoResult = runCatching {
                     OtaBleManager.getInstance().readChipInfo()
                 }
-                runCatching.exceptionOrNull()?.let {
+                chipInfoResult.exceptionOrNull()?.let {
                         AppLogger.error("DouDouOTADialog", getErrorMsg(it), true)
                 }
-                chipInfo = runCatching.getOrNull()
+                chipInfo = chipInfoResult.getOrNull()
                 log("芯片信息 $chipInfo",true)
                 startOtaUpgrade()
             }
@@ -193,9 +193,9 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
                             log("开始校验升级软件", true)
                         }
 
-                        override fun onUpgradeProgress(zip: Int, total: Int) {
-                            val s = "升级软件中: $zip/$total"
-                            if (zip == 1) log(s, true)
+                        override fun onUpgradeProgress(current: Int, total: Int) {
+                            val s = "升级软件中: $current/$total"
+                            if (current == 1) log(s, true)
                         }
 
                         override fun onVerifyFinished() {
@@ -206,9 +206,9 @@ class DouDouOtaDialog :CommonDialogFragment<DialogFragmentDoudouOtaBinding>() {
                             log("软件升级完成", true)
                         }
 
-                        override fun onVerifyProgress(zip: Int, total: Int) {
-                            val s = "软件校验中: $zip/$total"
-                            if (zip == 1) log(s, true)
+                        override fun onVerifyProgress(current: Int, total: Int) {
+                            val s = "软件校验中: $current/$total"
+                            if (current == 1) log(s, true)
                         }
 
                         override fun onError(message: String?) {

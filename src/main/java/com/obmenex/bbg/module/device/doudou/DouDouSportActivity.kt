@@ -340,13 +340,13 @@ class DouDouSportActivity : CommonActivity<ActivityDouDouSportBinding>() {
         // A missing or non-numeric version on either side becomes 0. For example, device soft "12"
         // against server hardVersion "13" shows the OTA dialog, but an unparseable server value
         // never does.
-        val code = runCatching {
+        val deviceVersion = runCatching {
             motorVersion.soft.toInt()
         }.getOrNull() ?: 0
-        val code1 = runCatching {
+        val latestVersion = runCatching {
             otaInfo!!.hardVersion!!.toInt()
         }.getOrNull() ?: 0
-        if (code < code1) {
+        if (deviceVersion < latestVersion) {
             // While this flag is set, disconnect reports do not open the reconnect dialog. The
             // dialog's callback clears the flag and runs the whole setup again.
             otaDialogShown = true

@@ -50,10 +50,10 @@ class DouDouWriteDialog: CommonDialogFragment<WriteDialogBinding>() {
         /**
          * The value is stored under "arg1" and read back as totalCount.
          */
-        fun newInstance(totalTime: Int): DouDouWriteDialog {
+        fun newInstance(totalCount: Int): DouDouWriteDialog {
             return DouDouWriteDialog().apply {
                 arguments = Bundle().apply {
-                    putInt("arg1", totalTime)
+                    putInt("arg1", totalCount)
                 }
             }
         }

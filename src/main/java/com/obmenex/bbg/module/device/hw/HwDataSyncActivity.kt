@@ -33,7 +33,7 @@ class HwDataSyncActivity : CommonActivity<HwDataSyncBinding>() {
         // Throws if the activity is opened without the extra that start() puts in.
         intent.getStringExtra("arg1")!!
     }
-    private var initJob: Job? = null
+    private var finishJob: Job? = null
     private var buildStatusJob: Job? = null
     private val titles = mutableListOf("心率", "睡眠", "血氧", "运动记录", "步数", "压力")
     private val progressStates = MutableList(titles.size) { 0 }
@@ -50,16 +50,16 @@ class HwDataSyncActivity : CommonActivity<HwDataSyncBinding>() {
 
         //监听 数据同步 状态
         val workInfos = DeviceHwAcKitManager.workInfos
-        workInfos.observe(this) { its ->
-            its ?: return@observe
+        workInfos.observe(this) { infos ->
+            infos ?: return@observe
             // Only the first work entry decides completion.
-            val item = its.getOrNull(0) ?: return@observe
+            val item = infos.getOrNull(0) ?: return@observe
             if (!item.state.isFinished) return@observe
             // The observer can deliver a finished state more than once, so the finish sequence is
             // launched only the first time.
-            if (initJob != null) return@observe
+            if (finishJob != null) return@observe
 
-            initJob = lifecycleScope.launchX {
+            finishJob = lifecycleScope.launchX {
                 // Stops the timer so a late tick cannot overwrite the all-done state set below.
                 AndroidUtils.cancelJob(buildStatusJob)
                 delay(800)

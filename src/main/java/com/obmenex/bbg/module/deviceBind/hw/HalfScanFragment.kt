@@ -66,9 +66,9 @@ class HalfScanFragment : CommonFragment<FragmentHalfScanBinding>() {
                 .setup {
                     addType<ScanResult>(LayoutIds.item_rv_scan_result)
                     onBind {
-                        val scanner = getModel<ScanResult>()
+                        val scanResult = getModel<ScanResult>()
                         val itemBinding = getBinding<ScanItemBinding>()
-                        itemBinding.scanName.text = scanner.device?.name
+                        itemBinding.scanName.text = scanResult.device?.name
                     }
                 }
                 .models = scanResults

@@ -83,8 +83,8 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
         lifecycleScope.launchX {
             val ing = getTrainingStatus()
             // Only a plan running on this same device counts as continuable.
-            val equals = ing != null && ing.mac == psd.mac
-            binding.toSport.text= if (equals == true) {
+            val isSameDevice = ing != null && ing.mac == psd.mac
+            binding.toSport.text= if (isSameDevice) {
                 "继续训练"
             } else {
                 "去训练"
@@ -100,12 +100,12 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
                 val ing = getTrainingStatus()
 
                 // Start and end are both today, so only today's plan is queried.
-                val dayDateTwo = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyy-MM-dd")
+                val today = DateUtils.fmtTimeStamp(System.currentTimeMillis(), "yyyy-MM-dd")
                 val baby = UserMMKV.getMainBaby()
                 val sportPlanBody = hashMapOf<String, Any?>(
                     "babyId" to baby?.id,
-                    "startDate" to dayDateTwo,
-                    "endDate" to dayDateTwo,
+                    "startDate" to today,
+                    "endDate" to today,
                 )
                 val build = getRequest("/bbgTrainingPlan/query", sportPlanBody)
                 // tryAwait yields null on failure, which falls into the "no plan" toast below.
@@ -134,7 +134,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
                 { showProgressDialog(StringRes.loading) }, { hideLoading() })
         }
         binding.deviceInfo.setOnClickListener {
-            val arg1 = bundleOf(
+            val args = bundleOf(
                 "arg1" to psd
             )
             val transaction = requireActivity().supportFragmentManager.beginTransaction()
@@ -144,7 +144,7 @@ class DouDouDeviceDetailFragment : CommonFragment<DoudouDeviceInfoBinding>() {
             transaction.add(
                 containerId,
                 DouDouDeviceModelInfoFragment::class.java,
-                arg1
+                args
             )
             // Caps this fragment at STARTED while the model info sits on top; popping the back
             // stack reverses it, so onResume runs again and refreshes the label.
