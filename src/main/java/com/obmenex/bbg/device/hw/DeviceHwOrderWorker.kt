@@ -187,8 +187,7 @@ class DeviceHwOrderWorker(context: Context, workerParams: WorkerParameters) :
         //医嘱下发备注
         val title = orderData.data?.msgTitle ?: ""
         val content = orderData.data?.msgContent ?: ""
-        val motor = 1
-        DeviceHwSetKit.sendNotification(title, content, motor)
+        DeviceHwSetKit.sendNotification(title, content, motor = 1)
         return Result.success()
     }
 
